@@ -1,0 +1,45 @@
+package com.alvaza.cookie;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.alvaza.cookie.events.EventListener;
+
+/**
+ * An interface for an environment executing the app.
+ */
+public interface GameHost {
+
+	public String getVersion();
+
+	public void reportScore(int score);
+
+	public void saveImage(FileHandle fileHandle, com.badlogic.gdx.graphics.n pixmap);
+
+	/**
+	 * GameScreen passes null for some arguments, so implementations must accept null for each
+	 * parameter.
+	 */
+	public void sendMessage(String subject, String message, String info, String reportFile);
+
+	public void setActive(boolean active);
+
+	public AdService getAds();
+
+	public GameListener getGameListener();
+
+	/**
+	 * May return null; GameScreen checks before use, as with getListenerRegistry.
+	 */
+	public EventListener getEventListener();
+
+	public Reporter getReporter();
+
+	public void flush();
+
+	public boolean isOnline();
+
+	public void hideBanner();
+	
+	public float getDensity();
+
+	public ListenerRegistry getListenerRegistry();
+}

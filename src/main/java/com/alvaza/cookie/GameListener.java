@@ -1,0 +1,19 @@
+package com.alvaza.cookie;
+
+import com.alvaza.cookie.board.Board;
+import com.alvaza.cookie.data.LevelProgress;
+
+/**
+ * A listener to react to state changes.
+ */
+public interface GameListener {
+	
+	/**
+	 * Callbacks the host receives on level selection, board changes and coins.
+	 */
+	void onLevelSelected(String name, int type, LevelProgress value);
+	
+	void onBoardState(boolean updateCoins, boolean updateGold, String reason, int played, int auto2, int autoPlayed, Board board);
+	
+	void onCoins(int coins);
+}

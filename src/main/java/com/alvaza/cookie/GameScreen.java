@@ -1,0 +1,499 @@
+package com.alvaza.cookie;
+
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.u;
+import com.alvaza.cookie.assets.AssetCache;
+import com.alvaza.cookie.assets.AssetProvider;
+import com.alvaza.cookie.board.Actor;
+import com.alvaza.cookie.board.ActorAccessor;
+import com.alvaza.cookie.board.LevelManager;
+import com.alvaza.cookie.data.BonusData;
+import com.alvaza.cookie.data.GameProgress;
+import com.alvaza.cookie.data.Settings;
+import com.alvaza.cookie.events.EventListener;
+import com.alvaza.cookie.game.BaseScreen;
+import com.alvaza.cookie.game.MapScreen;
+import com.alvaza.cookie.game.MenuScreen;
+import com.alvaza.cookie.game.StateGame;
+import com.alvaza.cookie.popup.TextLabel;
+import com.alvaza.cookie.popup.Widget;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+
+public class GameScreen implements ApplicationListener, GameContext {
+	private static float height = 0;
+	private static float width = 0;
+	public static float supportTimer = 0;
+	public static String lastInfo = "";
+	private HashMap screens;
+	private BaseScreen currentScreen;
+	private BaseScreen nextScreen;
+	private BaseScreen previousScreen;
+	private TextManager texts;
+	private AssetCache layers;
+	private LevelManager profile;
+	private OrthographicCamera camera;
+	private u batch;
+	private TweenManager clock;
+	private SoundManager hud;
+	private TextLabel mainSprite;
+	private boolean paused;
+	private long lastSaveTime;
+	private int[] frameTimes;
+	private int frameCount;
+	private int frameIndex;
+	private int cachedFps;
+	private GameHost host;
+
+	public GameScreen(GameHost host) {
+		super();
+		this.host = host;
+	}
+
+	/**
+	 * Fires once when the countdown first drops below zero; it stays idle until supportTimer is
+	 * set positive again.
+	 */
+	private void updateSupportTimer(float delta) {
+		if(supportTimer > 0) {
+			supportTimer -= delta;
+			if (supportTimer < 0) {
+				if (BuildFlags.isDebug()) {
+					if (currentScreen instanceof StateGame) {
+						host.sendMessage(null, "Support ", null, null);
+					}
+				}
+				else {
+					saveGameDebug();
+					String data = ScreenshotUtil.saveScreenshot(host);
+					SaveUtils.log("sendDebugInfo=" + data);
+					if (currentScreen instanceof StateGame) {
+						host.sendMessage(null, null, ((StateGame)currentScreen).describeState(), data);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Host hooks are optional; a null listener or registry is skipped, and the screen is stored
+	 * either way.
+	 */
+	private void registerScreen(String name, BaseScreen scr) {
+		EventListener ev = host.getEventListener();
+		if(ev != null)
+			ev.handle(scr);
+		ListenerRegistry reg = host.getListenerRegistry();
+		if(reg != null)
+			reg.register(scr);
+		
+		screens.put(name, scr);
+	}
+
+	public static void exitApp() {
+		Gdx.a.d();
+	}
+
+	/**
+	 * Screens must be registered before loadGame, because the saved state name is looked up in
+	 * this map; without a save the menu opens.
+	 */
+	private void createScreens() {
+		screens = new HashMap();
+		registerScreen("game", new StateGame(this, "game"));
+		registerScreen("menu", new MenuScreen(this, "menu"));
+		registerScreen("map", new MapScreen(this, "map"));
+		currentScreen = null;
+		if(!loadGame()) {
+			requestScreen("menu");
+		}
+	}
+
+	/**
+	 * The old screen is unloaded on a later call, not during the switch itself.
+	 */
+	private void switchScreen() {
+		if(previousScreen != null && previousScreen != currentScreen) {
+			previousScreen.unload();
+			previousScreen = null;
+		}
+		if (nextScreen != null) {
+			if(currentScreen != null)
+				currentScreen.onLeave();
+			Gdx.d.a(null);
+			previousScreen = currentScreen;
+			currentScreen = nextScreen;
+			currentScreen.onEnter();
+			StateGame game = (StateGame) screens.get("game");
+			if (nextScreen != game) {
+				game.setRestoredFlag(false);
+				hud.updateMusic(true);
+			}
+			else {
+				hud.updateMusic(false);
+			}
+			// Cleared before onShow, so a screen requested from onShow survives to the next frame.
+			nextScreen = null;
+			currentScreen.onShow();
+		}
+	}
+
+	/**
+	 * Record layout is state name then screen state; loadGame reads in the same order. Buffering
+	 * first writes the file in one call.
+	 */
+	private void saveGame() {
+		if(currentScreen != null) {
+			try {
+				FileHandle sf = Gdx.e.d("candygamesave.dat");
+				ByteArrayOutputStream bs = new ByteArrayOutputStream();
+				DataOutputStream dos = new DataOutputStream(bs);
+				dos.writeUTF(currentScreen.getStateName());
+				SaveUtils.log("save game=" + currentScreen.getStateName());
+				currentScreen.storeState(dos);
+				sf.writeBytes(bs.toByteArray(), false);
+				dos.close();
+			}
+			catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Writes a separate file that loadGame never reads, and only when isDebug is false.
+	 */
+	private void saveGameDebug() {
+		if(!BuildFlags.isDebug()) {
+			if(currentScreen != null) {
+				try {
+					FileHandle sf = Gdx.e.c("candygemssave.dat");
+					ByteArrayOutputStream bs = new ByteArrayOutputStream();
+					DataOutputStream dos = new DataOutputStream(bs);
+					dos.writeUTF(currentScreen.getStateName());
+					SaveUtils.log("save game=" + currentScreen.getStateName());
+					currentScreen.storeState(dos);
+					sf.writeBytes(bs.toByteArray(), false);
+					dos.close();
+				}
+				catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Runs on start and resume; pause writes the file, and it is deleted after reading so one save
+	 * restores only once.
+	 */
+	private boolean loadGame() {
+		boolean result = false;
+		try {
+			FileHandle sf = Gdx.e.d("candygamesave.dat");
+			if (sf.c()) {
+				ByteArrayInputStream bs = new ByteArrayInputStream(sf.l());
+				DataInputStream dis = new DataInputStream(bs);
+				String stateName = dis.readUTF();
+				BaseScreen scr = (BaseScreen) screens.get(stateName);
+				if(scr != null) {
+					scr.restoreState(dis);
+				}
+				dis.close();
+				// An unknown name leaves no pending screen, because requestScreen clears the
+				// request.
+				requestScreen(stateName);
+				result = true;
+				deleteSave();
+			}
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	private void deleteSave() {
+		try {
+			FileHandle sf = Gdx.e.d("candygamesave.dat");
+			if (sf.c()) {
+				sf.n();
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Scales by getHeight() over the returned divisor: 10 with height 1080 and divisor 540 gives
+	 * 20. A non-positive divisor returns size unchanged.
+	 */
+	public float toScreenSize(int size) {
+		int rph = Gdx.b.b();
+		if (rph > 0)
+			return size * getHeight() / rph;
+		else
+			return size;
+	}
+
+	@Override
+	public void a() {
+		// 128-slot ring of frame samples used by getFps.
+		frameTimes = new int[1 << 7];
+		frameIndex = frameCount = 0;
+		camera = new OrthographicCamera();
+		batch = new u();
+		GameProgress.create();
+		Settings.create();
+		BonusData.create();
+		profile = new LevelManager();
+		texts = TextManager.create(this);
+		layers = new AssetCache();
+		// Must be registered before any Actor tween runs on the clock.
+		Tween.registerAccessor(Actor.class, new ActorAccessor());
+		clock = new TweenManager();
+		hud = new SoundManager(this);
+		layers.loadFont(0);
+		mainSprite = new TextLabel(layers.getFont(0));
+		mainSprite.setText(getTexts().getText(20));
+		layers.loadTexture(0, BaseScreen.getTexturePath(BaseScreen.getTextureId()));
+		layers.createSprite(0, 0);
+		mainSprite.setOrigin(1.6f, 1.6f);
+		mainSprite.setOrigin(18);
+		mainSprite.setColor2(Color.c);
+		// Screens are built last because they read texts, layers, clock and sounds from this
+		// context.
+		createScreens();
+		lastSaveTime = System.currentTimeMillis();
+	}
+
+	/**
+	 * The shorter side is fixed at 1080 virtual units: 2400x1080 gives 2400x1080, 720x1280 gives
+	 * 1080x1920.
+	 */
+	@Override
+	public void resize(int width, int height) {
+		if(width > height) {
+			GameScreen.height = 1080;
+			GameScreen.width = GameScreen.height * width / height;
+		}
+		else {
+			GameScreen.width = 1080;
+			GameScreen.height = GameScreen.width * height / width;
+		}
+        camera.setToOrtho(true, GameScreen.width, GameScreen.height);
+	}
+
+	@Override
+	public void render(com.badlogic.gdx.graphics.a_2 camera, u batch, float delta) {
+		if(mainSprite != null) {
+			boolean menu = currentScreen instanceof MenuScreen;
+			mainSprite.setPosition(getWidth() / 2, menu ? 3 * getHeight() / 4 : getHeight() / 2);
+			if(this.getBatch() != null) {
+				mainSprite.drawWidget(camera, batch, delta, null, 0, 0);
+			}
+		}
+	}
+
+	/**
+	 * An unknown name or the current screen clears any pending request.
+	 */
+	public void requestScreen(String name) {
+		if(screens != null && screens.containsKey(name)) {
+			nextScreen = (BaseScreen) screens.get(name);
+			if(currentScreen == nextScreen )
+				nextScreen = null;
+		}
+		else {
+			nextScreen = null;
+		}
+	}
+
+	@Override
+	public void setPaused(boolean paused) {
+		this.paused = paused;
+	}
+
+	@Override
+	public void b() {
+		// Reset every frame so getFps recomputes once per frame.
+		cachedFps = 0;
+		boolean active = Gdx.d.a();
+		if (active) {
+			host.setActive(true);
+			lastSaveTime = System.currentTimeMillis();
+		}
+		// After 120000 ms without activity the host is told once, then the timer restarts, so it
+		// repeats every two minutes. abs tolerates a clock jump backwards.
+		if(Math.abs(System.currentTimeMillis() - lastSaveTime) > 1000 * 60 * 2) {
+			host.setActive(false);
+			lastSaveTime = System.currentTimeMillis();
+		}
+
+		float delta = Gdx.b.c();
+		clock.update(delta);
+		// Drawing is skipped only while inactive with an overlay shown.
+		if (active || currentScreen == null || !currentScreen.hasOverlay()) {
+			Gdx.g.glClearColor(1, 1, 1, 1);
+			// 16384 is GL_COLOR_BUFFER_BIT, so only color is cleared.
+			Gdx.g.glClear(16384);
+			batch.a(camera.f);
+			Widget.drawCount = 0;
+
+			batch.d();
+			int blendSrc = batch.h;
+			StateGame.drawBackground(batch, layers.getLayer(0),
+					getWidth(), getHeight());
+			if (currentScreen != null) {
+				// Counts reset before update and queued sounds play after, so each frame's
+				// requests are mixed once.
+				hud.resetPlayCounts();
+				currentScreen.update(delta);
+				hud.playQueuedSounds();
+			}
+			batch.e();
+
+			if(frameTimes != null) {
+				if(frameIndex >= 0 && frameIndex < frameTimes.length) {
+					frameTimes[frameIndex] = Gdx.b.d();
+					frameIndex++;
+					// Count stops at 127 so getFps's bound check holds; the index wraps at 128.
+					if(frameCount < frameTimes.length - 1)
+						frameCount++;
+					if(frameIndex == frameTimes.length)
+						frameIndex = 0;
+				}
+				else
+					frameIndex = frameCount = 0;
+			}
+			// Runs after update, so screen requests made during update take effect at the end of
+			// this frame.
+			switchScreen();
+			updateSupportTimer(delta);
+		}
+	}
+
+	@Override
+	public void goToScreen(String name) {
+		requestScreen(name);
+	}
+
+	@Override
+	public void c() {
+		SaveUtils.log(".pause");
+		saveGame();
+	}
+
+	@Override
+	public void d() {
+		SaveUtils.log(".resume");
+		loadGame();
+	}
+
+	@Override
+	public void e() {
+		batch.c();
+		layers.dispose();
+	}
+
+	/**
+	 * -1 until one frame is sampled. Averages slots 0 to frameCount-1; slot 127 is never included.
+	 */
+	@Override
+	public int getFps() {
+		int fps = -1;
+		if(frameTimes != null && frameCount > 0 && frameCount < frameTimes.length) {
+			if(cachedFps > 0) {
+				fps = cachedFps;
+			}
+			else {
+				int tickSum = 0;
+				for(int i = 0; i < frameCount; i++)
+					tickSum += frameTimes[i];
+				cachedFps = fps = tickSum / frameCount;
+			}
+		}
+		return fps;
+	}
+
+	@Override
+	public float getWidth() {
+		return width;
+	}
+
+	@Override
+	public float getHeight() {
+		return height;
+	}
+
+	@Override
+	public u getBatch() {
+		return batch;
+	}
+
+	@Override
+	public OrthographicCamera getCamera() {
+		return camera;
+	}
+
+	@Override
+	public GameHost getHost() {
+		return host;
+	}
+
+	@Override
+	public TextProvider getTexts() {
+		return texts;
+	}
+
+	@Override
+	public TweenManager getClock() {
+		return clock;
+	}
+
+	@Override
+	public AssetProvider getLayers() {
+		return layers;
+	}
+
+	@Override
+	public LevelManager getProfile() {
+		return profile;
+	}
+
+	@Override
+	public SoundManager getHud() {
+		return hud;
+	}
+
+	@Override
+	public boolean isWide() {
+		return getWidth() > getHeight();
+	}
+
+	@Override
+	public boolean isPaused() {
+		return paused;
+	}
+
+	/**
+	 * Density is truncated first: 2.75 becomes 2.
+	 */
+	@Override
+	public float getScale() {
+		return toScreenSize((int) (host.getDensity()));
+	}
+}

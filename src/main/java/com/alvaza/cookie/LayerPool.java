@@ -1,0 +1,82 @@
+package com.alvaza.cookie;
+
+import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.Pool;
+import com.alvaza.cookie.assets.AssetProvider;
+
+/** A helper to manage a pool of visual elements.
+ * Call {@link LayerPool#obtain()} to obtain a new visual element,
+ * {@link LayerPool#draw(AssetProvider, u, float, int)} to render all currently active elements
+ * and {@link LayerPool#releaseFinished()} to remove all elements
+ * that completed their execution.
+ * */
+public abstract class LayerPool implements Disposable {
+	private final Array active = new Array();
+	private final Pool pool = new LayerPoolImpl (this);
+	public abstract Layer createLayer();
+	public abstract void prepare(Layer item);
+
+	/**
+	 * Runs from last to first, so the most recently added element is drawn first and ends up
+	 * beneath the others.
+	 */
+	public void draw (AssetProvider manager, u batch, float delta, int color) {
+        for (int i = active.b - 1; i >= 0; i--) {
+        	Layer item = (Layer) active.a(i);
+        	beforeDraw(item);
+        	item.draw(manager, batch, delta, color);
+        }
+	}
+
+	/**
+	 * Loops run backwards so removing index i never shifts an element that has not been visited
+	 * yet.
+	 */
+	public void freeAll() {
+        for (int i = active.b - 1; i >= 0; i--) {
+        	Layer item = (Layer) active.a(i);
+        	active.b(i);
+        	pool.free(item);
+        }
+	}
+
+	public void add(Layer item) {
+		active.add(item);
+	}
+
+	/**
+	 * Every active element goes back to the pool before both collections are cleared.
+	 */
+	@Override
+	public void c() {
+		freeAll();
+		active.d();
+		pool.d();
+	}
+
+	public void beforeDraw(Layer item) {
+		
+	}
+
+	/**
+	 * The element is prepared but not active; it is drawn only after add.
+	 */
+	public Layer obtain() {
+		Layer result = (Layer) pool.c();
+		prepare(result);
+		return result;
+	}
+
+	/** Removes finished elements from the active list and returns them to the pool. */
+	public void releaseFinished() {
+        for (int i = active.b - 1; i >= 0; i--) {
+        	Layer item = (Layer) active.a(i);
+        	if(item.isFinished()) {
+	        	active.b(i);
+	        	pool.free(item);
+        	}
+        }
+	}
+}

@@ -1,0 +1,45 @@
+package com.alvaza.cookie;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Disposable;
+
+public class TextureBundle implements Disposable {
+	private Texture texture;
+	private BitmapFont region;
+
+	public TextureBundle(String imageName, String atlasName) {
+		super();
+		if (imageName != null) {
+			// Mipmaps are generated so the MipMapLinearNearest min filter below is valid.
+			this.texture = new Texture(Gdx.e.b(imageName), true);
+			this.texture.setFilter(TextureFilter.MipMapLinearNearest, TextureFilter.Linear);
+		}
+		// Without an image the font loads its own page textures; both paths load flipped.
+		if (texture != null) {
+			region = new BitmapFont(Gdx.e.b(atlasName), new TextureRegion(texture), true);
+		} else {
+			region = new BitmapFont(Gdx.e.b(atlasName), true);
+		}
+	}
+
+	public BitmapFont getRegion() {
+		return region;
+	}
+
+	/**
+	 * Nulling fields makes a second dispose a no-op.
+	 */
+	@Override
+	public void c() {
+		if (texture != null)
+			texture.c();
+		texture = null;
+		if (region != null)
+			region.c();
+		region = null;
+	}
+}

@@ -1,0 +1,325 @@
+package com.alvaza.cookie.assets;
+
+import com.badlogic.gdx.b.a_2;
+import com.badlogic.gdx.b.c;
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.graphics.g2d.ac;
+import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.g2d.v;
+import com.badlogic.gdx.graphics.g2d.x;
+import com.badlogic.gdx.graphics.s;
+import com.badlogic.gdx.utils.f;
+import com.alvaza.cookie.SaveUtils;
+import com.alvaza.cookie.TextureBundle;
+import com.alvaza.cookie.data.Settings;
+import com.alvaza.cookie.game.GameContext;
+
+/**
+ * Fixed slot arrays indexed by AssetNames ids. A load fills a slot only while it is empty, so
+ * repeat loads do nothing. A getter returns null for a slot that has not been loaded.
+ */
+public class AssetCache implements f, AssetProvider {
+
+    /**
+     * The sizes match the AssetNames lengths: 7 atlases, 211 regions, 12 nine-patches and 2 fonts.
+     * A larger id throws ArrayIndexOutOfBoundsException.
+     */
+    private v[] atlases = new v[7];
+    private x[] regions = new x[211];
+    private h[] ninePatches = new h[12];
+    /**
+     * Sprites and textures have one slot, used only for background 0.
+     */
+    private ac[] sprites = new ac[1];
+    private s[] textures = new s[1];
+    private TextureBundle[] fonts = new TextureBundle[2];
+
+    private c[] sounds = new c[24];
+    private a_2[] music = new a_2[2];
+
+    /**
+     * Calls c() on each non-null element, then empties every slot so a later load recreates it.
+     */
+    private void disposeAll(f[] objects) {
+        if (objects != null) {
+            for (int i = 0; i < objects.length; i++) {
+                if (objects[i] != null) {
+                    objects[i].c();
+                }
+                objects[i] = null;
+            }
+        }
+    }
+    /**
+     * Only drops the references; nothing is released here.
+     */
+    private void clearArray(Object[] objects) {
+        if (objects != null) {
+            for (int i = 0; i < objects.length; i++) {
+                if (objects[i] != null) {
+                    objects[i] = null;
+                }
+                objects[i] = null;
+            }
+        }
+    }
+
+    /**
+     * Start of the half-open region range [start, end) that an atlas fills. For example, atlas 2
+     * covers 83-110. Atlas 3 and unknown ids give -1, so unloadAtlas clears no regions for them.
+     */
+    private int atlasStart(int id) {
+        int start = -1;
+        switch(id) {
+            case 0: start = 0; break;
+            case 1: start = 75; break;
+            case 2: start = 83; break;
+            case 4: start = 112; break;
+            case 5: start = 134; break;
+            case 6: start = 111; break;
+        }
+        return start;
+    }
+
+    private int atlasEnd(int id) {
+        int end = -1;
+        switch(id) {
+            case 0: end = 75; break;
+            case 1: end = 83; break;
+            case 2: end = 111; break;
+            case 4: end = 134; break;
+            case 5: end = 211; break;
+            case 6: end = 112; break;
+        }
+        return end;
+    }
+    public void releaseSprite(int i) {
+        sprites[i] = null;
+    }
+    
+    public void loadBlock(int i, int atlas) {
+             // For any atlas id outside 0, 1, 2, 4, 5 and 6, the lookup is passed a null name.
+             loadAtlasRegion(i, atlas == 0 || atlas == 1 || atlas == 4 || atlas == 2 || atlas == 5 || atlas == 6 ? AssetNames.REGIONS[i] : null, atlas);
+    }
+    public void loadTexture(int i, String name) {
+        if (textures[i] == null) {
+            textures[i] = new s(name);
+        }
+    }
+    /**
+     * atlases[atlas] must already be loaded by loadAtlas.
+     */
+    public void loadAtlasRegion(int i, String name, int atlas) {
+        if (regions[i] == null) {
+            regions[i] = atlases[atlas].a(name);
+            if (regions[i] == null) {
+                SaveUtils.log("loadAtlasRegion Error for " + name);
+            }
+            regions[i].a(false, true);
+        }
+    }    
+        public void loadMusic(int i, String file, boolean playRepeat) {
+        if (music[i] == null) {
+            music[i] = g.c.b(g.e.b(file));
+            music[i].a(playRepeat);
+            music[i].a(0.5f);
+        } 
+    }    
+
+    /**
+     * Only slot 0 is handled. The first call loads the saved background. After that, next selects
+     * background 0 and otherwise background 1, and nothing changes when that background is already
+     * current.
+     */
+    @Override
+    public void toggleBackground(int i, boolean next) {
+        if (i == 0) {
+            s texture = null;
+            int bg = -1;
+            if (textures[i] == null) {
+                textures[i] = new s(GameContext.backgroundFile(GameContext.currentBackground()));
+            } else {
+                int current = GameContext.currentBackground();
+                // background indexes as in AssetNames.BACKGROUNDS
+                if (next) {
+                    if (current != 0) {
+                        bg = 0;
+                    }
+                } else {
+                    if (current != 1) {   
+                        bg = 1;
+                    }
+                }
+                if (bg >= 0) {
+                    texture = new s(GameContext.backgroundFile(bg));
+                }
+                if (texture != null) {
+                    // The new texture goes into the slot before the old one is passed to c().
+                    s oldTexture = textures[i];
+                    textures[i] = texture;
+                    oldTexture.c();
+                    // createSprite skips a filled slot, so the sprite must be dropped first or it
+                    // would keep the old texture.
+                    releaseSprite(i);
+                    createSprite(i,i);
+                    Settings.getInstance().setBg(bg);
+                }
+            }
+        }
+    }    
+///////////////////////////////////////////////////////////////////////
+// GETTERS
+///////////////////////////////////////////////////////////////////////
+
+    public ac getSprite(int i) {
+        return sprites[i];
+    }
+   
+    @Override
+    public void loadNinePatchRange(int first, int last) {
+        for (int i = first; i < last; i++) {
+            loadNinePatch(i);
+        }
+    }
+    @Override
+    public void loadBlockRange(int first, int last, int atlas) {
+        for (int i = first; i < last; i++) {
+            loadBlock(i, atlas);
+        }
+    }    
+
+    @Override
+    public void loadSound(int i, String file) {
+        if (sounds[i] == null) {
+            sounds[i] = g.c.a(g.e.b(file));
+            SaveUtils.log("loadSound " + i + " name=" + file);
+        } 
+    }
+    
+///////////////////////////////////////////////////////////////////////
+// DISPOSE
+///////////////////////////////////////////////////////////////////////
+
+    @Override
+    public void c() {
+        // Every slot ends up empty, so each load method recreates its asset on the next call.
+        clearArray(regions);
+        clearArray(ninePatches);
+        clearArray(sprites);
+        disposeAll(atlases);
+        disposeAll(textures);
+        disposeAll(fonts);
+        disposeAll(sounds);
+        disposeAll(music);
+    }
+
+///////////////////////////////////////////////////////////////////////
+// CREATION
+///////////////////////////////////////////////////////////////////////    
+    
+    @Override
+    public void createSprite(int i, int texture) {
+        // textures[texture] must be loaded first; a filled sprite slot is kept as is.
+        if (sprites[i] == null) {
+            sprites[i] = new ac(textures[texture]);
+            sprites[i].a(false, true);
+        }
+    }
+    
+    @Override
+    public void loadAtlas(int i) {
+        if (atlases[i] == null) {
+            // For example, id 2 loads "data/ui.txt".
+            StringBuffer buffer = new StringBuffer("data/").append(AssetNames.ATLASES[i]).append(".txt");
+            atlases[i] = new v(buffer.toString());
+        }
+    }
+    
+///////////////////////////////////////////////////////////////////////
+// GETTERS
+///////////////////////////////////////////////////////////////////////
+
+    @Override
+    public v getAtlas(int i) {
+        return atlases[i];
+    }
+
+
+    @Override
+    public void unloadAtlas(int atlasId) {
+        // Regions taken from this atlas are dropped first, so getRegion returns null instead of a
+        // region of the released atlas.
+        int start = atlasStart(atlasId);
+        int end = atlasEnd(atlasId);
+        if (start >= 0 && end >= 0) {
+            for (int i = start; i < end; i++ ) {
+                regions[i] = null;
+            }
+        }
+        if (atlases[atlasId] != null) {
+            atlases[atlasId].c();
+        }
+        atlases[atlasId] = null;
+    }
+    
+    @Override
+    public x getRegion(int i) {
+        return regions[i];
+    }
+
+///////////////////////////////////////////////////////////////////////
+// CREATION
+///////////////////////////////////////////////////////////////////////
+    @Override
+    public void loadNinePatch(int i) {
+        if (ninePatches[i] == null) {
+            String name = AssetNames.NINE_PATCHES[i];
+            // Indexes 5 and above come from atlas 2, lower ones from atlas 4; that atlas must be
+            // loaded first.
+            int atlas = i >= 5 ? 2 : 4;
+            ninePatches[i] = atlases[atlas].c(name);
+        }
+    }
+    
+///////////////////////////////////////////////////////////////////////
+// GETTERS
+///////////////////////////////////////////////////////////////////////
+
+    @Override
+    public h getNinePatch(int i) {
+        return ninePatches[i];
+    }
+
+///////////////////////////////////////////////////////////////////////
+// CREATION
+///////////////////////////////////////////////////////////////////////
+    @Override
+    public void loadFont(int i) {
+         if (fonts[i] == null) {
+             String imageName = "data/fonts/" + AssetNames.FONTS[i] + ".png";
+             String fntName = "data/fonts/" + AssetNames.FONTS[i] + ".fnt";
+             fonts[i] = new TextureBundle(imageName, fntName);
+        }   
+    }
+    
+///////////////////////////////////////////////////////////////////////
+// GETTERS
+///////////////////////////////////////////////////////////////////////
+    @Override
+    public TextureBundle getFont(int i) {
+        return fonts[i];
+    }
+
+    @Override
+    public c getSound(int i) {
+        return sounds[i];
+    }
+
+
+
+    @Override
+    public a_2 getMusic(int i) {
+        return music[i];
+    }
+
+}

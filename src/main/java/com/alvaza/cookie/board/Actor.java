@@ -1,0 +1,164 @@
+package com.alvaza.cookie.board;
+
+import com.badlogic.gdx.graphics.Color;
+
+/**
+ * A plain state holder that ActorAccessor reads and writes by tween type.
+ */
+public class Actor implements a.a.m {
+        
+	private float 
+		x, y, 
+		originX, originY, 
+		scaleX, scaleY, 
+		rotation, 
+		width, height;
+	
+	private int zIndex;
+	private boolean visible;
+	
+	private Color color;
+	
+    public Actor () {
+	    // Copies Color.c so tinting this actor leaves the static color unchanged.
+	    color = new Color(Color.c);
+	    setOrigin(1.f, 1.f);
+	    setRotation(0.f);
+	    // Actors start hidden; event 8 in a() makes them visible.
+	    setVisible(false);
+    }
+    
+    public float getY() {
+    	return y;
+    }
+    public float getWidth() {
+    	return width;
+    }
+    public float getHeight() {
+    	return height;
+    }
+    public float getOriginX() {
+    	return originX;
+    }
+    public float getOriginY() {
+    	return originY;
+    }
+    public float getRotation() {
+    	return rotation;
+    }
+    public int getZIndex() {
+    	return zIndex;
+    }
+    public Color getColor() {
+    	return color;
+    }
+    public float getScaleX() {
+    	return scaleX;
+    }
+    public float getScaleY() {
+    	return scaleY;
+    }
+    
+	public void setPosition(float x, float y) {
+        setX2(x);
+        setY2(y);
+    }
+	
+	/**
+	 * Only types 8 and 2 are handled and all others are ignored. Subclasses react to 2 by
+	 * overriding onNotify.
+	 */
+	@Override
+	public void a(int type, a.a.a_2 source) {
+		if (type == 8) {
+            setVisible(true);
+		}
+        else if (type == 2) {
+        	onNotify();
+        }
+	}
+
+	/**
+	 * Components are copied into the color this actor owns, so the caller's instance is never
+	 * shared. Null is ignored.
+	 */
+	public void setColor(Color color) {
+        if (color == null) return;
+        this.color.a = color.a;        
+        this.color.r = color.r;
+        this.color.g = color.g;
+        this.color.b = color.b;
+    }
+	
+	public void copyFrom(Actor actor){
+		setX2(actor.getX());
+		setY2(actor.getY());
+		setZIndex(actor.getZIndex());
+		setWidth(actor.getWidth());
+		setHeight(actor.getHeight());
+		setOrigin(actor.getOriginX(), actor.getOriginY());
+		setRotation(actor.getRotation());
+		// Color goes through setColor, so each actor keeps its own Color object.
+		setColor(actor.getColor());
+		setVisible(actor.isVisible());
+	}
+	
+	public boolean isVisible() { return visible; }
+	
+	public void setOrigin(float originX, float originY) {
+        setOriginX(originX);
+        setOriginY(originY);
+    }
+
+	public void setX2(float x) {
+    	this.x = x;    	
+    }
+
+	public void setY2(float y) {
+    	this.y = y;    	
+    }
+
+	public void setVisible(boolean visible) {
+    	this.visible = visible;    	
+    }
+
+	public void setWidth(float width) {
+    	this.width = width;    	
+    }
+
+	public void setHeight(float height) {
+    	this.height = height;    	
+    }
+
+	public void setOriginX(float originX) {
+    	this.originX = originX;    	
+    }
+
+	public void setOriginY(float originY) {
+    	this.originY = originY;    	
+    }
+
+	public void setRotation(float rotation) {
+    	this.rotation = rotation;    	
+    }
+
+	public void setScaleX(float scaleX) {
+    	this.scaleX = scaleX;    	
+    }
+
+	public void setZIndex(int zIndex) {
+    	this.zIndex = zIndex;
+    }
+
+	public void setScaleY(float scaleY) {
+    	this.scaleY = scaleY;    	
+    }
+
+	protected void onNotify() {		
+	}
+
+	public float getX() {		
+		return x;
+	}
+			
+}

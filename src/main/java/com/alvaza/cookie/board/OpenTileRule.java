@@ -1,0 +1,17 @@
+package com.alvaza.cookie.board;
+
+public class OpenTileRule extends NeighborSelector {
+ 
+	/**
+	 * Short-circuit order means setBlocked runs only for matching, unlocked cells.
+	 */
+	@Override
+	public boolean isValidTarget(Board2 board, int row, int col) {
+		return 
+				board.isMatch(row, col) && 
+				!board.isLockedAt(row, col) && 
+				board.setBlocked(row, col, false) && 
+				!board.isAt(row, col, 8192);
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.alvaza.cookie.board;
+
+/**
+ * GameTarget.trackTarget hands one of these to the collection tracker.
+ */
+public interface StepListener {
+	/**
+	 * Called with a progress step.
+	 * @param step
+	 */
+	public void onProgress(int step);
+}

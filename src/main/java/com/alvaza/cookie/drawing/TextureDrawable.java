@@ -1,0 +1,46 @@
+package com.alvaza.cookie.drawing;
+
+import com.badlogic.gdx.graphics.g2d.ac;
+import com.badlogic.gdx.graphics.g2d.u;
+
+public class TextureDrawable implements Drawable {
+    private ac texture;
+    private int mode;
+
+    public TextureDrawable(ac texture) {
+        this.texture = texture;
+        // Mode 0 stretches to the given rectangle.
+        setMode(0);
+    }
+
+    public TextureDrawable(ac texture, int mode) {
+        this.texture = texture;
+        setMode(mode);
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    // Mode 1 centers the texture at its own size; any other mode stretches it
+    @Override
+    public void draw(u batch, float x, float y, float width, float height) {
+        if (mode == 1) {
+            // Offsets go negative when the target is smaller, e.g. width 20 and texture width 32
+            // give x - 6, spilling past the rectangle.
+            batch.a(texture, x + (width - getWidth()) / 2, y + (height - getHeight()) / 2, getWidth(), getHeight());
+        } else {
+            batch.a(texture, x, y, width, height);
+        }
+    }
+
+    @Override
+    public float getWidth() {
+        return texture.m();
+    }
+
+    @Override
+    public float getHeight() {
+        return texture.n();
+    }
+}

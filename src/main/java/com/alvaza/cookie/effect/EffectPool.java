@@ -1,0 +1,40 @@
+package com.alvaza.cookie.effect;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.utils.Pool;
+
+/**
+ * Pool of PooledEffect copies, each built from the one template effect passed to the constructor.
+ */
+public class EffectPool extends Pool {
+	private final ParticleEffect effect;
+
+	public EffectPool (ParticleEffect effect, int initialCapacity, int max) {
+		super(initialCapacity, max);
+		this.effect = effect;
+	}
+
+	protected PooledEffect createEffect () {
+		return new PooledEffect(this, effect);
+	}
+
+	public PooledEffect obtainEffect() {
+		// Calls super.c() rather than c(), because the override of c() calls back into this method
+		// and would recurse.
+		PooledEffect effect = (PooledEffect) super.c();
+		effect.a();
+		return effect;
+	}
+
+	@Override
+	protected Object b() {
+		return createEffect();
+	}
+
+	@Override
+	public Object c() {
+		return obtainEffect();
+	}
+
+
+}

@@ -1,0 +1,59 @@
+package com.alvaza.cookie.effects;
+
+import com.badlogic.gdx.graphics.g2d.u;
+import com.alvaza.cookie.Layer;
+import com.alvaza.cookie.assets.AssetProvider;
+import com.alvaza.cookie.board.Actor;
+
+/**
+ * setX and setY store an offset that is added to the actor position at draw time. They do not move
+ * the actor.
+ */
+public abstract class AbstractEffect extends Actor
+implements Movable,Layer {
+
+	private float offsetX;
+	private float offsetY;
+
+	@Override
+	public void setX(float x) {
+		this.offsetX = x;
+	}
+
+	protected abstract void drawFrame(AssetProvider assets, u batch, float posX, float posY, float arg4, float arg5, float arg6, com.badlogic.gdx.graphics.b color, float arg8, float arg9, float arg10, float arg11);
+
+	@Override
+	public void draw(AssetProvider assets, u batch, float offsetX, int offsetY) {
+		// An effect draws only in the pass whose number equals getFrameIndex().
+		if (offsetY == this.getFrameIndex()) {
+			float originX = this.getOriginX();
+			float originY = this.getOriginY();
+			float posX = this.getX();
+			float posY = this.getY();
+			float zIndex = this.getZIndex();
+			com.badlogic.gdx.graphics.b color = this.getColor();
+			float x = this.getOffsetX();
+			float y = this.getOffsetY();
+			float scaleX = this.getScaleX();
+			float scaleY = this.getScaleY();
+			// Offsets are added, so posX 3 with offset 10 draws at 13.
+			this.drawFrame(assets, batch, posX + x, posY + y, zIndex, originX, originY, color, this.getRotation(), scaleX, scaleY, offsetX);
+		}
+
+	}
+
+	@Override
+	public void setY(float y) {
+		this.offsetY = y;
+	}
+
+	protected abstract int getFrameIndex();
+
+	public float getOffsetX() {
+		return offsetX;
+	}
+
+	public float getOffsetY() {
+		return offsetY;
+	}
+}

@@ -1,0 +1,64 @@
+package com.alvaza.cookie.effects;
+
+import com.badlogic.gdx.graphics.g2d.u;
+import com.alvaza.cookie.TextureBundle;
+import com.alvaza.cookie.assets.AssetProvider;
+import com.alvaza.cookie.board.TextLabel;
+
+public class LabelEffect extends AbstractEffect {
+
+	private boolean visible;
+	private TextLabel label;
+
+	public LabelEffect(TextureBundle textures) {
+		this.label = new TextLabel(textures);
+	}
+
+	@Override
+	protected void drawFrame(final AssetProvider assets,
+			final u batch, final float arg2,
+			final float arg3, final float arg4, final float arg5,
+			final float arg6, final com.badlogic.gdx.graphics.b color,
+			final float arg8, final float arg9,
+			final float arg10, final float arg11) {
+		final com.badlogic.gdx.graphics.b c;
+		c = this.getColor();
+		// Only the K component of the passed colour is copied into this effect's own colour.
+		c.K = color.K;
+		this.label.draw(assets, batch, arg2, arg3, c);
+	}
+
+	public void show(final String arg1, final float posX,
+			final float posY, final boolean visible) {
+		this.label.setOffset(posX, posY);
+		this.label.setText(arg1);
+		// Actor visibility is reset to false. The argument goes only to the separate flag read by
+		// the offset getters.
+		this.setVisible(false);
+		this.setVisible2(visible);
+	}
+
+	public void setVisible2(final boolean visible) {
+		this.visible = visible;
+	}
+
+	public boolean isVisible2() {
+		return this.visible;
+	}
+
+	@Override
+	protected int getFrameIndex() {
+		return 1;
+	}
+
+	@Override
+	public float getOffsetX() {
+		// When the flag is set the pool offset is ignored, so the label stays at its own position.
+		return this.isVisible2() ? 0.0f : super.getOffsetX();
+	}
+
+	@Override
+	public float getOffsetY() {
+		return this.isVisible2() ? 0.0f : super.getOffsetY();
+	}
+}

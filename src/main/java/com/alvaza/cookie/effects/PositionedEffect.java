@@ -1,0 +1,40 @@
+package com.alvaza.cookie.effects;
+
+import com.alvaza.cookie.Layer;
+import com.alvaza.cookie.LayerPool;
+
+public abstract class PositionedEffect extends LayerPool {
+	private float x2;
+	private float y;
+
+	public void setX(float x) {
+		this.x2 = x;
+	}
+
+	/**
+	 * Pushes this pool's stored X and Y onto the item as its draw offset.
+	 */
+	public void copyPositionTo(Movable source) {
+		source.setX(getX());
+		source.setY(getY());
+	}
+
+	public void setY(float y) {
+		this.y = y;
+	}
+
+	@Override
+	public void applyPosition(Layer layer) {
+	    // Every layer given here must implement Movable, or the cast throws.
+	    Movable movable = (Movable) layer;
+		copyPositionTo(movable);
+	}
+
+	public float getX() {
+		return x2;
+	}
+
+	public float getY() {
+		return y;
+	}
+}

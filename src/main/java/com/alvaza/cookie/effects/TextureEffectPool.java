@@ -1,0 +1,43 @@
+package com.alvaza.cookie.effects;
+
+import a.a.p;
+
+import com.alvaza.cookie.Layer;
+import com.alvaza.cookie.board.TutorialEffects;
+
+public class TextureEffectPool extends PositionedEffect {
+	@Override
+	public Layer obtain() {
+		// Every call builds a new effect.
+		return createEffect();
+	}
+
+	/**
+	 * Sets the region with zero anchors, starts the rotate tween and then adds the effect to the
+	 * pool.
+	 */
+	public void drawTexture(final p batch, final int index, final float x,
+			final float y, final float arg4, final float width, final float arg6,
+			final float arg7) {
+		TextureEffect textureEffect = (TextureEffect) acquire();
+		textureEffect.setRegion(index, 0.0f, 0.0f);
+		final TextureEffect effect;
+		effect = textureEffect;
+		TutorialEffects.playRotate(batch, effect, x, y, arg6, arg7, arg4,
+				width, 1.0f);
+		add(effect);
+	}
+
+	public void recycle(final TextureEffect effect) {
+		;
+	}
+
+	@Override
+	public void free(final Layer layer) {
+		this.recycle((TextureEffect) layer);
+	}
+
+	public TextureEffect createEffect() {
+		return new TextureEffect();
+	}
+}

@@ -1,0 +1,8 @@
+package com.alvaza.cookie.events;
+
+/**
+ * Marker interface for events.
+ * 
+ */
+public interface EventTag {
+}

@@ -1,0 +1,41 @@
+package com.alvaza.cookie.game;
+
+import com.alvaza.cookie.Callback;
+import com.alvaza.cookie.PurchaseCallback;
+import com.alvaza.cookie.data.BonusData;
+
+import java.util.ArrayList;
+
+/**
+ * Bridges an asynchronous purchase-list result back into the purchase flow held by owner.
+ */
+class ListCallback implements Callback{
+
+	/**
+	 * This is the top-level GameContext type, not the same-named class in this package that owner
+	 * refers to.
+	 */
+	private final com.alvaza.cookie.GameContext data;
+	private final PurchaseCallback listener;
+	final GameContext owner;
+	
+	ListCallback(GameContext owner, com.alvaza.cookie.GameContext data, PurchaseCallback listener){	
+		
+		this.owner = owner;
+		this.data = data;
+		this.listener = listener;
+	}
+	@Override
+	public void onResult(int index, Object result) {
+		
+		// A non-list or null result leaves the stored purchases untouched, and purchasing
+		// continues either way; index is not used.
+		if(result instanceof ArrayList){
+			ArrayList<Object> list = (ArrayList<Object>) result;
+			BonusData.getInstance().setPurchases(list);
+		}
+		
+		owner.continuePuchasing(data,listener);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.alvaza.cookie.game;
+
+import a.a.a_2;
+import a.a.m;
+import com.alvaza.cookie.popup.Dialog;
+
+class PauseOnBackAction implements m {
+
+	private final Dialog screen;
+	final StateGame owner;
+
+	PauseOnBackAction(StateGame parent, Dialog screenPanel) {
+		owner = parent;
+		screen = screenPanel;
+	}
+
+	@Override
+	public void a(int eventType, a_2 event) {
+		// Only event types 8 and 4 unpause, and the dialog is made touchable again before play
+		// resumes.
+		if (eventType == 8 || eventType == 4) {
+			screen.setTouchable(true);
+			owner.setPaused(false);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.alvaza.cookie.game;
+
+import com.alvaza.cookie.popup.TapListener;
+import com.alvaza.cookie.popup.Widget;
+
+class PlayTapListener implements TapListener
+{
+	final MapState owner;	
+	PlayTapListener(MapState state)	
+	{
+		owner = state;
+	}
+	@Override
+	public void onTap(Widget source)
+	{
+		// Goes home, then opens the store page when online.
+		owner.startPlay();		
+	}
+}

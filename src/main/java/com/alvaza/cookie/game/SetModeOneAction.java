@@ -1,0 +1,19 @@
+package com.alvaza.cookie.game;
+
+import com.alvaza.cookie.popup.TapListener;
+import com.alvaza.cookie.popup.Widget;
+
+class SetModeOneAction implements TapListener {
+	  final StateGame owner;
+
+	  SetModeOneAction(StateGame owner) {
+
+	    this.owner = owner;
+	  }
+
+	  @Override
+	  public void onTap(Widget widget) {
+	    // Always passes 1, whatever widget was tapped.
+	    owner.useBooster(1);
+	  }
+	}

@@ -1,0 +1,19 @@
+package com.alvaza.cookie.popup;
+
+/**
+ * Forwards a release as a tap. addActionListener only creates this with a non-null listener.
+ */
+class ActionCallback implements ReleaseListener {
+    final Dialog dialog;
+    private final TapListener listener;
+
+    ActionCallback(Dialog dialog, TapListener updateScore1) {
+        this.dialog = dialog;
+        this.listener = updateScore1;
+    }
+
+    @Override
+    public void onRelease(Widget widget) {
+        listener.onTap(widget);
+    }
+}

@@ -1,0 +1,8 @@
+package com.alvaza.cookie.popup;
+
+/**
+ * Receives a boolean change; Icon forwards its notify-on-touch flag here.
+ */
+public interface BooleanListener {
+    public void onChanged(boolean value);
+}

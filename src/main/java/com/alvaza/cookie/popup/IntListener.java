@@ -1,0 +1,5 @@
+package com.alvaza.cookie.popup;
+
+public interface IntListener {
+    public void onValue(int value);
+}

@@ -1,0 +1,25 @@
+package com.alvaza.cookie.popup;
+
+import com.alvaza.cookie.assets.AssetProvider;
+
+class SecondOptionListener implements TapListener {
+    private final int index;
+    private final Container container;
+    private final IntListener callback;
+    private final AssetProvider assets;
+
+    SecondOptionListener(AssetProvider assets, Container container, int base, IntListener listener) {
+        this.assets = assets;
+        this.container = container;
+        this.index = base;
+        this.callback = listener;
+    }
+
+    @Override
+    public void onTap(Widget widget) {
+        // The centre button reports 2. Lighting is refreshed before the callback, which is never
+        // null here.
+        DialogFactory.refreshButtons(assets, container, index, 2);
+        callback.onValue(2);
+    }
+}

@@ -1,0 +1,328 @@
+package com.alvaza.cookie.popup;
+
+import com.badlogic.gdx.graphics.a_2;
+import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.f;
+import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.math.ae;
+import com.badlogic.gdx.utils.ay;
+import com.alvaza.cookie.TextureBundle;
+import com.alvaza.cookie.assets.AssetProvider;
+import com.alvaza.cookie.drawing.Drawable;
+import com.alvaza.cookie.drawing.FallbackDrawable;
+import com.alvaza.cookie.drawing.SimpleDrawable;
+import com.alvaza.cookie.drawing.SwitchDrawable;
+import com.alvaza.cookie.game.StateGame;
+
+/**
+ * Label to display text, laid out either without wrap or with wrap.
+ */
+public class TextLabel extends Widget {
+  private e layout;
+  private final ay text = new ay();
+
+  private com.badlogic.gdx.graphics.b color2;
+  private TextureBundle context;  
+  private float offsetY2;
+  private boolean active;
+
+  /**
+   * Constructs a font label.
+   */
+  public TextLabel(TextureBundle context) {  
+	  // Starts inactive, so getOriginX and getOriginY add no offset until setActive(true).
+	  this.context = context;
+	  offsetY2 = 0;
+	  color2 = new com.badlogic.gdx.graphics.b(com.badlogic.gdx.graphics.b.c);
+	  layout = new e(
+				 context.getRegion());
+	  setActive(false);
+  }
+
+  /**
+   * Creates a font label using the first font.
+   */
+  public static TextLabel createLabel(AssetProvider assets, String text,
+      float offsetX, float offsetY, int origin, float baseX, int icon, TapListener listener) {
+	  
+	// Default label: font 0, margins of 30 on every side, minimum width 500. A negative icon means
+	// no icon drawable.
+	TextLabel label = buildLabel(assets, text, 0, offsetX, offsetY, origin, 30, 30, baseX, baseX, listener);
+    if (icon >= 0) {
+    	label.setIconDrawable(new SimpleDrawable(assets, icon));
+    }
+    label.setMinWidth(500);
+    label.setAlign(18);
+    label.layout();
+    return label;
+  }
+  /**
+   * rightScale is used as every margin. A width of 0 or less leaves the minimum width unset.
+   */
+  public static TextLabel createScaledLabel(AssetProvider assets, String text,
+	      float offsetX, float offsetY, int origin, float baseX, int icon, TapListener listener, float rightScale, float width) {
+		  
+		TextLabel label = buildLabel(assets, text, 0, offsetX, offsetY, origin, rightScale, rightScale, baseX, baseX, listener);
+	    if (icon >= 0) {
+	    	label.setIconDrawable(new SimpleDrawable(assets, icon));
+	    }
+	    if (width > 0) {
+	   	  label.setMinWidth(width);
+	    }
+	    label.setAlign(18);
+	    label.layout();
+	    return label;
+	  }
+
+  /**
+   * Creates a label with a nine-patch background.
+   */
+  public static TextLabel createActionLabel(AssetProvider assets, String text, float offsetX,
+      float offsetY, int origin, float baseX, int colorId,
+      TapListener listener) {
+    // Passes -1 so no icon is set here; the nine-patch then becomes the icon drawable, and the
+    // text is drawn 6 units lower.
+    TextLabel label = createLabel(assets, text, offsetX, offsetY, origin, baseX, -1, listener);
+
+    label.setIconDrawable(new SimpleDrawable(new FallbackDrawable(
+        assets.getNinePatch(colorId))));
+    label.setOffsetY(-6);
+    return label;
+  }
+  
+  
+  public static TextLabel createScaledActionLabel(AssetProvider assets, String text, float offsetX,
+	      float offsetY, int origin, float baseX, int colorId,
+	      TapListener listener, float rightScale, float width) {
+	    TextLabel label = createScaledLabel(assets, text, offsetX, offsetY, origin, baseX, -1, listener, rightScale, width);
+
+	    label.setIconDrawable(new SimpleDrawable(new FallbackDrawable(
+	        assets.getNinePatch(colorId))));
+	    label.setOffsetY(-6);
+	    return label;
+	  }
+  
+  
+  /**
+   * The overrides below fix the origin at 1,1, so the scaleX and originY passed here do not change
+   * it.
+   */
+  private static TextLabel buildLabel(
+	      AssetProvider assets, String text, int font, float offsetX, float offsetY,
+		  int origin, float paddingX, float paddingY, float scaleX, float originY,
+	      TapListener clickAction) {
+	    com.alvaza.cookie.popup.TextLabel label = new TextLabel(assets.getFont(font));
+	    label.setText(text);
+	    label.setOrigin(origin);
+	    label.setOffset(offsetX, offsetY);
+	    label.setOrigin(scaleX, originY);
+	    label.setMargins(paddingX, paddingY, paddingX, paddingY);
+	    label.setTapListener(clickAction);
+	    
+	    return label;
+	  }
+  
+	
+	
+  /**
+   * Creates a colored label with the specified font index.
+   */
+  public static TextLabel createColoredLabel(
+	      AssetProvider assets, String text, int font, com.badlogic.gdx.graphics.b color, float offsetX, float offsetY,
+		  int origin, float paddingX, float scaleX, float originY, SwitchDrawable drawable,
+	      TapListener clickAction) {
+	    com.alvaza.cookie.popup.TextLabel label = buildLabel(assets, text, font, offsetX, offsetY, origin, paddingX, paddingX, scaleX, originY, clickAction);
+	    
+	   
+	    
+	    label.setSwitchDrawable(drawable);
+	    
+	    label.setColor2(color);
+	    return label;
+	  }
+
+  /**
+   * Creates an icon label with unit scale.
+   */
+  public static com.alvaza.cookie.popup.TextLabel createIconLabelSimple(AssetProvider assets, String text,
+      int font, com.badlogic.gdx.graphics.b color, float offsetX, float offsetY, int origin,
+      float padding, Drawable icon) {
+
+    return createIconLabel(assets, text, font, color, offsetX, offsetY, origin,
+        1, 1, padding, icon);
+  }
+
+  /**
+   * Creates a label with an icon drawable.
+   */
+  public static com.alvaza.cookie.popup.TextLabel createIconLabel(AssetProvider assets,
+      String text, int font, com.badlogic.gdx.graphics.b color,  float offsetX, float offsetY, int origin, float baseX, float baseY,
+      float padding, Drawable icon) {
+    // With no icon, the label gets a null SwitchDrawable and no tap listener.
+    SwitchDrawable drawable = null;
+    if (icon != null) {
+      drawable = new SwitchDrawable();
+      drawable.setFirst(icon);
+    }
+    return createColoredLabel(assets, text, font, color, offsetX, offsetY, origin, padding, baseX,
+        baseY, drawable, null);
+  }
+
+  @Override
+  public float getOriginX() {
+    float or = super.getOriginX();
+    // The last position is added only while the label is active.
+    float ls = isActive() ? (lastX) : 0;
+    return or + ls;
+  }
+
+  @Override
+  public float getOriginY() {
+    float or = super.getOriginY();
+    float ls = isActive() ? (lastY) : 0;
+    return or + ls;
+  }
+
+  public void setOffsetY(float offset) {
+	offsetY2 = offset;
+  }
+
+  
+  @Override
+  protected void drawContent(a_2 graphics, u batch, float alpha,
+      ae matrix, float x, float y) {
+    super.drawContent(graphics, batch, alpha, matrix, x, y);
+    // The colour read before drawing is passed back afterwards, so color2 applies only to this
+    // draw.
+    e render = layout;
+    com.badlogic.gdx.graphics.b lc = render.a();
+    render.a(color2);
+    render.a(getMarginLeft() + x, getMarginBottom() + offsetY2 + y);
+    render.a(batch);
+    render.b(lc);
+  }
+
+  /**
+   * Updates the label text and resizes the container to fit the text.
+   */
+  public void setText(CharSequence value) {
+    // Returns early when the text is unchanged, so the label is not measured again.
+    if (value instanceof ay) {
+      ay cb = (ay) value;
+      if (text.equals(cb)) {
+        return;
+      }
+      text.a(0);
+      text.a(cb);
+    } else {
+      // Null is treated as empty text.
+      if (value == null) {
+        value = "";
+      }
+      if (hasText(value)) {
+        return;
+      }
+      text.a(0);
+      text.a(value);
+    }
+    // The pad size comes from the measured text bounds, then the layout is updated.
+    f bounds = layout.a(text, 0, 0);
+    setPadX(bounds.b_3);
+    setPadY(bounds.c_3);
+    updateLayout();
+  }
+
+  /**
+   * Updates the label text for wrapped text of the specified width.
+   */
+  public void setWrappedText(CharSequence value, float width, boolean centerY) {
+    if (value instanceof ay) {
+      ay cb = (ay) value;
+      if (text.equals(cb)) {
+        return;
+      }
+      text.a(0);
+      text.a(cb);
+    } else {
+      if (value == null) {
+        value = "";
+      }
+      if (hasText(value)) {
+        return;
+      }
+      text.a(0);
+      text.a(value);
+    }
+    int pad = 8;
+    // centerY chooses 1 instead of 8 for the wrap call.
+    int vertical = centerY ? 1 : pad;
+    f bounds = layout.a(
+        text, 0, 0, width, vertical, true);
+    setPadX(bounds.b_3);
+    setPadY(bounds.c_3);
+    updateLayout();
+  }
+
+  @Override
+  protected float getDragThreshold() {
+    // A drag must cover half a cell before it counts.
+    return StateGame.cellSize() / 2f;
+  }
+
+  @Override
+  public void setOrigin(float x, float y) {
+    // The arguments are ignored; the origin is always 1,1, as with the single-axis setters below.
+    super.setOrigin(1, 1);
+  }
+  public void setColor2(com.badlogic.gdx.graphics.b color2) {
+	this.color2 = color2;
+  }
+  public void setActive(boolean active) {
+		this.active = active;
+  }
+  public boolean isActive() {
+		return active;
+  }
+  /**
+   * True only when the lengths match and every character is equal; empty text matches an empty
+   * sequence.
+   */
+  public boolean hasText(CharSequence seq) {
+    int count0 = text.b;
+    char[] array0 = text.a;
+    if (count0 == seq.length()) {
+      for (int i = 0; i < count0; i++) {
+        if (array0[i] != seq.charAt(i)) {
+          return false;
+        }
+      }
+      return true;
+    }
+    return false;
+  }
+  @Override
+  public void reset() {
+    super.reset();
+
+    // After reset the layout is null; hasLayout reports this before any further drawing or
+    // measuring.
+    if (layout != null) {
+    	layout = null;
+    }
+    text.a(0);
+  }
+
+  public boolean hasLayout() {
+    return layout != null;
+  }
+
+  @Override
+  public void setOriginX(float originX) {
+    super.setOriginX(1);
+  }
+
+  @Override
+  public void setOriginY(float originY) {
+    super.setOriginY(1);
+  }
+}
