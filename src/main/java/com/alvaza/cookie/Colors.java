@@ -24,7 +24,7 @@ public class Colors {
 	public final static Color magenta = Color.valueOf("ff00ffFF");
 	public final static Color gold = Color.valueOf("BFAB73FF");
 	public final static Color gray = Color.valueOf("888888FF");
-	public final static Color black = Color.c;
+	public final static Color black = Color.WHITE;
 	public final static Color cream = Color.valueOf("FFFFDDFF");
 	public final static Color whiteFaint = Color.valueOf("FFFFFFaa");
 	public final static Color whiteLight = Color.valueOf("FFFFFFee");

@@ -3,7 +3,7 @@ package com.alvaza.cookie;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.alvaza.cookie.assets.AssetProvider;
 import com.alvaza.cookie.board.LevelManager;
 
@@ -16,7 +16,7 @@ public interface GameContext {
      * Sizes from getWidth and getHeight are virtual units with the shorter side at 1080; getFps
      * returns -1 before any frame is sampled.
      */
-    public void render(com.badlogic.gdx.graphics.a_2 camera, u batch, float delta);
+    public void render(com.badlogic.gdx.graphics.Camera camera, SpriteBatch batch, float delta);
 
     public void setPaused(boolean paused);
     
@@ -30,7 +30,7 @@ public interface GameContext {
    
     public float getScale();
     
-    public u getBatch();
+    public SpriteBatch getBatch();
 
     public OrthographicCamera getCamera();
 

@@ -12,7 +12,7 @@ public interface GameHost {
 
 	public void reportScore(int score);
 
-	public void saveImage(FileHandle fileHandle, com.badlogic.gdx.graphics.n pixmap);
+	public void saveImage(FileHandle fileHandle, com.badlogic.gdx.graphics.Pixmap pixmap);
 
 	/**
 	 * GameScreen passes null for some arguments, so implementations must accept null for each

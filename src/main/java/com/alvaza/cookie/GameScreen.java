@@ -8,7 +8,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.alvaza.cookie.assets.AssetCache;
 import com.alvaza.cookie.assets.AssetProvider;
 import com.alvaza.cookie.board.Actor;
@@ -45,7 +45,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 	private AssetCache layers;
 	private LevelManager profile;
 	private OrthographicCamera camera;
-	private u batch;
+	private SpriteBatch batch;
 	private TweenManager clock;
 	private SoundManager hud;
 	private TextLabel mainSprite;
@@ -103,7 +103,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 	}
 
 	public static void exitApp() {
-		Gdx.a.d();
+		Gdx.app.exit();
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 		if (nextScreen != null) {
 			if(currentScreen != null)
 				currentScreen.onLeave();
-			Gdx.d.a(null);
+			Gdx.input.setInputProcessor(null);
 			previousScreen = currentScreen;
 			currentScreen = nextScreen;
 			currentScreen.onEnter();
@@ -157,7 +157,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 	private void saveGame() {
 		if(currentScreen != null) {
 			try {
-				FileHandle sf = Gdx.e.d("candygamesave.dat");
+				FileHandle sf = Gdx.files.local("candygamesave.dat");
 				ByteArrayOutputStream bs = new ByteArrayOutputStream();
 				DataOutputStream dos = new DataOutputStream(bs);
 				dos.writeUTF(currentScreen.getStateName());
@@ -179,7 +179,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 		if(!BuildFlags.isDebug()) {
 			if(currentScreen != null) {
 				try {
-					FileHandle sf = Gdx.e.c("candygemssave.dat");
+					FileHandle sf = Gdx.files.external("candygemssave.dat");
 					ByteArrayOutputStream bs = new ByteArrayOutputStream();
 					DataOutputStream dos = new DataOutputStream(bs);
 					dos.writeUTF(currentScreen.getStateName());
@@ -202,9 +202,9 @@ public class GameScreen implements ApplicationListener, GameContext {
 	private boolean loadGame() {
 		boolean result = false;
 		try {
-			FileHandle sf = Gdx.e.d("candygamesave.dat");
-			if (sf.c()) {
-				ByteArrayInputStream bs = new ByteArrayInputStream(sf.l());
+			FileHandle sf = Gdx.files.local("candygamesave.dat");
+			if (sf.exists()) {
+				ByteArrayInputStream bs = new ByteArrayInputStream(sf.readBytes());
 				DataInputStream dis = new DataInputStream(bs);
 				String stateName = dis.readUTF();
 				BaseScreen scr = (BaseScreen) screens.get(stateName);
@@ -227,9 +227,9 @@ public class GameScreen implements ApplicationListener, GameContext {
 
 	private void deleteSave() {
 		try {
-			FileHandle sf = Gdx.e.d("candygamesave.dat");
-			if (sf.c()) {
-				sf.n();
+			FileHandle sf = Gdx.files.local("candygamesave.dat");
+			if (sf.exists()) {
+				sf.delete();
 			}
 		}
 		catch (Exception e) {
@@ -242,7 +242,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 	 * 20. A non-positive divisor returns size unchanged.
 	 */
 	public float toScreenSize(int size) {
-		int rph = Gdx.b.b();
+		int rph = Gdx.graphics.getHeight();
 		if (rph > 0)
 			return size * getHeight() / rph;
 		else
@@ -250,12 +250,12 @@ public class GameScreen implements ApplicationListener, GameContext {
 	}
 
 	@Override
-	public void a() {
+	public void create() {
 		// 128-slot ring of frame samples used by getFps.
 		frameTimes = new int[1 << 7];
 		frameIndex = frameCount = 0;
 		camera = new OrthographicCamera();
-		batch = new u();
+		batch = new SpriteBatch();
 		GameProgress.create();
 		Settings.create();
 		BonusData.create();
@@ -273,7 +273,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 		layers.createSprite(0, 0);
 		mainSprite.setOrigin(1.6f, 1.6f);
 		mainSprite.setOrigin(18);
-		mainSprite.setColor2(Color.c);
+		mainSprite.setColor2(Color.WHITE);
 		// Screens are built last because they read texts, layers, clock and sounds from this
 		// context.
 		createScreens();
@@ -298,7 +298,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 	}
 
 	@Override
-	public void render(com.badlogic.gdx.graphics.a_2 camera, u batch, float delta) {
+	public void render(com.badlogic.gdx.graphics.Camera camera, SpriteBatch batch, float delta) {
 		if(mainSprite != null) {
 			boolean menu = currentScreen instanceof MenuScreen;
 			mainSprite.setPosition(getWidth() / 2, menu ? 3 * getHeight() / 4 : getHeight() / 2);
@@ -328,10 +328,10 @@ public class GameScreen implements ApplicationListener, GameContext {
 	}
 
 	@Override
-	public void b() {
+	public void render() {
 		// Reset every frame so getFps recomputes once per frame.
 		cachedFps = 0;
-		boolean active = Gdx.d.a();
+		boolean active = Gdx.input.justTouched();
 		if (active) {
 			host.setActive(true);
 			lastSaveTime = System.currentTimeMillis();
@@ -343,18 +343,18 @@ public class GameScreen implements ApplicationListener, GameContext {
 			lastSaveTime = System.currentTimeMillis();
 		}
 
-		float delta = Gdx.b.c();
+		float delta = Gdx.graphics.getDeltaTime();
 		clock.update(delta);
 		// Drawing is skipped only while inactive with an overlay shown.
 		if (active || currentScreen == null || !currentScreen.hasOverlay()) {
-			Gdx.g.glClearColor(1, 1, 1, 1);
+			Gdx.gl.glClearColor(1, 1, 1, 1);
 			// 16384 is GL_COLOR_BUFFER_BIT, so only color is cleared.
-			Gdx.g.glClear(16384);
-			batch.a(camera.f);
+			Gdx.gl.glClear(16384);
+			batch.setProjectionMatrix(camera.combined);
 			Widget.drawCount = 0;
 
-			batch.d();
-			int blendSrc = batch.h;
+			batch.begin();
+			int blendSrc = batch.getBlendSrcFunc();
 			StateGame.drawBackground(batch, layers.getLayer(0),
 					getWidth(), getHeight());
 			if (currentScreen != null) {
@@ -364,11 +364,11 @@ public class GameScreen implements ApplicationListener, GameContext {
 				currentScreen.update(delta);
 				hud.playQueuedSounds();
 			}
-			batch.e();
+			batch.end();
 
 			if(frameTimes != null) {
 				if(frameIndex >= 0 && frameIndex < frameTimes.length) {
-					frameTimes[frameIndex] = Gdx.b.d();
+					frameTimes[frameIndex] = Gdx.graphics.getFramesPerSecond();
 					frameIndex++;
 					// Count stops at 127 so getFps's bound check holds; the index wraps at 128.
 					if(frameCount < frameTimes.length - 1)
@@ -392,20 +392,20 @@ public class GameScreen implements ApplicationListener, GameContext {
 	}
 
 	@Override
-	public void c() {
+	public void pause() {
 		SaveUtils.log(".pause");
 		saveGame();
 	}
 
 	@Override
-	public void d() {
+	public void resume() {
 		SaveUtils.log(".resume");
 		loadGame();
 	}
 
 	@Override
-	public void e() {
-		batch.c();
+	public void dispose() {
+		batch.dispose();
 		layers.dispose();
 	}
 
@@ -440,7 +440,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 	}
 
 	@Override
-	public u getBatch() {
+	public SpriteBatch getBatch() {
 		return batch;
 	}
 

@@ -1,6 +1,6 @@
 package com.alvaza.cookie;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.alvaza.cookie.assets.AssetProvider;
 
 /**
@@ -9,7 +9,7 @@ import com.alvaza.cookie.assets.AssetProvider;
 public interface Layer {
 
 	/** Renders the component */
-	void draw(AssetProvider manager, u batch, float delta, int color);
+	void draw(AssetProvider manager, SpriteBatch batch, float delta, int color);
 	
 	/** Checks if the visual element is finished and can be released */
 	boolean isFinished();

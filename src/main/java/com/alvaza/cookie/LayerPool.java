@@ -1,6 +1,6 @@
 package com.alvaza.cookie;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.Pool;
@@ -8,7 +8,7 @@ import com.alvaza.cookie.assets.AssetProvider;
 
 /** A helper to manage a pool of visual elements.
  * Call {@link LayerPool#obtain()} to obtain a new visual element,
- * {@link LayerPool#draw(AssetProvider, u, float, int)} to render all currently active elements
+ * {@link LayerPool#draw(AssetProvider, SpriteBatch, float, int)} to render all currently active elements
  * and {@link LayerPool#releaseFinished()} to remove all elements
  * that completed their execution.
  * */
@@ -22,9 +22,9 @@ public abstract class LayerPool implements Disposable {
 	 * Runs from last to first, so the most recently added element is drawn first and ends up
 	 * beneath the others.
 	 */
-	public void draw (AssetProvider manager, u batch, float delta, int color) {
-        for (int i = active.b - 1; i >= 0; i--) {
-        	Layer item = (Layer) active.a(i);
+	public void draw (AssetProvider manager, SpriteBatch batch, float delta, int color) {
+        for (int i = active.size - 1; i >= 0; i--) {
+        	Layer item = (Layer) active.get(i);
         	beforeDraw(item);
         	item.draw(manager, batch, delta, color);
         }
@@ -35,9 +35,9 @@ public abstract class LayerPool implements Disposable {
 	 * yet.
 	 */
 	public void freeAll() {
-        for (int i = active.b - 1; i >= 0; i--) {
-        	Layer item = (Layer) active.a(i);
-        	active.b(i);
+        for (int i = active.size - 1; i >= 0; i--) {
+        	Layer item = (Layer) active.get(i);
+        	active.removeIndex(i);
         	pool.free(item);
         }
 	}
@@ -50,10 +50,10 @@ public abstract class LayerPool implements Disposable {
 	 * Every active element goes back to the pool before both collections are cleared.
 	 */
 	@Override
-	public void c() {
+	public void dispose() {
 		freeAll();
-		active.d();
-		pool.d();
+		active.clear();
+		pool.clear();
 	}
 
 	public void beforeDraw(Layer item) {
@@ -64,17 +64,17 @@ public abstract class LayerPool implements Disposable {
 	 * The element is prepared but not active; it is drawn only after add.
 	 */
 	public Layer obtain() {
-		Layer result = (Layer) pool.c();
+		Layer result = (Layer) pool.obtain();
 		prepare(result);
 		return result;
 	}
 
 	/** Removes finished elements from the active list and returns them to the pool. */
 	public void releaseFinished() {
-        for (int i = active.b - 1; i >= 0; i--) {
-        	Layer item = (Layer) active.a(i);
+        for (int i = active.size - 1; i >= 0; i--) {
+        	Layer item = (Layer) active.get(i);
         	if(item.isFinished()) {
-	        	active.b(i);
+	        	active.removeIndex(i);
 	        	pool.free(item);
         	}
         }

@@ -17,7 +17,7 @@ class LayerPoolImpl extends Pool {
 	}
 
 	@Override
-	protected Object b() {
+	protected Object newObject() {
 		return createLayer();
 	}
 }

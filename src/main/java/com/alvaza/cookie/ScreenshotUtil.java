@@ -1,18 +1,18 @@
 package com.alvaza.cookie;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.utils.as;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 public class ScreenshotUtil {
 	/** Captures the given screen area; when flipY is set the rows are reversed so (0, 0) is the top-left corner. */
-	private static com.badlogic.gdx.graphics.n captureFlipped(int x, int y, int width, int height, boolean flipY) {
-		com.badlogic.gdx.graphics.n pixmap = as.a(x, y, width, height);
+	private static com.badlogic.gdx.graphics.Pixmap captureFlipped(int x, int y, int width, int height, boolean flipY) {
+		com.badlogic.gdx.graphics.Pixmap pixmap = ScreenUtils.getFrameBufferPixmap(x, y, width, height);
 		if (flipY) {
 			// Copy the rows in reverse order and write them back into the pixmap
-			ByteBuffer pixels = pixmap.h();
+			ByteBuffer pixels = pixmap.getPixels();
 			// Rows are taken as 4 bytes per pixel, so a 320-pixel-wide capture has 1280 bytes per
 			// row.
 			int numBytes = width * height * 4;
@@ -34,14 +34,14 @@ public class ScreenshotUtil {
 		// Returns null in debug builds and whenever capturing or writing throws.
 		if (!BuildFlags.isDebug()) {
 			try {
-				com.badlogic.gdx.c.a_2 fh = g.e.c("t4agscreenshot.png");
-				com.badlogic.gdx.graphics.n pixmap = captureFlipped(0, 0,
-						g.b.a(),
-						g.b.b(),
+				com.badlogic.gdx.files.FileHandle fh = Gdx.files.external("t4agscreenshot.png");
+				com.badlogic.gdx.graphics.Pixmap pixmap = captureFlipped(0, 0,
+						Gdx.graphics.getWidth(),
+						Gdx.graphics.getHeight(),
 						false);
 				game.writePixmap(fh, pixmap);
-				pixmap.c();
-				path = fh.e().getAbsolutePath();
+				pixmap.dispose();
+				path = fh.file().getAbsolutePath();
 			} catch (Exception ex) {
 				SaveUtils.log("saveScreenshot error=" + ex.getMessage());
 			}

@@ -1,6 +1,6 @@
 package com.alvaza.cookie;
 
-import com.badlogic.gdx.b.c;
+import com.badlogic.gdx.audio.Sound;
 import com.alvaza.cookie.data.Settings;
 
 /**
@@ -51,13 +51,13 @@ public class SoundManager {
 
 	private void playSoundNow(int index) {
 		SaveUtils.log("playSound " + index);
-		c sound = game.getAudio().getSound(index);
+		Sound sound = game.getAudio().getSound(index);
 		if (sound != null) {
 			SaveUtils.log("playSoundReal " + index);
 			// A playback exception is printed and swallowed, so one bad sound does not stop the
 			// rest of the queue.
 			try {
-				sound.a();
+				sound.play();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -65,13 +65,13 @@ public class SoundManager {
 	}
 
 	public void stopMusic() {
-		com.badlogic.gdx.b.a_2 music = game.getAudio().getMusic(0);
+		com.badlogic.gdx.audio.Music music = game.getAudio().getMusic(0);
 		if (music != null) {
-			music.b();
+			music.stop();
 		}
-		com.badlogic.gdx.b.a_2 menuMusic = game.getAudio().getMusic(1);
+		com.badlogic.gdx.audio.Music menuMusic = game.getAudio().getMusic(1);
 		if (menuMusic != null) {
-			menuMusic.b();
+			menuMusic.stop();
 		}
 	}
 
@@ -115,23 +115,23 @@ public class SoundManager {
 		// When music is off this does nothing. playMusic is the one that stops tracks.
 		if (Settings.getInstance().getMusic()) {
 			try {
-				com.badlogic.gdx.b.a_2 music = game.getAudio().getMusic(0);
-				com.badlogic.gdx.b.a_2 menuMusic = game.getAudio().getMusic(1);
+				com.badlogic.gdx.audio.Music music = game.getAudio().getMusic(0);
+				com.badlogic.gdx.audio.Music menuMusic = game.getAudio().getMusic(1);
 				if (inMenu) {
 					// Only the other track is stopped before the track for the current screen
 					// starts.
-					if (music != null && music.d()) {
-						music.b();
+					if (music != null && music.isPlaying()) {
+						music.stop();
 					}
 					if (menuMusic != null) {
-						menuMusic.a();
+						menuMusic.play();
 					}
 				} else {
-					if (menuMusic != null && menuMusic.d()) {
-						menuMusic.b();
+					if (menuMusic != null && menuMusic.isPlaying()) {
+						menuMusic.stop();
 					}
 					if (music != null) {
-						music.a();
+						music.play();
 					}
 				}
 			} catch (Exception ex) {

@@ -86,8 +86,8 @@ public class TextManager implements TextProvider {
 	public boolean load(String key) {
 		boolean result = false;
 		try {
-			FileHandle f = Gdx.e.b(key);
-			DataInputStream dis = new DataInputStream(f.b());
+			FileHandle f = Gdx.files.internal(key);
+			DataInputStream dis = new DataInputStream(f.read());
 			lines = new String[102];
 			for(int i = 0; i < 102; i++)
 				lines[i] = dis.readUTF();

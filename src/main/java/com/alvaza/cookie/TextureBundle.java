@@ -15,14 +15,14 @@ public class TextureBundle implements Disposable {
 		super();
 		if (imageName != null) {
 			// Mipmaps are generated so the MipMapLinearNearest min filter below is valid.
-			this.texture = new Texture(Gdx.e.b(imageName), true);
+			this.texture = new Texture(Gdx.files.internal(imageName), true);
 			this.texture.setFilter(TextureFilter.MipMapLinearNearest, TextureFilter.Linear);
 		}
 		// Without an image the font loads its own page textures; both paths load flipped.
 		if (texture != null) {
-			region = new BitmapFont(Gdx.e.b(atlasName), new TextureRegion(texture), true);
+			region = new BitmapFont(Gdx.files.internal(atlasName), new TextureRegion(texture), true);
 		} else {
-			region = new BitmapFont(Gdx.e.b(atlasName), true);
+			region = new BitmapFont(Gdx.files.internal(atlasName), true);
 		}
 	}
 
@@ -34,12 +34,12 @@ public class TextureBundle implements Disposable {
 	 * Nulling fields makes a second dispose a no-op.
 	 */
 	@Override
-	public void c() {
+	public void dispose() {
 		if (texture != null)
-			texture.c();
+			texture.dispose();
 		texture = null;
 		if (region != null)
-			region.c();
+			region.dispose();
 		region = null;
 	}
 }

@@ -1,14 +1,14 @@
 package com.alvaza.cookie.assets;
 
-import com.badlogic.gdx.b.a_2;
-import com.badlogic.gdx.b.c;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.g2d.ac;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.graphics.g2d.v;
-import com.badlogic.gdx.graphics.g2d.x;
-import com.badlogic.gdx.graphics.s;
-import com.badlogic.gdx.utils.f;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Disposable;
 import com.alvaza.cookie.SaveUtils;
 import com.alvaza.cookie.TextureBundle;
 import com.alvaza.cookie.data.Settings;
@@ -18,33 +18,33 @@ import com.alvaza.cookie.game.GameContext;
  * Fixed slot arrays indexed by AssetNames ids. A load fills a slot only while it is empty, so
  * repeat loads do nothing. A getter returns null for a slot that has not been loaded.
  */
-public class AssetCache implements f, AssetProvider {
+public class AssetCache implements Disposable, AssetProvider {
 
     /**
      * The sizes match the AssetNames lengths: 7 atlases, 211 regions, 12 nine-patches and 2 fonts.
      * A larger id throws ArrayIndexOutOfBoundsException.
      */
-    private v[] atlases = new v[7];
-    private x[] regions = new x[211];
-    private h[] ninePatches = new h[12];
+    private TextureAtlas[] atlases = new TextureAtlas[7];
+    private AtlasRegion[] regions = new AtlasRegion[211];
+    private NinePatch[] ninePatches = new NinePatch[12];
     /**
      * Sprites and textures have one slot, used only for background 0.
      */
-    private ac[] sprites = new ac[1];
-    private s[] textures = new s[1];
+    private TextureRegion[] sprites = new TextureRegion[1];
+    private Texture[] textures = new Texture[1];
     private TextureBundle[] fonts = new TextureBundle[2];
 
-    private c[] sounds = new c[24];
-    private a_2[] music = new a_2[2];
+    private Sound[] sounds = new Sound[24];
+    private Music[] music = new Music[2];
 
     /**
-     * Calls c() on each non-null element, then empties every slot so a later load recreates it.
+     * Calls dispose() on each non-null element, then empties every slot so a later load recreates it.
      */
-    private void disposeAll(f[] objects) {
+    private void disposeAll(Disposable[] objects) {
         if (objects != null) {
             for (int i = 0; i < objects.length; i++) {
                 if (objects[i] != null) {
-                    objects[i].c();
+                    objects[i].dispose();
                 }
                 objects[i] = null;
             }
@@ -103,7 +103,7 @@ public class AssetCache implements f, AssetProvider {
     }
     public void loadTexture(int i, String name) {
         if (textures[i] == null) {
-            textures[i] = new s(name);
+            textures[i] = new Texture(name);
         }
     }
     /**
@@ -111,18 +111,18 @@ public class AssetCache implements f, AssetProvider {
      */
     public void loadAtlasRegion(int i, String name, int atlas) {
         if (regions[i] == null) {
-            regions[i] = atlases[atlas].a(name);
+            regions[i] = atlases[atlas].findRegion(name);
             if (regions[i] == null) {
                 SaveUtils.log("loadAtlasRegion Error for " + name);
             }
-            regions[i].a(false, true);
+            regions[i].flip(false, true);
         }
     }    
         public void loadMusic(int i, String file, boolean playRepeat) {
         if (music[i] == null) {
-            music[i] = g.c.b(g.e.b(file));
-            music[i].a(playRepeat);
-            music[i].a(0.5f);
+            music[i] = Gdx.audio.newMusic(Gdx.files.internal(file));
+            music[i].setLooping(playRepeat);
+            music[i].setVolume(0.5f);
         } 
     }    
 
@@ -134,10 +134,10 @@ public class AssetCache implements f, AssetProvider {
     @Override
     public void toggleBackground(int i, boolean next) {
         if (i == 0) {
-            s texture = null;
+            Texture texture = null;
             int bg = -1;
             if (textures[i] == null) {
-                textures[i] = new s(GameContext.backgroundFile(GameContext.currentBackground()));
+                textures[i] = new Texture(GameContext.backgroundFile(GameContext.currentBackground()));
             } else {
                 int current = GameContext.currentBackground();
                 // background indexes as in AssetNames.BACKGROUNDS
@@ -151,13 +151,13 @@ public class AssetCache implements f, AssetProvider {
                     }
                 }
                 if (bg >= 0) {
-                    texture = new s(GameContext.backgroundFile(bg));
+                    texture = new Texture(GameContext.backgroundFile(bg));
                 }
                 if (texture != null) {
-                    // The new texture goes into the slot before the old one is passed to c().
-                    s oldTexture = textures[i];
+                    // The new texture goes into the slot before the old one is passed to dispose().
+                    Texture oldTexture = textures[i];
                     textures[i] = texture;
-                    oldTexture.c();
+                    oldTexture.dispose();
                     // createSprite skips a filled slot, so the sprite must be dropped first or it
                     // would keep the old texture.
                     releaseSprite(i);
@@ -171,7 +171,7 @@ public class AssetCache implements f, AssetProvider {
 // GETTERS
 ///////////////////////////////////////////////////////////////////////
 
-    public ac getSprite(int i) {
+    public TextureRegion getSprite(int i) {
         return sprites[i];
     }
    
@@ -191,7 +191,7 @@ public class AssetCache implements f, AssetProvider {
     @Override
     public void loadSound(int i, String file) {
         if (sounds[i] == null) {
-            sounds[i] = g.c.a(g.e.b(file));
+            sounds[i] = Gdx.audio.newSound(Gdx.files.internal(file));
             SaveUtils.log("loadSound " + i + " name=" + file);
         } 
     }
@@ -201,7 +201,7 @@ public class AssetCache implements f, AssetProvider {
 ///////////////////////////////////////////////////////////////////////
 
     @Override
-    public void c() {
+    public void dispose() {
         // Every slot ends up empty, so each load method recreates its asset on the next call.
         clearArray(regions);
         clearArray(ninePatches);
@@ -221,8 +221,8 @@ public class AssetCache implements f, AssetProvider {
     public void createSprite(int i, int texture) {
         // textures[texture] must be loaded first; a filled sprite slot is kept as is.
         if (sprites[i] == null) {
-            sprites[i] = new ac(textures[texture]);
-            sprites[i].a(false, true);
+            sprites[i] = new TextureRegion(textures[texture]);
+            sprites[i].flip(false, true);
         }
     }
     
@@ -231,7 +231,7 @@ public class AssetCache implements f, AssetProvider {
         if (atlases[i] == null) {
             // For example, id 2 loads "data/ui.txt".
             StringBuffer buffer = new StringBuffer("data/").append(AssetNames.ATLASES[i]).append(".txt");
-            atlases[i] = new v(buffer.toString());
+            atlases[i] = new TextureAtlas(buffer.toString());
         }
     }
     
@@ -240,7 +240,7 @@ public class AssetCache implements f, AssetProvider {
 ///////////////////////////////////////////////////////////////////////
 
     @Override
-    public v getAtlas(int i) {
+    public TextureAtlas getAtlas(int i) {
         return atlases[i];
     }
 
@@ -257,13 +257,13 @@ public class AssetCache implements f, AssetProvider {
             }
         }
         if (atlases[atlasId] != null) {
-            atlases[atlasId].c();
+            atlases[atlasId].dispose();
         }
         atlases[atlasId] = null;
     }
     
     @Override
-    public x getRegion(int i) {
+    public AtlasRegion getRegion(int i) {
         return regions[i];
     }
 
@@ -277,7 +277,7 @@ public class AssetCache implements f, AssetProvider {
             // Indexes 5 and above come from atlas 2, lower ones from atlas 4; that atlas must be
             // loaded first.
             int atlas = i >= 5 ? 2 : 4;
-            ninePatches[i] = atlases[atlas].c(name);
+            ninePatches[i] = atlases[atlas].createPatch(name);
         }
     }
     
@@ -286,7 +286,7 @@ public class AssetCache implements f, AssetProvider {
 ///////////////////////////////////////////////////////////////////////
 
     @Override
-    public h getNinePatch(int i) {
+    public NinePatch getNinePatch(int i) {
         return ninePatches[i];
     }
 
@@ -311,14 +311,14 @@ public class AssetCache implements f, AssetProvider {
     }
 
     @Override
-    public c getSound(int i) {
+    public Sound getSound(int i) {
         return sounds[i];
     }
 
 
 
     @Override
-    public a_2 getMusic(int i) {
+    public Music getMusic(int i) {
         return music[i];
     }
 

@@ -1,10 +1,10 @@
 package com.alvaza.cookie.assets;
 
-import com.badlogic.gdx.b.a_2;
-import com.badlogic.gdx.b.c;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.graphics.g2d.v;
-import com.badlogic.gdx.graphics.g2d.x;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.alvaza.cookie.TextureBundle;
 
 /**
@@ -25,13 +25,13 @@ public interface AssetProvider {
     void loadSound(int i, String file);
     void createSprite(int i, int texture);    
     void loadAtlas(int i);
-    v getAtlas(int i);
+    TextureAtlas getAtlas(int i);
     void unloadAtlas(int atlasId);
-    x getRegion(int i);
+    AtlasRegion getRegion(int i);
     void loadNinePatch(int i);
-    h getNinePatch(int i);
+    NinePatch getNinePatch(int i);
     void loadFont(int i);
     TextureBundle getFont(int i);
-    c getSound(int i);
-    a_2 getMusic(int i);
+    Sound getSound(int i);
+    Music getMusic(int i);
 }

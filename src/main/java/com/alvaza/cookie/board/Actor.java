@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 /**
  * A plain state holder that ActorAccessor reads and writes by tween type.
  */
-public class Actor implements a.a.m {
+public class Actor implements aurelienribon.tweenengine.TweenCallback {
         
 	private float 
 		x, y, 
@@ -21,7 +21,7 @@ public class Actor implements a.a.m {
 	
     public Actor () {
 	    // Copies Color.c so tinting this actor leaves the static color unchanged.
-	    color = new Color(Color.c);
+	    color = new Color(Color.WHITE);
 	    setOrigin(1.f, 1.f);
 	    setRotation(0.f);
 	    // Actors start hidden; event 8 in a() makes them visible.
@@ -69,7 +69,7 @@ public class Actor implements a.a.m {
 	 * overriding onNotify.
 	 */
 	@Override
-	public void a(int type, a.a.a_2 source) {
+	public void onEvent(int type, aurelienribon.tweenengine.BaseTween source) {
 		if (type == 8) {
             setVisible(true);
 		}

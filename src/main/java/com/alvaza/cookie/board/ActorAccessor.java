@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 /**
  * The return value of getValues is the number of values used for that tween type.
  */
-public class ActorAccessor implements a.a.l {
+public class ActorAccessor implements aurelienribon.tweenengine.TweenAccessor {
 
     // tween types: 1 position, 2 center, 3 origin, 4 rotation, 5 opacity, 6 z-index, 7 tint, 8 scale
     public int getValues (Actor target, int tweenType, float[] returnValues) {
@@ -68,7 +68,7 @@ public class ActorAccessor implements a.a.l {
      * The target must be an Actor; any other object fails the cast.
      */
     @Override
-    public int a(Object target, int tweenType, float[] returnValues) {
+    public int getValues(Object target, int tweenType, float[] returnValues) {
         return getValues((Actor) target, tweenType, returnValues);
     }
 
@@ -122,7 +122,7 @@ public class ActorAccessor implements a.a.l {
     }
 
     @Override
-    public void b(Object target, int tweenType, float[] newValues) {
+    public void setValues(Object target, int tweenType, float[] newValues) {
         setValues((Actor) target, tweenType, newValues);
     }
 	

@@ -34,7 +34,7 @@ public class Board implements Board2, Persistable
 	private Level initialLayout;
 	private Level layout;
 	private GameTarget effects;
-	private com.badlogic.gdx.utils.a_2 swapResults;
+	private com.badlogic.gdx.utils.Array swapResults;
 	private MatchFinder matchBuffer;
 	private MatchList visited;
 	private MatchList[][] verticalChains;
@@ -76,7 +76,7 @@ public class Board implements Board2, Persistable
 		initialLayout = new Level();
 		layout = new Level();
 		effects = new GameTarget();
-		swapResults = new com.badlogic.gdx.utils.a_2();
+		swapResults = new com.badlogic.gdx.utils.Array();
 		matchBuffer = new MatchFinder();
 		visited = new MatchList();
 		verticalChains = new MatchList[9][9];
@@ -281,13 +281,13 @@ public class Board implements Board2, Persistable
 	 */
 	private MatchList buildPair(int idx, int r1, int c1, int r2, int c2)
 	{
-		pair.d();
+		pair.clear();
 		pointPool[idx].row = r1;
 		pointPool[idx].col = c1;
-		pair.a((Object) pointPool[idx]);
+		pair.add((Object) pointPool[idx]);
 		pointPool[idx + 1].row = r2;
 		pointPool[idx + 1].col = c2;
-		pair.a((Object) pointPool[idx + 1]);
+		pair.add((Object) pointPool[idx + 1]);
 		return pair;
 	}
 
@@ -554,7 +554,7 @@ public class Board implements Board2, Persistable
 						if (compareRow) settleCell(r, c, cell, floating, false, bombRow, col);
 						return;
 					}
-					visited.a((Object) coord);
+					visited.add((Object) coord);
 					notifyCell(r, c, shooterRow);
 					boolean useEye = (neighbor != null && cell.isSpecial() && neighbor.isSpecial());
 					if (!useEye)
@@ -1063,7 +1063,7 @@ public class Board implements Board2, Persistable
 	{
 		int i, k, off;
 		int m = 0;
-		matchBuffer.d();
+		matchBuffer.clear();
 		if (!base)
 		{
 			boolean n0, n1, n2, n3;
@@ -1087,12 +1087,12 @@ public class Board implements Board2, Persistable
 				Cookie neighbor = cells[targetRow][targetCol];
 				if (cell.isSpecial() && neighbor.isSpecial())
 				{
-					matchBuffer.a((Object) buildPair(0, cellRow, cellCol, targetRow, targetCol));
+					matchBuffer.add((Object) buildPair(0, cellRow, cellCol, targetRow, targetCol));
 					m = 2;
 				}
 				else if ((cell.activatesOnSwap() && !neighbor.ignoresSwapActivation()) || (neighbor.activatesOnSwap() && !cell.ignoresSwapActivation()))
 				{
-					matchBuffer.a((Object) buildPair(0, cellRow, cellCol, targetRow, targetCol));
+					matchBuffer.add((Object) buildPair(0, cellRow, cellCol, targetRow, targetCol));
 					m = 2;
 				}
 			}
@@ -1105,12 +1105,12 @@ public class Board implements Board2, Persistable
 				while (k < width - 3 + 1)
 				{
 					MatchList cellList = horizontalChains[i][k];
-					cellList.d();
+					cellList.clear();
 					if (isFree(k, i) && !cells[k][i].isEmpty() && cells[k][i].isMatchable())
 					{
 						pointPool[m].row = k;
 						pointPool[m].col = i;
-						cellList.a((Object) pointPool[m]);
+						cellList.add((Object) pointPool[m]);
 						m += 1;
 						off = k + 1;
 						while (off < width)
@@ -1120,7 +1120,7 @@ public class Board implements Board2, Persistable
 							{
 								pointPool[m].row = off;
 								pointPool[m].col = i;
-								cellList.a((Object) pointPool[m]);
+								cellList.add((Object) pointPool[m]);
 								m += 1;
 							}
 							else
@@ -1129,7 +1129,7 @@ public class Board implements Board2, Persistable
 							}
 							off += 1;
 						}
-						if (cellList.b >= 3) matchBuffer.a((Object) cellList);
+						if (cellList.size >= 3) matchBuffer.add((Object) cellList);
 						// Skips past the run, so each cell starts at most one horizontal run. The
 						// vertical scan below does the same.
 						k = off - 1;
@@ -1148,10 +1148,10 @@ public class Board implements Board2, Persistable
 					if (isFree(k, i) && !cells[k][i].isEmpty() && cells[k][i].isMatchable())
 					{
 						MatchList col = verticalChains[k][i];
-						col.d();
+						col.clear();
 						pointPool[m].row = k;
 						pointPool[m].col = i;
-						col.a((Object) pointPool[m]);
+						col.add((Object) pointPool[m]);
 						m += 1;
 						off = i + 1;
 						while (off < height)
@@ -1161,7 +1161,7 @@ public class Board implements Board2, Persistable
 							{
 								pointPool[m].row = k;
 								pointPool[m].col = off;
-								col.a((Object) pointPool[m]);
+								col.add((Object) pointPool[m]);
 								m += 1;
 							}
 							else
@@ -1170,7 +1170,7 @@ public class Board implements Board2, Persistable
 							}
 							off += 1;
 						}
-						if (col.b >= 3) matchBuffer.a((Object) col);
+						if (col.size >= 3) matchBuffer.add((Object) col);
 						i = off - 1;
 					}
 					i += 1;
@@ -1180,7 +1180,7 @@ public class Board implements Board2, Persistable
 
 			// Collection checks run on a full scan, or when a swap already produced results. A
 			// cookie is added as a one-cell entry when the value of the cell below collects it.
-			if (!n0 || (n0 && matchBuffer.b > 0))
+			if (!n0 || (n0 && matchBuffer.size > 0))
 			{
 				k = 0;
 				while (k < width)
@@ -1191,12 +1191,12 @@ public class Board implements Board2, Persistable
 						if (isFree(k, i) && isFree(k, i + 1) && cells[k][i].isCollectedBy(getFlagValue(k, i + 1)))
 						{
 							MatchList col = columnScratch[k];
-							col.d();
+							col.clear();
 							pointPool[m].row = k;
 							pointPool[m].col = i;
-							col.a((Object) pointPool[m]);
+							col.add((Object) pointPool[m]);
 							m += 1;
-							matchBuffer.a((Object) col);
+							matchBuffer.add((Object) col);
 						}
 						i += 1;
 					}
@@ -1204,7 +1204,7 @@ public class Board implements Board2, Persistable
 				}
 			}
 
-			matchBuffer.e();
+			matchBuffer.mergeMatches();
 		}
 		else
 		{
@@ -1214,9 +1214,9 @@ public class Board implements Board2, Persistable
 			{
 				pointPool[0].row = cellRow;
 				pointPool[0].col = cellCol;
-				specialChain.d();
-				specialChain.a((Object) pointPool[0]);
-				matchBuffer.a((Object) specialChain);
+				specialChain.clear();
+				specialChain.add((Object) pointPool[0]);
+				matchBuffer.add((Object) specialChain);
 			}
 			else
 			{
@@ -1235,12 +1235,12 @@ public class Board implements Board2, Persistable
 								if ((ln == 0 && ball.isColorBonus()) || (ln == 1 && ball.isAreaBonus()) || (ln == 2 && ball.isLineBonus()))
 								{
 									MatchList col = verticalChains[k][i];
-									col.d();
+									col.clear();
 									pointPool[m].row = k;
 									pointPool[m].col = i;
-									col.a((Object) pointPool[m]);
+									col.add((Object) pointPool[m]);
 									m += 1;
-									matchBuffer.a((Object) col);
+									matchBuffer.add((Object) col);
 								}
 							}
 							i += 1;
@@ -1374,7 +1374,7 @@ public class Board implements Board2, Persistable
 	public void resolveMatches(MatchFinder matches, SwapMove swap, boolean base, boolean afford, boolean amt, int col, boolean base2, int mode)
 	{
 		int k, idx;
-		visited.d();
+		visited.clear();
 		animator.reset();
 		if (base)
 		{
@@ -1386,10 +1386,10 @@ public class Board implements Board2, Persistable
 		if (matches != null)
 		{
 			k = 0;
-			while (k < matches.b)
+			while (k < matches.size)
 			{
 				MatchList runs;
-				runs = (MatchList) matches.a(k);
+				runs = (MatchList) matches.get(k);
 				if (base)
 				{
 					if (k > 1) effects.getTimer().nextStep();
@@ -1397,11 +1397,11 @@ public class Board implements Board2, Persistable
 
 				boolean amt1;
 				amt1 = true;
-				if (runs.b == 1)
+				if (runs.size == 1)
 				{
 					int cellRow, cellCol;
-					cellRow = ((Coord) runs.a(0)).row;
-					cellCol = ((Coord) runs.a(0)).col;
+					cellRow = ((Coord) runs.get(0)).row;
+					cellCol = ((Coord) runs.get(0)).col;
 					Cookie cell = getCell(cellRow, cellCol);
 					boolean animate = afford || !cell.isDelayed();
 					if (!amt && mode <= 0)
@@ -1433,16 +1433,16 @@ public class Board implements Board2, Persistable
 						animateSwap(cell.getColor(), cell.getBonusType(), cellRow, cellCol, 0, 16384, -1, -1);
 					}
 				}
-				else if (runs.b != 2)
+				else if (runs.size != 2)
 				{
 					// Without afford, one delayed cookie in the run turns off animation for the
 					// whole run.
 					if (!afford)
 					{
 						int p = 0;
-						while (p < runs.b)
+						while (p < runs.size)
 						{
-							Coord posObj = (Coord) runs.a(p);
+							Coord posObj = (Coord) runs.get(p);
 							Cookie cookie = getCell(posObj.row, posObj.col);
 							if (cookie != null)
 							{
@@ -1515,9 +1515,9 @@ public class Board implements Board2, Persistable
 					while (pass < 2)
 					{
 						int p = 0;
-						while (p < runs.b)
+						while (p < runs.size)
 						{
-							Coord posObj = (Coord) runs.a(p);
+							Coord posObj = (Coord) runs.get(p);
 							int m = posObj.row;
 							int q = posObj.col;
 							Cookie cellObj = getCell(m, q);
@@ -1554,10 +1554,10 @@ public class Board implements Board2, Persistable
 					// combine; a single special fires toward the other cell.
 					Cookie cell, neighbor;
 					int n0, n1, n2, n3;
-					n0 = ((Coord) runs.a(0)).row;
-					n1 = ((Coord) runs.a(0)).col;
-					n2 = ((Coord) runs.a(1)).row;
-					n3 = ((Coord) runs.a(1)).col;
+					n0 = ((Coord) runs.get(0)).row;
+					n1 = ((Coord) runs.get(0)).col;
+					n2 = ((Coord) runs.get(1)).row;
+					n3 = ((Coord) runs.get(1)).col;
 					cell = getCell(n0, n1);
 					neighbor = getCell(n2, n3);
 					if (!afford)
@@ -1847,11 +1847,11 @@ public class Board implements Board2, Persistable
 				n3 += 1;
 			}
 			col = false;
-			if (findAllMatches().b > 0)
+			if (findAllMatches().size > 0)
 			{
 				col = true;
 			}
-			if (!col && runSwapEdges().b == 0)
+			if (!col && runSwapEdges().size == 0)
 			{
 				col = true;
 			}
@@ -2056,11 +2056,11 @@ public class Board implements Board2, Persistable
 	 * canSwapEdge performs the swap, so it is called twice to restore the board. Edges whose trial
 	 * swap matches are gathered into the shared swapResults, which the next call clears.
 	 */
-	public com.badlogic.gdx.utils.a_2 runSwapEdges()
+	public com.badlogic.gdx.utils.Array runSwapEdges()
 	{
 		MatchFinder matches;
 		int n;
-		swapResults.d();
+		swapResults.clear();
 		collectEdges();
 		n = 0;
 		while (n < edges.length)
@@ -2069,9 +2069,9 @@ public class Board implements Board2, Persistable
 			{
 				canSwapEdge(edges[n]);
 				matches = findMatchesEdge(edges[n]);
-				if (matches.b > 0)
+				if (matches.size > 0)
 				{
-					swapResults.a(edges[n]);
+					swapResults.add(edges[n]);
 					edges[n].setMatches(matches, this);
 				}
 				canSwapEdge(edges[n]);

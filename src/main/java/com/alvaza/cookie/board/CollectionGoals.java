@@ -13,7 +13,7 @@ import java.io.IOException;
  * Keeps 37 target and collected counters. Slots 0 to 5 are colours, 6 is no-colour, 7 to 16 bonus,
  * 17 to 26 basket, and 27 to 36 popup; slot 30 also holds the blocker goal.
  */
-public class CollectionGoals implements com.badlogic.gdx.utils.m, Persistable            {
+public class CollectionGoals implements com.badlogic.gdx.utils.Json.Serializable, Persistable            {
 
     private int mapVersion; // Only used during loading
 
@@ -124,7 +124,7 @@ public class CollectionGoals implements com.badlogic.gdx.utils.m, Persistable   
     }
 
     @Override
-    public void a(Json                         json, JsonValue jsonValue)             {
+    public void read(Json                         json, JsonValue jsonValue)             {
         Integer                     value;
 
         // A map version that was never set logs an error but still loads. Because -1 is at most 3,

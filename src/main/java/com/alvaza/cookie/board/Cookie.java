@@ -45,25 +45,25 @@ public class Cookie extends Actor implements Persistable {
 	 * Color.c.
 	 */
 	public static Color colorFor(int type){
-		Color c = Color.c;
+		Color c = Color.WHITE;
 		switch(type){
 			case 1:
-				c = Color.y;
+				c = Color.RED;
 				break;
 			case 2:
-				c = Color.n;
+				c = Color.GREEN;
 				break;
 			case 3:
-				c = Color.h;
+				c = Color.BLUE;
 				break;
 			case 4:
-				c = Color.s;
+				c = Color.YELLOW;
 				break;
 			case 5:
-				c = Color.D;
+				c = Color.PURPLE;
 				break;
 			case 6:
-				c = Color.A;
+				c = Color.ORANGE;
 				break;
 		}
 		return c;

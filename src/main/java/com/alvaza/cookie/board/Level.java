@@ -13,7 +13,7 @@ import java.util.Random;
  * Each board entry is a bit set in which bit 1 marks an open cell. The arrays stay 9×9, while
  * isInBounds limits the used area to boardColumn by boardRow.
  */
-public class Level implements com.badlogic.gdx.utils.m, Persistable {
+public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persistable {
 	private static int[] spawnFlags = { 2, 4, 2097152, 4194304 };
 	public static int[] colorFlags = { 256, 512, 1024, 2048 };
 	/**
@@ -158,17 +158,17 @@ public class Level implements com.badlogic.gdx.utils.m, Persistable {
 			try {
 				level = json.fromJson(Level.class, levelFile.readString());
 			} catch (Exception e) {
-				com.badlogic.gdx.Gdx.app.a("Level", "Unable to parse existing profile data file", e);
+				com.badlogic.gdx.Gdx.app.log("Level", "Unable to parse existing profile data file", e);
 			}
 
 		} else
-			com.badlogic.gdx.Gdx.app.b("Level", "Not Exist");
+			com.badlogic.gdx.Gdx.app.error("Level", "Not Exist");
 
 		return level;
 	}
 
 	public static Level loadLevelFile(String filePath) {
-		com.badlogic.gdx.files.FileHandle levelFile = com.badlogic.gdx.Gdx.files.b(filePath);
+		com.badlogic.gdx.files.FileHandle levelFile = com.badlogic.gdx.Gdx.files.internal(filePath);
 		return loadLevel(levelFile);
 	}
 
@@ -204,7 +204,7 @@ public class Level implements com.badlogic.gdx.utils.m, Persistable {
 	}
 
 	public static Level loadLevelByName(String levelName) {
-		Level level = loadLevel(com.badlogic.gdx.Gdx.files.c("/levels/levelname_" + levelName));
+		Level level = loadLevel(com.badlogic.gdx.Gdx.files.external("/levels/levelname_" + levelName));
 		return level;
 	}
 
@@ -294,7 +294,7 @@ public class Level implements com.badlogic.gdx.utils.m, Persistable {
 
 	// Read in the Json data for the level
 	@Override
-	public void a(com.badlogic.gdx.utils.Json json, com.badlogic.gdx.utils.JsonValue jsonData) {
+	public void read(com.badlogic.gdx.utils.Json json, com.badlogic.gdx.utils.JsonValue jsonData) {
 		int version = json.readValue("version", Integer.class, jsonData);
 		if (version >= 1) {
 			// Fields are assigned directly here, so sizes are not clamped and the board is not

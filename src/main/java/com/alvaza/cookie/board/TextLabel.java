@@ -7,19 +7,19 @@ import com.alvaza.cookie.assets.AssetProvider;
 public class TextLabel  {
 
 	private final com.badlogic.gdx.utils.StringBuilder text = new com.badlogic.gdx.utils.StringBuilder();  
-	private com.badlogic.gdx.graphics.g2d.f layout;
+	private com.badlogic.gdx.graphics.g2d.GlyphLayout layout;
 	
-	private com.badlogic.gdx.graphics.g2d.e font;
+	private com.badlogic.gdx.graphics.g2d.BitmapFontCache font;
 	private float offsetX;
 	private float offsetY;
 
 	public TextLabel(TextureBundle b){
-		font = new com.badlogic.gdx.graphics.g2d.e(b.getRegion());
-		layout = new com.badlogic.gdx.graphics.g2d.f();		
+		font = new com.badlogic.gdx.graphics.g2d.BitmapFontCache(b.getRegion());
+		layout = new com.badlogic.gdx.graphics.g2d.GlyphLayout();		
 	}
 
 	private void updateLayout(){
-		layout.a(font.c(), text);					
+		layout.setText(font.getFont(), text);					
 	}	
 
 	/**
@@ -72,14 +72,14 @@ public class TextLabel  {
 	 * Empty text draws nothing. X is x minus half of w plus offsetX, so w 40 at x 100 with no
 	 * offset gives 80.
 	 */
-	public void draw(AssetProvider p, com.badlogic.gdx.graphics.g2d.u batch, float x, float y, Color c){
+	public void draw(AssetProvider p, com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float x, float y, Color c){
 		if(text.length == 0)return;				
-		font.a(c);
+		font.setColors(c);
 		
-		float w = layout.b_3;
-		float h = layout.c_3;			
-		font.a(x-w/2f + getOffsetX(), y-h/2f + getOffsetY());				
-		font.a(batch);		
+		float w = layout.width;
+		float h = layout.height;			
+		font.setPosition(x-w/2f + getOffsetX(), y-h/2f + getOffsetY());				
+		font.draw(batch);		
 	}
 
 	public void setOffset(float x, float y) {

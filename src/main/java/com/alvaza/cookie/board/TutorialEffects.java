@@ -1,10 +1,10 @@
 package com.alvaza.cookie.board;
 
-import a.a.d;
-import a.a.i;
-import a.a.m;
-import a.a.o;
-import a.a.p;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenManager;
 
 /**
  * Every effect first passes the actor to timeline.a and ends by passing timeline to the chain it
@@ -16,99 +16,99 @@ public class TutorialEffects                                    {
     // Pulsing animation
     //
 
-    public static void playPulse(p timeline, Actor actor)           {
-        d core;
+    public static void playPulse(TweenManager timeline, Actor actor)           {
+        Timeline core;
 
-        timeline.a(actor);
+        timeline.killTarget(actor);
 
-        core = d.n();
-        core.a(i.a(actor, 3)
-                .a(1.0f, 1.0f));
-        core.a(i.a(actor, 3, 0.3f)
-                .a(1.2f, 1.2f)
-                .b(1, 0.0f)).a(2, 0.1f);
-        core.a(timeline);
+        core = Timeline.createSequence();
+        core.push(Tween.set(actor, 3)
+                .target(1.0f, 1.0f));
+        core.push(Tween.to(actor, 3, 0.3f)
+                .target(1.2f, 1.2f)
+                .repeatYoyo(1, 0.0f)).repeat(2, 0.1f);
+        core.start(timeline);
     }
 
     //
     // Move animation
     //
 
-    public static void playMove(p timeline, Actor actor, float x, float y) {
-        d move;
+    public static void playMove(TweenManager timeline, Actor actor, float x, float y) {
+        Timeline move;
 
-        timeline.a(actor);
-        move = d.n();
-        move.a(i.a(actor, 1, 0.5f)
-                .a(x, y)
-                .a(a.a.a.m.b));
-        move.a(timeline);
+        timeline.killTarget(actor);
+        move = Timeline.createSequence();
+        move.push(Tween.to(actor, 1, 0.5f)
+                .target(x, y)
+                .ease(aurelienribon.tweenengine.equations.Cubic.OUT));
+        move.start(timeline);
     }
 
     //
     // Bounce animation
     //
 
-    public static void playBounce(p timeline, Actor actor,
+    public static void playBounce(TweenManager timeline, Actor actor,
                                   float startX, float startY, float distance, float upTime, float downTime)     {
 
-        timeline.a(actor);
+        timeline.killTarget(actor);
         // The size is distance by distance, and the origin is (1, 1).
         configureActor(actor, startX, startY, distance, 1.0f, 1.0f, 1.0f);
-        d.n()
-                .a(i.a(actor, 3)
-                        .a(0.8f, 0.8f))
-                .a(i.a(actor, 5)
-                        .d(1.0f))
-                .a(i.a(actor, 1, upTime/4)
-                        .a(startX, startY+distance)
-                        .a(o.a_3))
-                .d(upTime/4).o()
-                .a(i.a(actor, 3, upTime/2)
-                        .a(0.1f, 0.1f)
-                        .a(o.b))
-                .a(i.a(actor, 5, upTime/2)
-                        .d(0.1f)
-                        .a(o.a_3)).p()
-                .a(actor)
-                .a(timeline);
+        Timeline.createSequence()
+                .push(Tween.set(actor, 3)
+                        .target(0.8f, 0.8f))
+                .push(Tween.set(actor, 5)
+                        .target(1.0f))
+                .push(Tween.to(actor, 1, upTime/4)
+                        .target(startX, startY+distance)
+                        .ease(TweenEquations.easeNone))
+                .pushPause(upTime/4).beginParallel()
+                .push(Tween.to(actor, 3, upTime/2)
+                        .target(0.1f, 0.1f)
+                        .ease(TweenEquations.easeInQuad))
+                .push(Tween.to(actor, 5, upTime/2)
+                        .target(0.1f)
+                        .ease(TweenEquations.easeNone)).end()
+                .setCallback(actor)
+                .start(timeline);
     }
 
     //
     // Rotate animation
     //
 
-    public static void playRotate(p timeline, Actor actor,
+    public static void playRotate(TweenManager timeline, Actor actor,
                                   float startX, float startY, float endX, float endY, float width, float height,
                                   float time) {
 
-        timeline.a(actor);
+        timeline.killTarget(actor);
         // Here width and height are the size; the origin stays at (1, 1).
         configureActor(actor, startX, startY, width, height, 1.0f, 1.0f, 1.0f);
-        d.n()
-                .a(i.a(actor, 8)
-                        .a(width, height))
-                .o()
-                .a(i.a(actor, 1, time/2)
-                        .a(endX, endY))
-                .a(i.a(actor, 4, time/2)
-                        .d(360.0f))
-                .p()
-                .d(time/2).a(actor)
-                .a(timeline);
+        Timeline.createSequence()
+                .push(Tween.set(actor, 8)
+                        .target(width, height))
+                .beginParallel()
+                .push(Tween.to(actor, 1, time/2)
+                        .target(endX, endY))
+                .push(Tween.to(actor, 4, time/2)
+                        .target(360.0f))
+                .end()
+                .pushPause(time/2).setCallback(actor)
+                .start(timeline);
     }
 
     //
     // Swap hint animation
     //
 
-    public static void playSwapHint(p timeline, Actor actor,
+    public static void playSwapHint(TweenManager timeline, Actor actor,
                                     float startX, float startY, float spacing,
                                     float width, float height, float time, int toCol, int toRow, float delay)    {
 
         float x, y, destX, destY, offsetX, offsetY;
 
-        timeline.a(actor);
+        timeline.killTarget(actor);
         // Centres a piece of the given width within a cell of the given spacing. With spacing 80
         // and width 60, offsetX is -10, so x is startX + 10.
         offsetX = -spacing / 2 + width / 2;
@@ -122,26 +122,26 @@ public class TutorialEffects                                    {
         destX = toCol * spacing - offsetX;
         destY = toRow * spacing - offsetY;
 
-        d tl = d.n();
+        Timeline tl = Timeline.createSequence();
         // A delay of zero or less adds no wait.
         if (delay > 0.0f)
-            tl.d(delay);
-        tl.a(i.a(actor, 8)
-                .a(width, height));
-        tl.a(i.a(actor, 5)
-                .d(1.0f));
-        tl.a(i.a(actor, 1, time)
-                .a(destX, destY)
-                .a(o.c));
-        tl.a(actor);
-        tl.a(timeline);
+            tl.pushPause(delay);
+        tl.push(Tween.set(actor, 8)
+                .target(width, height));
+        tl.push(Tween.set(actor, 5)
+                .target(1.0f));
+        tl.push(Tween.to(actor, 1, time)
+                .target(destX, destY)
+                .ease(TweenEquations.easeOutQuad));
+        tl.setCallback(actor);
+        tl.start(timeline);
     }
 
     //
     // Drop hint animation
     //
 
-    public static void playDropHint(p timeline, Actor actor,
+    public static void playDropHint(TweenManager timeline, Actor actor,
                                     float startX, float startY, float spacing, float pieceSize,
                                     float time, int toCol, int toRow, float delay) {
 
@@ -151,7 +151,7 @@ public class TutorialEffects                                    {
         final float originY = 0.0f;
         float x, y, destX, destY;
 
-        timeline.a(actor);
+        timeline.killTarget(actor);
         x = startX - originX;
         y = startY - originY;
         configureActor(actor, x, y, pieceSize, pieceSize, 1.0f, 1.0f, 0.0f);
@@ -159,123 +159,123 @@ public class TutorialEffects                                    {
         destX = toCol * spacing - originX;
         destY = toRow * spacing - originY;
 
-        d tl = d.n();
+        Timeline tl = Timeline.createSequence();
         if (delay > 0.0f)
-            tl.d(delay);
+            tl.pushPause(delay);
 
-        tl.a(i.a(actor, 5)
-                .d(1.0f));
-        tl.a(i.a(actor, 1, time)
-                .a(destX, destY)
-                .a(o.c));
-        tl.a(actor);
-        tl.a(timeline);
+        tl.push(Tween.set(actor, 5)
+                .target(1.0f));
+        tl.push(Tween.to(actor, 1, time)
+                .target(destX, destY)
+                .ease(TweenEquations.easeOutQuad));
+        tl.setCallback(actor);
+        tl.start(timeline);
     }
 
     //
     // Tutorial label
     //
 
-    public static void playLabel(p timeline, Actor actor, float destX, float destY,
-                                 m callback, int order)       {
-        d tl;
+    public static void playLabel(TweenManager timeline, Actor actor, float destX, float destY,
+                                 TweenCallback callback, int order)       {
+        Timeline tl;
 
-        timeline.a(actor);
+        timeline.killTarget(actor);
         // Later labels wait longer and run longer: order 2 gives a 0.06 wait and a 0.5 duration.
         actor.setPosition(destX, destY);
 
-        tl = d.n();
-        tl.d(order * 0.03f);
-        tl.a(i.a(actor, 1, 0.4f + order * 0.05f)
-                .a(0.0f, 0.0f)
-                .a(a.a.a.a_2.b));
-        tl.a(callback);
-        tl.a(timeline);
+        tl = Timeline.createSequence();
+        tl.pushPause(order * 0.03f);
+        tl.push(Tween.to(actor, 1, 0.4f + order * 0.05f)
+                .target(0.0f, 0.0f)
+                .ease(aurelienribon.tweenengine.equations.Back.OUT));
+        tl.setCallback(callback);
+        tl.start(timeline);
     }
 
     //
     // Tutorial panel
     //
 
-    public static void playFlyIn(p timeline, Actor actor, float startX, m callback) {
-        d tl;
+    public static void playFlyIn(TweenManager timeline, Actor actor, float startX, TweenCallback callback) {
+        Timeline tl;
 
-        timeline.a(actor);
+        timeline.killTarget(actor);
         actor.setPosition(0.0f, 0.0f);
 
-        tl = d.n();
-        tl.a(i.a(actor, 1, 0.5f)
-                .a(startX, 0.0f)
-                .a(a.a.a.m.c));
-        tl.a(callback);
-        tl.a(timeline);
+        tl = Timeline.createSequence();
+        tl.push(Tween.to(actor, 1, 0.5f)
+                .target(startX, 0.0f)
+                .ease(aurelienribon.tweenengine.equations.Cubic.INOUT));
+        tl.setCallback(callback);
+        tl.start(timeline);
     }
 
     //
     // Nudge
     //
 
-    public static void playNudge(p timeline, Actor actor, float distance, float time) {
-        d tl;
+    public static void playNudge(TweenManager timeline, Actor actor, float distance, float time) {
+        Timeline tl;
 
-        timeline.a(actor);
+        timeline.killTarget(actor);
         actor.setPosition(0.0f, 0.0f);
         // Sets the same colour field that configureActor sets from alpha.
-        actor.getColor().K = 1.0f;
+        actor.getColor().a = 1.0f;
 
-        tl = d.n();
-        tl.o();
+        tl = Timeline.createSequence();
+        tl.beginParallel();
         {
-            tl.a(i.a(actor, 1, time)
-                    .a(0.0f, -distance))
-                    .a(i.a(actor, 5, time)
-                            .d(0.5f)
-                            .a(o.a_3));
+            tl.push(Tween.to(actor, 1, time)
+                    .target(0.0f, -distance))
+                    .push(Tween.to(actor, 5, time)
+                            .target(0.5f)
+                            .ease(TweenEquations.easeNone));
         }
-        tl.p();
-        tl.a(actor);
-        tl.a(timeline);
+        tl.end();
+        tl.setCallback(actor);
+        tl.start(timeline);
     }
 
     //
     // Flash
     //
 
-    public static void playFlash(p timeline, Actor actor, float startX, float startY,
+    public static void playFlash(TweenManager timeline, Actor actor, float startX, float startY,
                                  float size, float time, float delay)         {
 
         final float widthMultiplier = 1.0f;
         final float heightMultiplier = 1.0f;
         float x, y;
 
-        timeline.a(actor);
+        timeline.killTarget(actor);
         x = startX;
         y = startY;
         configureActor(actor, x, y, size, widthMultiplier, heightMultiplier, 1.0f);
 
-        d tl = d.n();
-        tl.a(i.a(actor, 3)
-                .a(1.0f, 1.0f));
-        tl.a(i.a(actor, 5)
-                .d(1.0f));
-        tl.d(delay).o();
+        Timeline tl = Timeline.createSequence();
+        tl.push(Tween.set(actor, 3)
+                .target(1.0f, 1.0f));
+        tl.push(Tween.set(actor, 5)
+                .target(1.0f));
+        tl.pushPause(delay).beginParallel();
         {
-            tl.a(i.a(actor, 3, time)
-                    .a(0.0f, 0.0f)
-                    .a(o.a_3));
-            tl.a(i.a(actor, 5, time)
-                    .d(0.0f)
-                    .a(o.a_3)); }
-        tl.p();
-        tl.a(actor);
-        tl.a(timeline);
+            tl.push(Tween.to(actor, 3, time)
+                    .target(0.0f, 0.0f)
+                    .ease(TweenEquations.easeNone));
+            tl.push(Tween.to(actor, 5, time)
+                    .target(0.0f)
+                    .ease(TweenEquations.easeNone)); }
+        tl.end();
+        tl.setCallback(actor);
+        tl.start(timeline);
     }
 
     //
     // Starburst
     //
 
-    public static void playBurst(p timeline, Actor actor,
+    public static void playBurst(TweenManager timeline, Actor actor,
                                  float startX, float startY, float size, float finalX, float finalY, float time, float delay) {
 
         final float widthMultiplier = 1.0f;
@@ -285,137 +285,137 @@ public class TutorialEffects                                    {
         final float spin = 20.0f;
         float x, y;
 
-        timeline.a(actor);
+        timeline.killTarget(actor);
         x = startX;
         y = startY;
         configureActor(actor, x, y, size, widthMultiplier, heightMultiplier, 1.0f);
 
-        d tl = d.n();
-        tl.a(i.a(actor, 8)
-                .a(finalX, finalY));
-        tl.a(i.a(actor, 3)
-                .a(grow, grow));
-        tl.a(i.a(actor, 4)
-                .d(spin));
-        tl.d(delay).o();
+        Timeline tl = Timeline.createSequence();
+        tl.push(Tween.set(actor, 8)
+                .target(finalX, finalY));
+        tl.push(Tween.set(actor, 3)
+                .target(grow, grow));
+        tl.push(Tween.set(actor, 4)
+                .target(spin));
+        tl.pushPause(delay).beginParallel();
         {
-            tl.a(i.a(actor, 3, time)
-                    .a(shrink, shrink)
-                    .a(o.f));
-            tl.a(i.a(actor, 4, time)
-                    .d(0.0f).a(o.f)); }
-        tl.p();
-        tl.a(actor);
-        tl.a(timeline);
+            tl.push(Tween.to(actor, 3, time)
+                    .target(shrink, shrink)
+                    .ease(TweenEquations.easeOutCubic));
+            tl.push(Tween.to(actor, 4, time)
+                    .target(0.0f).ease(TweenEquations.easeOutCubic)); }
+        tl.end();
+        tl.setCallback(actor);
+        tl.start(timeline);
     }
 
     //
     // Slide
     //
 
-    public static void playSlide(p timeline, Actor actor, float startX, m callback)
+    public static void playSlide(TweenManager timeline, Actor actor, float startX, TweenCallback callback)
     {
-        timeline.a(actor);
+        timeline.killTarget(actor);
         actor.setPosition(startX, 0.0f);
 
-        d tl = d.n();
-        tl.a(i.a(actor, 1, 0.5f).a(0.0f, 0.0f).a(a.a.a.m.b));
-        tl.a(callback);
-        tl.a(timeline);
+        Timeline tl = Timeline.createSequence();
+        tl.push(Tween.to(actor, 1, 0.5f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.equations.Cubic.OUT));
+        tl.setCallback(callback);
+        tl.start(timeline);
     }
 
     //
     // Pop
     //
 
-    public static void playPop(p timeline, Actor actor, float startX, float startY,
+    public static void playPop(TweenManager timeline, Actor actor, float startX, float startY,
                                float size, float time, float delay) {
 
         final float widthMultiplier = 1.0f;
         final float heightMultiplier = 1.0f;
         float x, y;
 
-        timeline.a(actor);
+        timeline.killTarget(actor);
         x = startX;
         y = startY;
         configureActor(actor, x, y, size, widthMultiplier, heightMultiplier, 1.0f);
 
-        d tl = d.n();
-        tl.a(i.a(actor, 3)
-                .a(1.0f, 1.0f));
-        tl.a(i.a(actor, 5)
-                .d(1.0f));
-        tl.d(delay)
-                .a(i.a(actor, 3, time)
-                        .a(1.0f, 1.0f));
-        tl.a(actor);
-        tl.a(timeline);
+        Timeline tl = Timeline.createSequence();
+        tl.push(Tween.set(actor, 3)
+                .target(1.0f, 1.0f));
+        tl.push(Tween.set(actor, 5)
+                .target(1.0f));
+        tl.pushPause(delay)
+                .push(Tween.to(actor, 3, time)
+                        .target(1.0f, 1.0f));
+        tl.setCallback(actor);
+        tl.start(timeline);
     }
 
     //
     // Grow
     //
 
-    public static void playGrow(p timeline, Actor actor,
+    public static void playGrow(TweenManager timeline, Actor actor,
                                 float startX, float startY, float size, float time, float degrees, float spin, float delay) {
 
         final float widthMultiplier = 1.0f;
         final float heightMultiplier = 1.0f;
         float x, y;
 
-        timeline.a(actor);
+        timeline.killTarget(actor);
         x = startX;
         y = startY;
         configureActor(actor, x, y, size, widthMultiplier, heightMultiplier, 1.0f);
 
-        d tl = d.n();
-        tl.a(i.a(actor, 3)
-                .a(1.0f, 1.0f));
-        tl.a(i.a(actor, 5)
-                .d(1.0f));
-        tl.a(i.a(actor, 4)
-                .d(0.0f));
-        tl.a(i.a(actor, 4, spin)
-                .d(degrees));
-        tl.d(delay)
-                .a(i.a(actor, 3, time)
-                        .a(0.0f, 0.0f)
-                        .a(o.a_3));
-        tl.a(i.a(actor, 5, time)
-                .d(0.0f).a(o.a_3));
-        tl.a(actor);
-        tl.a(timeline);
+        Timeline tl = Timeline.createSequence();
+        tl.push(Tween.set(actor, 3)
+                .target(1.0f, 1.0f));
+        tl.push(Tween.set(actor, 5)
+                .target(1.0f));
+        tl.push(Tween.set(actor, 4)
+                .target(0.0f));
+        tl.push(Tween.to(actor, 4, spin)
+                .target(degrees));
+        tl.pushPause(delay)
+                .push(Tween.to(actor, 3, time)
+                        .target(0.0f, 0.0f)
+                        .ease(TweenEquations.easeNone));
+        tl.push(Tween.to(actor, 5, time)
+                .target(0.0f).ease(TweenEquations.easeNone));
+        tl.setCallback(actor);
+        tl.start(timeline);
     }
 
     //
     // Shake
     //
 
-    public static void playShake(p timeline, Actor actor, float distance, m callback)
+    public static void playShake(TweenManager timeline, Actor actor, float distance, TweenCallback callback)
     {
         // time is 1.0, and the wait between the two steps is time * 2 = 2.0.
         final float time = 0.5f * 2;
-        d tl;
+        Timeline tl;
 
-        timeline.a(actor);
+        timeline.killTarget(actor);
 
-        tl = d.n();
-        tl.a(i.a(actor, 1, time)
-                .a(-distance, 0.0f)
-                .a(a.a.a.a_2.c));
-        tl.d(time*2)
-                .a(i.a(actor, 1, time)
-                        .a(distance, 0.0f)
-                        .a(a.a.a.a_2.c));
-        tl.a(callback);
-        tl.a(timeline);
+        tl = Timeline.createSequence();
+        tl.push(Tween.to(actor, 1, time)
+                .target(-distance, 0.0f)
+                .ease(aurelienribon.tweenengine.equations.Back.INOUT));
+        tl.pushPause(time*2)
+                .push(Tween.to(actor, 1, time)
+                        .target(distance, 0.0f)
+                        .ease(aurelienribon.tweenengine.equations.Back.INOUT));
+        tl.setCallback(callback);
+        tl.start(timeline);
     }
 
     //
     // Wiggle
     //
 
-    public static void playWiggle(p timeline, Actor actor,
+    public static void playWiggle(TweenManager timeline, Actor actor,
                                   float startX, float startY, float size, float time, float delay) {
 
         final float widthMultiplier = 1.0f;
@@ -424,62 +424,62 @@ public class TutorialEffects                                    {
         final float shrink = 0.9f;
         float x, y;
 
-        timeline.a(actor);
+        timeline.killTarget(actor);
         x = startX;
         y = startY;
         configureActor(actor, x, y, size, widthMultiplier, heightMultiplier, 1.0f);
 
-        d tl = d.n();
-        tl.a(i.a(actor, 3)
-                .a(1.0f, 1.0f));
-        tl.a(i.a(actor, 5)
-                .d(1.0f));
-        tl.d(delay).o();
+        Timeline tl = Timeline.createSequence();
+        tl.push(Tween.set(actor, 3)
+                .target(1.0f, 1.0f));
+        tl.push(Tween.set(actor, 5)
+                .target(1.0f));
+        tl.pushPause(delay).beginParallel();
         {
-            tl.a(i.a(actor, 3, time)
-                    .a(grow, grow)
-                    .a(o.w));
-            tl.a(i.a(actor, 5, time)
-                    .d(shrink)
-                    .a(o.a_3)); }
-        tl.p();
-        tl.a(actor);
-        tl.a(timeline);
+            tl.push(Tween.to(actor, 3, time)
+                    .target(grow, grow)
+                    .ease(TweenEquations.easeInBack));
+            tl.push(Tween.to(actor, 5, time)
+                    .target(shrink)
+                    .ease(TweenEquations.easeNone)); }
+        tl.end();
+        tl.setCallback(actor);
+        tl.start(timeline);
     }
 
     //
     // Tap
     //
 
-    public static void playTap(p timeline, Actor actor,
+    public static void playTap(TweenManager timeline, Actor actor,
                                float startX, float startY, float size, float time, float delay) {
 
         final float widthMultiplier = 0.3f;
         final float heightMultiplier = 0.3f;
         float x, y;
 
-        timeline.a(actor);
+        timeline.killTarget(actor);
         x = startX;
         y = startY;
         // The origin is (0.3, 0.3) and alpha starts at 0.5, the same values the chain starts from
         // below.
         configureActor(actor, x, y, size, widthMultiplier, heightMultiplier, 0.5f);
 
-        d tl = d.n();
-        tl.a(i.a(actor, 3)
-                .a(0.3f, 0.3f));
-        tl.a(i.a(actor, 5)
-                .d(0.5f));
-        tl.o();
+        Timeline tl = Timeline.createSequence();
+        tl.push(Tween.set(actor, 3)
+                .target(0.3f, 0.3f));
+        tl.push(Tween.set(actor, 5)
+                .target(0.5f));
+        tl.beginParallel();
         {
-            tl.a(i.a(actor, 3, time)
-                    .a(1.0f, 1.0f)
-                    .a(o.a_3));
-            tl.a(i.a(actor, 5, time)
-                    .d(1.0f)
-                    .a(o.a_3)); }
-        tl.p().d(delay).a(actor);
-        tl.a(timeline);
+            tl.push(Tween.to(actor, 3, time)
+                    .target(1.0f, 1.0f)
+                    .ease(TweenEquations.easeNone));
+            tl.push(Tween.to(actor, 5, time)
+                    .target(1.0f)
+                    .ease(TweenEquations.easeNone)); }
+        tl.end().pushPause(delay).setCallback(actor);
+        tl.start(timeline);
     }
 
     //
@@ -498,7 +498,7 @@ public class TutorialEffects                                    {
         // The parameters named width and height set the origin, not the size; w and h set the
         // size. The z-index is always reset to 0.
         actor.setOrigin(width, height);
-        actor.getColor().K = alpha;
+        actor.getColor().a = alpha;
         actor.setPosition(x, y);
         actor.setZIndex(0);
         actor.setWidth(w);

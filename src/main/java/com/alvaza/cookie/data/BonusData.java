@@ -27,7 +27,7 @@ public class BonusData {
 	private ArrayList shopItems;
 	private ArrayList purchases;
 
-	private Preferences prefs = Gdx.a.getPreferences("gamebonus2");
+	private Preferences prefs = Gdx.app.getPreferences("gamebonus2");
 
 	/**
 	 * Loaded values are only read here, not written back. A first launch starts with 5 moves, 5
@@ -119,7 +119,7 @@ public class BonusData {
 		this.rating = rating;
 		if (savePrefs) {
 			prefs.putFloat("rating", this.rating);
-			prefs.b();
+			prefs.flush();
 		}
 	}
 
@@ -127,7 +127,7 @@ public class BonusData {
 		this.earnLevelCoins = earnLevelCoins;
 		if (savePrefs) {
 			prefs.putInteger("earnlevelcoins", earnLevelCoins);
-			prefs.b();
+			prefs.flush();
 		}
 	}
 
@@ -183,12 +183,12 @@ public class BonusData {
 
 	private void saveInt(String code, int value) {
 		prefs.putInteger(code, value);
-		prefs.b();
+		prefs.flush();
 	}
 
 	private void saveBoolean(String code, boolean value) {
 		prefs.putBoolean(code, value);
-		prefs.b();
+		prefs.flush();
 	}
 
 	public boolean buyBonus(int code) {
@@ -269,7 +269,7 @@ public class BonusData {
 		this.promo = promo;
 		if (savePrefs) {
 			prefs.putBoolean("promo", promo);
-			prefs.b();
+			prefs.flush();
 		}
 	}
 

@@ -26,7 +26,7 @@ public class GameProgress {
 	private int lastEarnCoins;
 	
 	
-	private Preferences prefs = Gdx.a.getPreferences("gameprogress");	
+	private Preferences prefs = Gdx.app.getPreferences("gameprogress");	
 
 	public static synchronized void create() {
 		if (instance == null) {
@@ -39,7 +39,7 @@ public class GameProgress {
 	}
 	
 	private GameProgress() {
-		Map map = prefs.a();
+		Map map = prefs.get();
 		setLastLevel(prefs.getString("lastlevel", null));
 		setMaxUnlocked(prefs.getInteger("max_unlocked", 0));
 		setKaer(prefs.getInteger("kaer", 0), false);
@@ -80,7 +80,7 @@ public class GameProgress {
 		this.bestNormal = bestNormal;
 		if (prefsSave) {
 			prefs.putInteger("best_normal", bestNormal);
-			prefs.b();
+			prefs.flush();
 		}
 	}
 
@@ -88,7 +88,7 @@ public class GameProgress {
 		this.kaer = kaer;
 		if (prefsSave) {
 			prefs.putInteger("kaer", kaer);
-			prefs.b();
+			prefs.flush();
 		}
 	}
 
@@ -100,7 +100,7 @@ public class GameProgress {
 		this.lose = lose;
 		if (prefsSave) {
 			prefs.putBoolean("lose", lose);
-			prefs.b();
+			prefs.flush();
 		}
 	}
 
@@ -113,7 +113,7 @@ public class GameProgress {
 		
 		if (prefsSave) {
 			prefs.putInteger("last_earn_coins", lastEarnCoins);
-			prefs.b();
+			prefs.flush();
 		}
 	}
 	
@@ -144,7 +144,7 @@ public class GameProgress {
 		// A null value changes the field but leaves the stored last level as it was.
 		if (lastLevel != null) {
 			prefs.putString("lastlevel", lastLevel);
-			prefs.b();
+			prefs.flush();
 		}
 	}
 
@@ -185,7 +185,7 @@ public class GameProgress {
 		}
 		
 		prefs.putString(id, ld.saveToString());
-		prefs.b();
+		prefs.flush();
 	}
 	
 	public void updateLevel(String id, LevelId currentLevelId, LevelId nextLevel, int bestScore, int bestMoves, boolean completed) {
@@ -233,7 +233,7 @@ public class GameProgress {
 			prefs.putInteger("max_unlocked", getMaxUnlocked());
 		}
 		
-		prefs.b();
+		prefs.flush();
 	}
 
 	public int getMaxUnlocked() {

@@ -19,7 +19,7 @@ public class Settings {
 	
 	private String version;
 	
-	private Preferences prefs = Gdx.a.getPreferences("mainpref");
+	private Preferences prefs = Gdx.app.getPreferences("mainpref");
 	
 	public static synchronized void create() {
 		if (instance == null) {
@@ -53,7 +53,7 @@ public class Settings {
 		this.music = music;
 		if (prefsSave) {
 			prefs.putBoolean("music", music);
-			prefs.b();
+			prefs.flush();
 		}
 	}
 
@@ -61,7 +61,7 @@ public class Settings {
 		this.sound = sound;
 		if (prefsSave) {
 			prefs.putBoolean("sound", sound);
-			prefs.b();
+			prefs.flush();
 		}
 		
 	}
@@ -70,7 +70,7 @@ public class Settings {
 		this.bg = bg;
 		if (prefsSave) {
 			prefs.putInteger("bg", bg);
-			prefs.b();
+			prefs.flush();
 		}
 	}
 
@@ -78,7 +78,7 @@ public class Settings {
 		this.fbLogin = fbLogin;
 		if (prefsSave) {
 			prefs.putBoolean("fbLogin", fbLogin);
-			prefs.b();
+			prefs.flush();
 		}
 	}
 
@@ -117,7 +117,7 @@ public class Settings {
 		this.rateGame = rateGame;
 		if (prefsSave) {
 			prefs.putInteger("rategame", rateGame);
-			prefs.b();
+			prefs.flush();
 		}
 	}
 
@@ -125,7 +125,7 @@ public class Settings {
 		this.rateDialogTime = rateDialogTime;
 		if (prefsSave) {
 			prefs.putLong("ratedialogtime", rateDialogTime);
-			prefs.b();
+			prefs.flush();
 		}
 	}
 
@@ -135,7 +135,7 @@ public class Settings {
 		this.version = version;
 		if (prefsSave) {
 			prefs.putString("version", version);
-			prefs.b();
+			prefs.flush();
 		}
 	}
 

@@ -1,12 +1,12 @@
 package com.alvaza.cookie.drawing;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class DrawableGroup implements Drawable {
-    private com.badlogic.gdx.utils.a_2 children = new com.badlogic.gdx.utils.a_2();
+    private com.badlogic.gdx.utils.Array children = new com.badlogic.gdx.utils.Array();
 
     @Override
-    public void draw(u batch, float x, float y, float width, float height) {
+    public void draw(SpriteBatch batch, float x, float y, float width, float height) {
         // Every child gets the same full rectangle rather than a share of it.
         for (Drawable drawable : (Iterable<Drawable>) children) {
             drawable.draw(batch, x, y, width, height);
@@ -14,7 +14,7 @@ public class DrawableGroup implements Drawable {
     }
 
     public void add(Drawable drawable) {
-        children.a(drawable);
+        children.add(drawable);
     }
 
     @Override

@@ -1,19 +1,19 @@
 package com.alvaza.cookie.drawing;
 
-import com.badlogic.gdx.graphics.g2d.ac;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class FallbackDrawable implements Drawable {
-    private h region;
-    private ac overlay;
+    private NinePatch region;
+    private TextureRegion overlay;
     private boolean flipped;
 
-    public FallbackDrawable(h region) {
+    public FallbackDrawable(NinePatch region) {
         this(region, null);
     }
 
-    public FallbackDrawable(h region, ac overlay) {
+    public FallbackDrawable(NinePatch region, TextureRegion overlay) {
         this.region = region;
         this.overlay = overlay;
         setFlipped(false);
@@ -21,23 +21,23 @@ public class FallbackDrawable implements Drawable {
 
     // Uses the overlay at its own size when the target fits inside it, otherwise stretches the region
     @Override
-    public void draw(u batch, float x, float y, float width, float height) {
+    public void draw(SpriteBatch batch, float x, float y, float width, float height) {
         if (overlay != null) {
-            float overlayWidth = overlay.m(), overlayHeight = overlay.n();
+            float overlayWidth = overlay.getRegionWidth(), overlayHeight = overlay.getRegionHeight();
             // Both sides must fit, e.g. a 10x40 target with a 32x32 overlay falls back to region.
             if (width <= overlayWidth && height <= overlayHeight) {
                 if (isFlipped()) {
                     // When flipped, the overlay lines up with the target's top edge, e.g. y 0,
                     // height 20, overlayHeight 32 gives y -12.
-                    batch.a(overlay, x, y + height - overlayHeight, overlayWidth, overlayHeight);
+                    batch.draw(overlay, x, y + height - overlayHeight, overlayWidth, overlayHeight);
                 } else {
-                    batch.a(overlay, x, y, overlayWidth, overlayHeight);
+                    batch.draw(overlay, x, y, overlayWidth, overlayHeight);
                 }
             } else {
-                region.a(batch, x, y, width, height);
+                region.draw(batch, x, y, width, height);
             }
         } else {
-            region.a(batch, x, y, width, height);
+            region.draw(batch, x, y, width, height);
         }
     }
 

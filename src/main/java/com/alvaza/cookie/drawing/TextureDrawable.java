@@ -1,19 +1,19 @@
 package com.alvaza.cookie.drawing;
 
-import com.badlogic.gdx.graphics.g2d.ac;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class TextureDrawable implements Drawable {
-    private ac texture;
+    private TextureRegion texture;
     private int mode;
 
-    public TextureDrawable(ac texture) {
+    public TextureDrawable(TextureRegion texture) {
         this.texture = texture;
         // Mode 0 stretches to the given rectangle.
         setMode(0);
     }
 
-    public TextureDrawable(ac texture, int mode) {
+    public TextureDrawable(TextureRegion texture, int mode) {
         this.texture = texture;
         setMode(mode);
     }
@@ -24,23 +24,23 @@ public class TextureDrawable implements Drawable {
 
     // Mode 1 centers the texture at its own size; any other mode stretches it
     @Override
-    public void draw(u batch, float x, float y, float width, float height) {
+    public void draw(SpriteBatch batch, float x, float y, float width, float height) {
         if (mode == 1) {
             // Offsets go negative when the target is smaller, e.g. width 20 and texture width 32
             // give x - 6, spilling past the rectangle.
-            batch.a(texture, x + (width - getWidth()) / 2, y + (height - getHeight()) / 2, getWidth(), getHeight());
+            batch.draw(texture, x + (width - getWidth()) / 2, y + (height - getHeight()) / 2, getWidth(), getHeight());
         } else {
-            batch.a(texture, x, y, width, height);
+            batch.draw(texture, x, y, width, height);
         }
     }
 
     @Override
     public float getWidth() {
-        return texture.m();
+        return texture.getRegionWidth();
     }
 
     @Override
     public float getHeight() {
-        return texture.n();
+        return texture.getRegionHeight();
     }
 }

@@ -1,6 +1,6 @@
 package com.alvaza.cookie.drawing;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Holds a replaceable target; with none set it skips drawing and reports 0 size.
@@ -9,7 +9,7 @@ public class WrapperDrawable implements Drawable {
     private Drawable target;
 
     @Override
-    public void draw(u batch, float x, float y, float width, float height) {
+    public void draw(SpriteBatch batch, float x, float y, float width, float height) {
         if (target != null) target.draw(batch, x, y, width, height);
     }
 

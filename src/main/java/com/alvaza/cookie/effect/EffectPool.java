@@ -21,18 +21,18 @@ public class EffectPool extends Pool {
 	public PooledEffect obtainEffect() {
 		// Calls super.c() rather than c(), because the override of c() calls back into this method
 		// and would recurse.
-		PooledEffect effect = (PooledEffect) super.c();
-		effect.a();
+		PooledEffect effect = (PooledEffect) super.obtain();
+		effect.reset();
 		return effect;
 	}
 
 	@Override
-	protected Object b() {
+	protected Object newObject() {
 		return createEffect();
 	}
 
 	@Override
-	public Object c() {
+	public Object obtain() {
 		return obtainEffect();
 	}
 

@@ -3,7 +3,7 @@ package com.alvaza.cookie.effect;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 
 public class EffectSlot implements Disposable{
@@ -18,7 +18,7 @@ public class EffectSlot implements Disposable{
 	}
 
 	public int count() {
-		return particles.b;
+		return particles.size;
 	}
 
 	public void emit(float x, float y, float time) {
@@ -26,25 +26,25 @@ public class EffectSlot implements Disposable{
 		// wipe it.
 		PooledEffect e = pool.obtainEffect();
 		e.setElapsed(time);
-		e.a(x, y);
-		particles.a(e);
+		e.setPosition(x, y);
+		particles.add(e);
 	}
 
-	public void update(u batch, float delta) {
+	public void update(SpriteBatch batch, float delta) {
 		// Walking backwards keeps the lower indices valid when a finished effect is removed at i.
-		for (int i = particles.b - 1; i >= 0; i = i - 1) {
-			PooledEffect particle = (PooledEffect) particles.a(i);
-			particle.a(batch, delta);
-			if (particle.b()) {
+		for (int i = particles.size - 1; i >= 0; i = i - 1) {
+			PooledEffect particle = (PooledEffect) particles.get(i);
+			particle.draw(batch, delta);
+			if (particle.isComplete()) {
 				particle.d();
-				particles.b(i);
+				particles.removeIndex(i);
 			}
 		}
 	}
 
 	public void load(TextureAtlas atlas, String path, int pool, int maxpool) {
 		ParticleEffect e = new ParticleEffect();
-		e.load(Gdx.e.b(path),
+		e.load(Gdx.files.internal(path),
 				atlas);
 		this.pool = new EffectPool(e, pool, maxpool);
 	}
@@ -52,12 +52,12 @@ public class EffectSlot implements Disposable{
 	@Override
 	public void dispose() {
 		// Live effects are handed back through d() before the list and the pool are released.
-		for (int i = particles.b - 1; i >= 0; i = i - 1) {
-			PooledEffect particle = (PooledEffect) particles.a(i);
+		for (int i = particles.size - 1; i >= 0; i = i - 1) {
+			PooledEffect particle = (PooledEffect) particles.get(i);
 			particle.d();
 		}
-		particles.d();
-		pool.d();
+		particles.clear();
+		pool.clear();
 		pool = null;
 		
 		

@@ -1,7 +1,7 @@
 package com.alvaza.cookie.effect;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 
 public class ParticleManager implements Disposable{
@@ -30,7 +30,7 @@ public class ParticleManager implements Disposable{
 	private EffectSlot slots[];
 	private TextureAtlas atlas;
 	
-	public int updateSlot(u batch, float delta, int slot) {
+	public int updateSlot(SpriteBatch batch, float delta, int slot) {
 	
 		int count = 0;
 		// An out-of-range slot or a disposed manager gives a count of zero.
@@ -100,7 +100,7 @@ public class ParticleManager implements Disposable{
 		slots[i].load(atlas, path,pool,maxpool);
 	}
 
-	public void updateLayers(u batch, float delta, boolean showPrimary, boolean stop) {
+	public void updateLayers(SpriteBatch batch, float delta, boolean showPrimary, boolean stop) {
 		if (stop) return;
 		
 		int[] layerIndices;

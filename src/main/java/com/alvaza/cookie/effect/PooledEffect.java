@@ -15,8 +15,8 @@ public class PooledEffect extends ParticleEffect {
 	 * Clears the elapsed time after the base reset, so a reused effect starts from zero.
 	 */
 	@Override
-	public void a() {
-		super.a();
+	public void reset() {
+		super.reset();
 		setElapsed(0);
 	}
 
@@ -25,6 +25,6 @@ public class PooledEffect extends ParticleEffect {
 	}
 
 	public void d() {
-		pool.a(this);
+		pool.free(this);
 	}
 }

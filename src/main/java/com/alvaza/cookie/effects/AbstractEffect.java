@@ -1,6 +1,6 @@
 package com.alvaza.cookie.effects;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.alvaza.cookie.Layer;
 import com.alvaza.cookie.assets.AssetProvider;
 import com.alvaza.cookie.board.Actor;
@@ -20,10 +20,10 @@ implements Movable,Layer {
 		this.offsetX = x;
 	}
 
-	protected abstract void drawFrame(AssetProvider assets, u batch, float posX, float posY, float arg4, float arg5, float arg6, com.badlogic.gdx.graphics.b color, float arg8, float arg9, float arg10, float arg11);
+	protected abstract void drawFrame(AssetProvider assets, SpriteBatch batch, float posX, float posY, float arg4, float arg5, float arg6, com.badlogic.gdx.graphics.Color color, float arg8, float arg9, float arg10, float arg11);
 
 	@Override
-	public void draw(AssetProvider assets, u batch, float offsetX, int offsetY) {
+	public void draw(AssetProvider assets, SpriteBatch batch, float offsetX, int offsetY) {
 		// An effect draws only in the pass whose number equals getFrameIndex().
 		if (offsetY == this.getFrameIndex()) {
 			float originX = this.getOriginX();
@@ -31,7 +31,7 @@ implements Movable,Layer {
 			float posX = this.getX();
 			float posY = this.getY();
 			float zIndex = this.getZIndex();
-			com.badlogic.gdx.graphics.b color = this.getColor();
+			com.badlogic.gdx.graphics.Color color = this.getColor();
 			float x = this.getOffsetX();
 			float y = this.getOffsetY();
 			float scaleX = this.getScaleX();

@@ -1,7 +1,7 @@
 package com.alvaza.cookie.effects;
 
-import com.badlogic.gdx.graphics.g2d.u;
-import com.badlogic.gdx.graphics.g2d.x;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.alvaza.cookie.GameContext;
 import com.alvaza.cookie.SaveUtils;
 import com.alvaza.cookie.assets.AssetProvider;
@@ -63,25 +63,25 @@ public class CellEffect extends AbstractEffect {
 		this.animation = booster;
 		// null clears the animation and leaves any earlier holder untouched.
 		if (booster != null) {
-			booster.getAnimation().c(0.0f);
-			booster.getAnimation().d(arg2);
+			booster.getAnimation().setElapsed(0.0f);
+			booster.getAnimation().setOffset(arg2);
 		}
 	}
 	
 	@Override
 	protected void drawFrame(final AssetProvider assets,
-			final u batch, final float arg2,
+			final SpriteBatch batch, final float arg2,
 			final float arg3, final float arg4, final float arg5,
-			final float arg6, final com.badlogic.gdx.graphics.b color,
+			final float arg6, final com.badlogic.gdx.graphics.Color color,
 			final float arg8, final float arg9,
 			final float arg10, final float arg11) {
-		x region;
+		AtlasRegion region;
 		region = null;
 		if (this.getAnimation() != null) {
 			final int index;
 			// With an animation, the frame comes from the time argument. A negative frame index
 			// draws nothing.
-			index = this.getAnimation().getAnimation().b(arg11);
+			index = this.getAnimation().getAnimation().frameWithin(arg11);
 			if (index >= 0) {
 				region = assets.getRegion(index);
 			}

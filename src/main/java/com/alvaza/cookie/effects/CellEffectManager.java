@@ -1,8 +1,8 @@
 package com.alvaza.cookie.effects;
 
-import a.a.p;
+import aurelienribon.tweenengine.TweenManager;
 
-import com.badlogic.gdx.graphics.g2d.x;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.alvaza.cookie.GameContext;
 import com.alvaza.cookie.Layer;
 import com.alvaza.cookie.SaveUtils;
@@ -25,7 +25,7 @@ public class CellEffectManager extends PositionedEffect {
 		this.cellPool = new CellEffectGrid(game, arg2, arg3);
 	}
 
-	private void addVerticalBurst(final CellEffect source, final p batch,
+	private void addVerticalBurst(final CellEffect source, final TweenManager batch,
 			final Board board, final int arg4,
 			final int arg5, final float arg6,
 			final float arg7, final float arg8,
@@ -62,7 +62,7 @@ public class CellEffectManager extends PositionedEffect {
 		return cellEffect;
 	}
 
-	private void addHorizontalBurst(final CellEffect source, final p batch,
+	private void addHorizontalBurst(final CellEffect source, final TweenManager batch,
 			final Board board, final int arg4,
 			final int arg5, final float arg6,
 			final float arg7, final float arg8,
@@ -113,7 +113,7 @@ public class CellEffectManager extends PositionedEffect {
 		this.cellPool.setCellRegion(arg1, arg2, arg3, arg4, arg5, arg6, arg7);
 	}
 
-	public void addAnimation(final p batch, final Board board, final StateGame stateGame, final int arg4,
+	public void addAnimation(final TweenManager batch, final Board board, final StateGame stateGame, final int arg4,
 			final int arg5, final float arg6, final float arg7,
 			final float arg8, final float arg9, final int mode) {
 		final CellEffect cell;
@@ -155,11 +155,11 @@ public class CellEffectManager extends PositionedEffect {
 				copy3 = this.copyCell(cell);
 				copy3.setRegionIndex(203);
 				copy3.setFlipped(false);
-				final x region;
+				final AtlasRegion region;
 				region = stateGame.getAssets().getRegion(203);
 				// Height is 2*arg8 and width keeps the region ratio: arg8 50 with m 200 and n 100
 				// gives width 200 and height 100.
-				TutorialEffects.playBurst(batch, copy3,arg6,arg7,arg8,region.m() * (2.0f * arg8) / region.n(),2.0f * arg8,0.5f,delay);
+				TutorialEffects.playBurst(batch, copy3,arg6,arg7,arg8,region.getRegionWidth() * (2.0f * arg8) / region.getRegionHeight(),2.0f * arg8,0.5f,delay);
 				this.add(copy3);
 			}
 			if (cell.hasFlag(65536)) {
@@ -171,9 +171,9 @@ public class CellEffectManager extends PositionedEffect {
 				final int _rightmost_x0;
 				_leftmost_x0 = board.findLeftmostFlag(arg4,arg5);
 				_rightmost_x0 = board.findRightmostFlag(arg4,arg5);
-				final x region2;
+				final AtlasRegion region2;
 				region2 = stateGame.getAssets().getRegion(205);
-				TutorialEffects.playSwapHint(batch, copy4, _leftmost_x0 * arg8, arg7, arg8, arg8 * 2.0f, region2.n() * (2.0f * arg8) / region2.m(), arg9, _rightmost_x0, arg5, 0.0f);
+				TutorialEffects.playSwapHint(batch, copy4, _leftmost_x0 * arg8, arg7, arg8, arg8 * 2.0f, region2.getRegionHeight() * (2.0f * arg8) / region2.getRegionWidth(), arg9, _rightmost_x0, arg5, 0.0f);
 				this.add(copy4);
 			}
 			if (cell.hasFlag(131072)) {
@@ -185,9 +185,9 @@ public class CellEffectManager extends PositionedEffect {
 				final int _bottom_y0;
 				_top_y0 = board.findTopFlag(arg4,arg5);
 				_bottom_y0 = board.findBottomFlag(arg4,arg5);
-				final x regionB;
+				final AtlasRegion regionB;
 				regionB = stateGame.getAssets().getRegion(207);
-				TutorialEffects.playSwapHint(batch, copy5, arg6, _bottom_y0*arg8,arg8, regionB.m() * (2.0f * arg8) / regionB.n(), 2.0f * arg8, arg9, arg4, _top_y0, 0.0f);
+				TutorialEffects.playSwapHint(batch, copy5, arg6, _bottom_y0*arg8,arg8, regionB.getRegionWidth() * (2.0f * arg8) / regionB.getRegionHeight(), 2.0f * arg8, arg9, arg4, _top_y0, 0.0f);
 				this.add(copy5);
 			}
 

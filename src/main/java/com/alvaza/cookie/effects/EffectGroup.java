@@ -1,12 +1,12 @@
 package com.alvaza.cookie.effects;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.alvaza.cookie.assets.AssetProvider;
 
 /**
  * Holds three pools. After c() all three are null, so draw and reset2 must not be called again.
  */
-public class EffectGroup implements com.badlogic.gdx.utils.f {
+public class EffectGroup implements com.badlogic.gdx.utils.Disposable {
 	private TextureEffectPool texturePool;
 	private LabelEffectPool labelPool;
 	private CellEffectManager cellPool;
@@ -34,7 +34,7 @@ public class EffectGroup implements com.badlogic.gdx.utils.f {
 	 * deltaTime and offsetX become the pools' X and Y, and offsetY is passed on as each draw's
 	 * float argument.
 	 */
-	public void draw(AssetProvider assets, u batch, float deltaTime, float offsetX, float offsetY, int arg6) {
+	public void draw(AssetProvider assets, SpriteBatch batch, float deltaTime, float offsetX, float offsetY, int arg6) {
 		// Pass 0 draws only cell effects. Other passes draw labels, then cells, then textures, so
 		// later pools draw over earlier ones.
 		if (arg6 == 0) {
@@ -59,19 +59,19 @@ public class EffectGroup implements com.badlogic.gdx.utils.f {
 	}
 
 	@Override
-	public void c() {
+	public void dispose() {
 		if (labelPool != null) {
-			labelPool.c();
+			labelPool.dispose();
 		}
 
 		labelPool = null;
 		if (cellPool != null) {
-			cellPool.c();
+			cellPool.dispose();
 		}
 
 		cellPool = null;
 		if (texturePool != null) {
-			texturePool.c();
+			texturePool.dispose();
 		}
 
 		texturePool = null;

@@ -6,5 +6,5 @@ package com.alvaza.cookie.effects;
 public interface EffectListener {
 	void showText(int arg1, int arg2, int arg3, String arg4);
 
-	void showColoredText(int arg1, int arg2, int arg3, com.badlogic.gdx.graphics.b arg4, String arg5);
+	void showColoredText(int arg1, int arg2, int arg3, com.badlogic.gdx.graphics.Color arg4, String arg5);
 }

@@ -1,6 +1,6 @@
 package com.alvaza.cookie.effects;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.alvaza.cookie.TextureBundle;
 import com.alvaza.cookie.assets.AssetProvider;
 import com.alvaza.cookie.board.TextLabel;
@@ -16,15 +16,15 @@ public class LabelEffect extends AbstractEffect {
 
 	@Override
 	protected void drawFrame(final AssetProvider assets,
-			final u batch, final float arg2,
+			final SpriteBatch batch, final float arg2,
 			final float arg3, final float arg4, final float arg5,
-			final float arg6, final com.badlogic.gdx.graphics.b color,
+			final float arg6, final com.badlogic.gdx.graphics.Color color,
 			final float arg8, final float arg9,
 			final float arg10, final float arg11) {
-		final com.badlogic.gdx.graphics.b c;
+		final com.badlogic.gdx.graphics.Color c;
 		c = this.getColor();
 		// Only the K component of the passed colour is copied into this effect's own colour.
-		c.K = color.K;
+		c.a = color.a;
 		this.label.draw(assets, batch, arg2, arg3, c);
 	}
 

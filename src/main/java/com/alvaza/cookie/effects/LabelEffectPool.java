@@ -1,6 +1,6 @@
 package com.alvaza.cookie.effects;
 
-import a.a.p;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.alvaza.cookie.Layer;
 import com.alvaza.cookie.SaveUtils;
@@ -21,9 +21,9 @@ public class LabelEffectPool extends PositionedEffect {
 		return createEffect();
 	}
 
-	public void showScore(final p batch, final String text,
+	public void showScore(final TweenManager batch, final String text,
 			final float screenX, final float screenY,
-			final com.badlogic.gdx.graphics.b color, final float scoreValue) {
+			final com.badlogic.gdx.graphics.Color color, final float scoreValue) {
 		// Coordinates outside 0 to 8 are only logged, and the label is still shown.
 		if (screenX < 0f || screenY < 0f || screenX > 8.0f || screenY > 8.0f) {
 			SaveUtils.log("SCORE OUT OF RANGE " + screenX + " " + screenY);

@@ -1,7 +1,7 @@
 package com.alvaza.cookie.effects;
 
-import com.badlogic.gdx.graphics.g2d.u;
-import com.badlogic.gdx.graphics.g2d.x;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.alvaza.cookie.assets.AssetProvider;
 
 public class TextureEffect extends AbstractEffect {
@@ -18,17 +18,17 @@ public class TextureEffect extends AbstractEffect {
 	}
 
 	@Override
-	protected void drawFrame(AssetProvider assets, u batch, float x, float y,
-			float scaleX, float originX, float originY, com.badlogic.gdx.graphics.b color,
+	protected void drawFrame(AssetProvider assets, SpriteBatch batch, float x, float y,
+			float scaleX, float originX, float originY, com.badlogic.gdx.graphics.Color color,
 			float rotation, float scaleXValue, float scaleYValue, float animTime) {
 		// Region index 0 or below draws nothing.
 		if (assets != null && regionIndex > 0) {
-			x region = assets.getRegion(regionIndex);
+			AtlasRegion region = assets.getRegion(regionIndex);
 			if (region != null) {
 				if (scaleXValue > scaleYValue) {
 					// x and y are the centre. With x 100 and width 40 the region starts at 80 and
 					// rotates about 20.
-					batch.a(region,
+					batch.draw(region,
 							x - scaleXValue / 2,
 							y - scaleYValue / 2,
 							scaleXValue / 2,
@@ -42,7 +42,7 @@ public class TextureEffect extends AbstractEffect {
 				} else {
 					// Same call as above without the trailing true, used when the effect is not
 					// wider than tall.
-					batch.a(region,
+					batch.draw(region,
 							x - scaleXValue / 2,
 							y - scaleYValue / 2,
 							scaleXValue / 2,

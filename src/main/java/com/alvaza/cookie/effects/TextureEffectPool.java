@@ -1,6 +1,6 @@
 package com.alvaza.cookie.effects;
 
-import a.a.p;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.alvaza.cookie.Layer;
 import com.alvaza.cookie.board.TutorialEffects;
@@ -16,7 +16,7 @@ public class TextureEffectPool extends PositionedEffect {
 	 * Sets the region with zero anchors, starts the rotate tween and then adds the effect to the
 	 * pool.
 	 */
-	public void drawTexture(final p batch, final int index, final float x,
+	public void drawTexture(final TweenManager batch, final int index, final float x,
 			final float y, final float arg4, final float width, final float arg6,
 			final float arg7) {
 		TextureEffect textureEffect = (TextureEffect) acquire();

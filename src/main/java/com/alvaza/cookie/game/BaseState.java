@@ -22,10 +22,10 @@ import com.alvaza.cookie.popup.Widget;
  * Base of all screens. Assets load one step per frame before rendering starts. A popup stack takes
  * touches ahead of the screen.
  */
-public abstract class BaseState implements com.badlogic.gdx.n, Event, AssetProvider, EventTag, TextProvider, Persistable
+public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Event, AssetProvider, EventTag, TextProvider, Persistable
 {
 	private Container popups;
-	protected com.badlogic.gdx.math.ag touch = null;
+	protected com.badlogic.gdx.math.Vector3 touch = null;
 	protected com.alvaza.cookie.GameContext host;
 	private String name;
 	private int stepCount;
@@ -41,28 +41,28 @@ public abstract class BaseState implements com.badlogic.gdx.n, Event, AssetProvi
 	{
 		this.host = host;
 		this.name = name;
-		this.touch = new com.badlogic.gdx.math.ag();
+		this.touch = new com.badlogic.gdx.math.Vector3();
 		// One purchase callback per state, made at construction.
 		setCallback(new PurchaseCallback(this, true));		
 	}
-	public static void drawRegion(com.badlogic.gdx.graphics.g2d.u batch, com.badlogic.gdx.graphics.g2d.x region, float x, float y, float width, float height, float scaleX, float scaleY, com.badlogic.gdx.graphics.b color, float angle)
+	public static void drawRegion(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion region, float x, float y, float width, float height, float scaleX, float scaleY, com.badlogic.gdx.graphics.Color color, float angle)
 	{
 		if (color == null)
 		{
-			batch.a(region, x, y, region.g / 2, region.h / 2, width, height, scaleX, scaleY, angle);
+			batch.draw(region, x, y, region.originalWidth / 2, region.originalHeight / 2, width, height, scaleX, scaleY, angle);
 		}
 		else
 		{
-			final com.badlogic.gdx.graphics.b prev = batch.a();
-			batch.a(color);
-			batch.a(region, x, y, region.g / 2, region.h / 2, width, height, scaleX, scaleY, angle);
-			batch.a(prev);
+			final com.badlogic.gdx.graphics.Color prev = batch.getColor();
+			batch.setColor(color);
+			batch.draw(region, x, y, region.originalWidth / 2, region.originalHeight / 2, width, height, scaleX, scaleY, angle);
+			batch.setColor(prev);
 		}
 	}
 	/**
 	 * Square draw with scale 1 and no rotation.
 	 */
-	public static void drawRegion(com.badlogic.gdx.graphics.g2d.u batch, com.badlogic.gdx.graphics.g2d.x region, float x, float y, float size, com.badlogic.gdx.graphics.b color)
+	public static void drawRegion(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion region, float x, float y, float size, com.badlogic.gdx.graphics.Color color)
 	{
 		drawRegion(batch, region, x, y, size, size, 1, 1, color, 0);
 	}
@@ -145,13 +145,13 @@ public abstract class BaseState implements com.badlogic.gdx.n, Event, AssetProvi
 	{
 		host.getAssets().toggleBackground(index, play);		
 	}	
-	protected void drawPopups(com.badlogic.gdx.graphics.g2d.u batch, float delta, float x, float y)
+	protected void drawPopups(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float delta, float x, float y)
 	{
 		if (popups != null) 
 		{
 			// The backdrop is drawn 100 past the screen size, only while a popup is open.
 			if (popups.hasChildren())
-				batch.a(getRegion(80), 0, 0, width() + 100, height() + 100);
+				batch.draw(getRegion(80), 0, 0, width() + 100, height() + 100);
 			popups.draw(this.host.getCamera(), batch, delta, null, x, y);
 		}
 	}
@@ -210,12 +210,12 @@ public abstract class BaseState implements com.badlogic.gdx.n, Event, AssetProvi
 		this.wide = isWide;
 	}
 	@Override
-	public boolean a(char character)
+	public boolean keyTyped(char character)
 	{
 		return false;
 	}
 	@Override
-	public boolean a(int keycode)
+	public boolean keyDown(int keycode)
 	{
 		// 4 is the Android back key
 		if (keycode == 4)
@@ -223,12 +223,12 @@ public abstract class BaseState implements com.badlogic.gdx.n, Event, AssetProvi
 		return false;
 	}	
 	@Override
-	public boolean a(int keycode, int characterCode)
+	public boolean mouseMoved(int keycode, int characterCode)
 	{
 		return false;
 	}    
 	@Override
-	public boolean a(int x, int y, int scroll)
+	public boolean touchDragged(int x, int y, int scroll)
 	{
 		return false;
 	}
@@ -255,7 +255,7 @@ public abstract class BaseState implements com.badlogic.gdx.n, Event, AssetProvi
 		this.getHost().getAudio().play(type);
 	}
 	@Override
-	public boolean a_(int  x, int  y, int  pointer,  int  button)
+	public boolean touchDown(int  x, int  y, int  pointer,  int  button)
 	{
 		return false;		
 	}	
@@ -268,9 +268,9 @@ public abstract class BaseState implements com.badlogic.gdx.n, Event, AssetProvi
 	{
 		// The touch point is refreshed and passed through the camera every frame, even while
 		// loading.
-		this.touch.a = com.badlogic.gdx.g.d.a(0);
-		this.touch.b = com.badlogic.gdx.g.d.b(0);
-		this.host.getCamera().a(this.touch);
+		this.touch.x = com.badlogic.gdx.Gdx.input.getX(0);
+		this.touch.y = com.badlogic.gdx.Gdx.input.getY(0);
+		this.host.getCamera().unproject(this.touch);
 		// An orientation change takes the whole frame. The screen is rebuilt via onEnter and popup
 		// assets reload, but only once loaded.
 		if (this.host.isLandscape() != this.isWide())
@@ -313,12 +313,12 @@ public abstract class BaseState implements com.badlogic.gdx.n, Event, AssetProvi
 		this.loaded = value;
 	}    
 	@Override
-	public boolean b(int x, int y, int pointer, int button)
+	public boolean touchUp(int x, int y, int pointer, int button)
 	{
 		return false;
 	}
 	@Override
-	public boolean b(int keycode)
+	public boolean keyUp(int keycode)
 	{
 		return false;
 	}
@@ -343,7 +343,7 @@ public abstract class BaseState implements com.badlogic.gdx.n, Event, AssetProvi
 		host.getAssets().createSprite(atlasId, pakID);
 	}
 	@Override
-	public boolean c(int amount)
+	public boolean scrolled(float amountX, float amountY)
 	{
 		return false;
 	}    	
@@ -363,7 +363,7 @@ public abstract class BaseState implements com.badlogic.gdx.n, Event, AssetProvi
 		this.host.getAssets().loadAtlas(id);
 	}
 	@Override
-	public com.badlogic.gdx.graphics.g2d.v getAtlas(int id)
+	public com.badlogic.gdx.graphics.g2d.TextureAtlas getAtlas(int id)
 	{
 		return this.host.getAssets().getAtlas(id);
 	}
@@ -390,18 +390,18 @@ public abstract class BaseState implements com.badlogic.gdx.n, Event, AssetProvi
 		this.host.getAssets().unloadAtlas(id);	
 	}
 	@Override
-	public com.badlogic.gdx.graphics.g2d.x getRegion(int id)
+	public com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion getRegion(int id)
 	{
 		return this.host.getAssets().getRegion(id);
 	}
 	public void clearInputProcessor()
 	{
-		com.badlogic.gdx.g.d.a(null);
+		com.badlogic.gdx.Gdx.input.setInputProcessor(null);
 	}
 	public void activateInput()
 	{
-		com.badlogic.gdx.g.d.a(this);
-		com.badlogic.gdx.g.d.a(true);
+		com.badlogic.gdx.Gdx.input.setInputProcessor(this);
+		com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
 	}
 	@Override
 	public void loadNinePatch(int id)
@@ -409,7 +409,7 @@ public abstract class BaseState implements com.badlogic.gdx.n, Event, AssetProvi
 		this.host.getAssets().loadNinePatch(id);		
 	}
 	@Override
-	public com.badlogic.gdx.graphics.g2d.h getNinePatch(int id)
+	public com.badlogic.gdx.graphics.g2d.NinePatch getNinePatch(int id)
 	{
 		return this.host.getAssets().getNinePatch(id);
 	}
@@ -446,12 +446,12 @@ public abstract class BaseState implements com.badlogic.gdx.n, Event, AssetProvi
 		return Math.min(this.host.getWidth(), this.host.getHeight());
 	}
 	@Override
-	public com.badlogic.gdx.b.c getSound(int id)
+	public com.badlogic.gdx.audio.Sound getSound(int id)
 	{
 		return this.host.getAssets().getSound(id);
 	}
 	@Override
-	public com.badlogic.gdx.b.a_2 getMusic(int id)
+	public com.badlogic.gdx.audio.Music getMusic(int id)
 	{
 		return this.host.getAssets().getMusic(id);
 	}

@@ -325,9 +325,9 @@ public class DialogFactory {
 
 		if (iconId >= 0) {
 			y += gap;
-			com.badlogic.gdx.graphics.g2d.x ingredientIcon = assets.getRegion(iconId);
-			iw2 = ingredientIcon.m() * 1.5f;
-			ih2 = ingredientIcon.b() * 1.5f;
+			com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion ingredientIcon = assets.getRegion(iconId);
+			iw2 = ingredientIcon.getRegionWidth() * 1.5f;
+			ih2 = ingredientIcon.getRegionHeight() * 1.5f;
 
 			Widget ibase = new Widget();
 			ibase.setPadding(w * 3/4, 2 * gap + ih2);
@@ -419,13 +419,13 @@ public class DialogFactory {
 									   TapListener onTap, float x, float y, float boxW, float boxH, boolean flagStyle) {
 		float cx, m;
 
-		com.badlogic.gdx.graphics.g2d.ac bkg = assets.getRegion(208);
+		com.badlogic.gdx.graphics.g2d.TextureRegion bkg = assets.getRegion(208);
 		float w;
 		// h scales boxW by n()/m(); if that exceeds boxH, w is scaled instead, e.g. n 50, m 100,
 		// box 120 gives h 60 and w 120.
-		float h = bkg.n() * boxW / bkg.m();
+		float h = bkg.getRegionHeight() * boxW / bkg.getRegionWidth();
 		if (h > boxH) {
-			w = bkg.m() * boxH / bkg.n();
+			w = bkg.getRegionWidth() * boxH / bkg.getRegionHeight();
 			h = boxH;
 		} else
 			w = boxW;

@@ -1,7 +1,7 @@
 package com.alvaza.cookie.game;
 
-import com.badlogic.gdx.graphics.g2d.u;
-import com.badlogic.gdx.graphics.g2d.x;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.alvaza.cookie.assets.AssetProvider;
 import com.alvaza.cookie.board.LevelId;
 import com.alvaza.cookie.board.LevelList;
@@ -80,12 +80,12 @@ public class GameScreen extends GameContext {
         float gridHeight = levels * levelHeight / columns;
         // Regions 89/90 are map_frame_left/right, 87/88 map_frame_bottom1/2 and 83 frame_top in
         // AssetNames.REGIONS.
-        x leftPopupRegion = assets.getRegion(89);
+        AtlasRegion leftPopupRegion = assets.getRegion(89);
         float backgroundLeftWidth = 39.0f * levelWidth/127.0f;
         float backgroundMargin = 2 * backgroundLeftWidth / 3.0f;
-        x gridPopupRegion = assets.getRegion(87);
+        AtlasRegion gridPopupRegion = assets.getRegion(87);
         float backgroundGridWidth = 36.0f * levelWidth/127.0f;
-        x centralPopupRegion = assets.getRegion(83);
+        AtlasRegion centralPopupRegion = assets.getRegion(83);
         float backgroundCentralWidth = 4 * backgroundMargin + gridWidth;
         float backgroundCentralHeight = 87.0f * levelWidth/127.0f;
         float backgroundOffsetY = 78.0f * backgroundCentralHeight / 87.0f;
@@ -94,7 +94,7 @@ public class GameScreen extends GameContext {
         backgroundLeft.setPadding(backgroundLeftWidth, gridHeight);
         Icon backgroundRight = Icon.fromDrawable(assets.getRegion(90), centralOffset + gridWidth + backgroundMargin, backgroundOffsetY, 12, 0.0f);
         backgroundRight.setPadding(backgroundLeftWidth, gridHeight);    
-        x repeatPopupRegion = assets.getRegion(88);
+        AtlasRegion repeatPopupRegion = assets.getRegion(88);
         float backgroundRepeatWidth = 36.0f * levelWidth/127.0f;
         float backgroundRepeatOffsetY = backgroundRepeatWidth / 3;
         Icon backgroundTop = Icon.fromDrawable(repeatPopupRegion, gridWidth/2 + centralOffset, backgroundOffsetY + gridHeight + backgroundRepeatOffsetY, 34, 0.0f);
@@ -163,9 +163,9 @@ public class GameScreen extends GameContext {
                     continue;
                 }
                 if (captured) {                    
-                    x completedButtonRegion = assets.getRegion(133);
+                    AtlasRegion completedButtonRegion = assets.getRegion(133);
                     Icon completedButton = Icon.fromDrawable(completedButtonRegion, levelButtonPlaceX, levelHeight / 2 + y, 18, 0.0f);
-                    float completedWidth = completedButtonRegion.m() * levelHeight / completedButtonRegion.n();
+                    float completedWidth = completedButtonRegion.getRegionWidth() * levelHeight / completedButtonRegion.getRegionHeight();
                     completedButton.setPadding(completedWidth, 0.8f * levelHeight);
                     levelPanel.onTap(completedButton);
                 }
@@ -178,11 +178,11 @@ public class GameScreen extends GameContext {
                levelPanel.onTap(blueGridButton); 
                 // The lock (region 95, map_lock) is drawn only on locked levels.
                 if (!lockState[levelIndex.index]) {
-                    x lockLevelButtonRegion = assets.getRegion(95);
+                    AtlasRegion lockLevelButtonRegion = assets.getRegion(95);
 
                     Icon lockLevelButton = Icon.fromDrawable(lockLevelButtonRegion, levelButtonPlaceX, y, 10, 0.0f);
-                    float buttonLockWidth = lockLevelButtonRegion.m() * levelWidth / 127.0f;
-                    float buttonLockHeight = lockLevelButtonRegion.n() * buttonLockWidth / lockLevelButtonRegion.m();
+                    float buttonLockWidth = lockLevelButtonRegion.getRegionWidth() * levelWidth / 127.0f;
+                    float buttonLockHeight = lockLevelButtonRegion.getRegionHeight() * buttonLockWidth / lockLevelButtonRegion.getRegionWidth();
                     lockLevelButton.setPadding(buttonLockWidth, buttonLockHeight);
                     levelPanel.onTap(lockLevelButton);                       
                 }
@@ -319,16 +319,16 @@ public class GameScreen extends GameContext {
      */
     @Override
     public void render(float delta) {
-        u batch = game.getBatch();
+        SpriteBatch batch = game.getBatch();
         
         if (batch != null) {
             updateScoreLabel();
-            boolean pointerTouched = com.badlogic.gdx.g.d.c(0);
-            boolean touched = com.badlogic.gdx.g.d.a();
-            boolean handled = handleTouch((int)touch.a, (int)touch.b, touched, pointerTouched);
+            boolean pointerTouched = com.badlogic.gdx.Gdx.input.isTouched(0);
+            boolean touched = com.badlogic.gdx.Gdx.input.justTouched();
+            boolean handled = handleTouch((int)touch.x, (int)touch.y, touched, pointerTouched);
             if (!handled) {
                 if (stage != null) {
-                    stage.handleTouch(touch.a, touch.b, touched, pointerTouched);
+                    stage.handleTouch(touch.x, touch.y, touched, pointerTouched);
                 }
             }            
             if (stage != null) {

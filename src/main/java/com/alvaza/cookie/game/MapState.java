@@ -108,14 +108,14 @@ public class MapState extends BaseState
 		offsetX = width/2;
 		offsetY = height/2;
 		final Container topGroup = new Container();
-		final com.badlogic.gdx.graphics.g2d.x tex = getAssets().getRegion(111);
+		final com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion tex = getAssets().getRegion(111);
 		// Scale relative to a 720 short side: at 1080x1920 this is 1.5.
 		final float scale = minSize()/720;
-		float bbw = tex.m() * scale, bbh = tex.n() * scale;
+		float bbw = tex.getRegionWidth() * scale, bbh = tex.getRegionHeight() * scale;
 		final Icon bb = Icon.create(tex, width/2, 0, 10, 0.0f);
 		// s2 equals scale again, so the padding height is bbh.
-		final float s2 = bbw/tex.m();
-		bb.setPadding(bbw, tex.n()*s2);
+		final float s2 = bbw/tex.getRegionWidth();
+		bb.setPadding(bbw, tex.getRegionHeight()*s2);
 		float topH = Math.max(0, bb.getScaledWidth());
 		menuRoot.onTap(bb);
 		final TextLabel topLabel = addButton(assets, topGroup, formatText(23, Integer.toString(LevelManager.SIZES[0])), offsetX, 0, new TextSelectAction(this, "map"), 1, margin(), 500, 1.3f);
@@ -208,14 +208,14 @@ public class MapState extends BaseState
 	@Override
 	public void render(float delta)
 	{
-		final com.badlogic.gdx.graphics.g2d.u batch = host.getBatch();
+		final com.badlogic.gdx.graphics.g2d.SpriteBatch batch = host.getBatch();
 		if (batch != null)
 		{
-			final boolean touched = com.badlogic.gdx.g.d.a(), justTouched = com.badlogic.gdx.g.d.c(0);
+			final boolean touched = com.badlogic.gdx.Gdx.input.justTouched(), justTouched = com.badlogic.gdx.Gdx.input.isTouched(0);
 			// Popups take the touch first. The menu gets it only when no popup is open.
-			if (!handleTouch((int)touch.a, (int)touch.b, touched, justTouched))
+			if (!handleTouch((int)touch.x, (int)touch.y, touched, justTouched))
 			{
-				if (menuRoot != null) menuRoot.handleTouch(touch.a, touch.b, touched, justTouched);
+				if (menuRoot != null) menuRoot.handleTouch(touch.x, touch.y, touched, justTouched);
 			}
 			updateMenu();
 			if (menuRoot != null) menuRoot.draw(this.host.getCamera(), batch, delta, null, 0, 0);

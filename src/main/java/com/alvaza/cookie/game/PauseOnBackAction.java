@@ -1,10 +1,10 @@
 package com.alvaza.cookie.game;
 
-import a.a.a_2;
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.alvaza.cookie.popup.Dialog;
 
-class PauseOnBackAction implements m {
+class PauseOnBackAction implements TweenCallback {
 
 	private final Dialog screen;
 	final StateGame owner;
@@ -15,7 +15,7 @@ class PauseOnBackAction implements m {
 	}
 
 	@Override
-	public void a(int eventType, a_2 event) {
+	public void onEvent(int eventType, BaseTween<?> event) {
 		// Only event types 8 and 4 unpause, and the dialog is made touchable again before play
 		// resumes.
 		if (eventType == 8 || eventType == 4) {

@@ -1,23 +1,23 @@
 package com.alvaza.cookie.popup;
 
-import com.badlogic.gdx.graphics.g2d.u;
-import com.badlogic.gdx.math.ae;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
 import com.alvaza.cookie.GameContext;
 
 public class Container extends Widget {
-    protected final com.badlogic.gdx.utils.a_2 children;
-    private ae tmpVec;
+    protected final com.badlogic.gdx.utils.Array children;
+    private Rectangle tmpVec;
     public Container() {
-        this.children = new com.badlogic.gdx.utils.a_2();
-        this.tmpVec = new ae();
+        this.children = new com.badlogic.gdx.utils.Array();
+        this.tmpVec = new Rectangle();
     }
     /**
      * Only leaf widgets match, by getZIndex2(); a Container never matches itself. Children are
      * searched last-to-first, so the most recently added wins on duplicate ids.
      */
     public Widget findById(int id) {
-        for(int i = this.children.b - 1; i >= 0; --i) {
-            Widget p = (Widget)this.children.a(i);
+        for(int i = this.children.size - 1; i >= 0; --i) {
+            Widget p = (Widget)this.children.get(i);
             if(p instanceof Container) {
                 p = ((Container)p).findById(id);
                 if(p != null) {
@@ -31,23 +31,23 @@ public class Container extends Widget {
         return null;
     }
     @Override
-    protected void drawContent(com.badlogic.gdx.graphics.a_2 batch, u sprites, float parentAlpha, ae parentOffset, float scale, float objectWidth) {
+    protected void drawContent(com.badlogic.gdx.graphics.Camera batch, SpriteBatch sprites, float parentAlpha, Rectangle parentOffset, float scale, float objectWidth) {
         if(!this.disabled) {
             // Children get an offset shifted by this container's layout position and translation.
             // With a null offset they receive null too. A disabled container draws neither itself
             // nor its children.
             if(parentOffset != null) {
-                this.tmpVec.a(parentOffset);
-                this.tmpVec.a(this.tmpVec.a() - this.getLayoutX() - this.getTranslateX());
-                this.tmpVec.b(this.tmpVec.b() - this.getLayoutY() - this.getTranslateY());
+                this.tmpVec.set(parentOffset);
+                this.tmpVec.setX(this.tmpVec.getX() - this.getLayoutX() - this.getTranslateX());
+                this.tmpVec.setY(this.tmpVec.getY() - this.getLayoutY() - this.getTranslateY());
             }
 
             super.drawContent(batch, sprites, parentAlpha, parentOffset, scale, objectWidth);
-            int i = this.children.b;
-            ae p = parentOffset == null?null:this.tmpVec;
+            int i = this.children.size;
+            Rectangle p = parentOffset == null?null:this.tmpVec;
 
             for(int j = 0; j < i; ++j) {
-                ((Widget)this.children.a(j)).drawWidget(batch, sprites, parentAlpha, p, scale, objectWidth);
+                ((Widget)this.children.get(j)).drawWidget(batch, sprites, parentAlpha, p, scale, objectWidth);
             }
 
         }
@@ -58,7 +58,7 @@ public class Container extends Widget {
      * subclasses such as FlowContainer.
      */
     public void add(Widget p) {
-        this.children.a(p);
+        this.children.add(p);
         this.measureChildren();
         this.placeChildren();
     }
@@ -77,8 +77,8 @@ public class Container extends Widget {
             int wx = (int)(worldX - ox);
             int wy = (int)(worldY - oy);
 
-            for(int i = this.children.b - 1; i >= 0; --i) {
-                ((Widget)this.children.a(i)).handleTouch((float)wx, (float)wy, down, move);
+            for(int i = this.children.size - 1; i >= 0; --i) {
+                ((Widget)this.children.get(i)).handleTouch((float)wx, (float)wy, down, move);
             }
 
             super.handleTouch(worldX, worldY, down, move);
@@ -94,8 +94,8 @@ public class Container extends Widget {
     public Container findOwner(Widget owner) {
         Container res = null;
 
-        for(int i = this.children.b - 1; i >= 0; --i) {
-            Widget p = (Widget)this.children.a(i);
+        for(int i = this.children.size - 1; i >= 0; --i) {
+            Widget p = (Widget)this.children.get(i);
             if(p != null && p == owner) {
                 res = this;
             } else if(p instanceof Container) {
@@ -110,18 +110,18 @@ public class Container extends Widget {
     }
     @Override
     public void dispose() {
-        for(int i = this.children.b - 1; i >= 0; --i) {
-            ((Widget)this.children.a(i)).dispose();
+        for(int i = this.children.size - 1; i >= 0; --i) {
+            ((Widget)this.children.get(i)).dispose();
         }
 
-        this.children.d();
+        this.children.clear();
     }
     /**
      * Only Container children are recursed into; leaf widgets load nothing here.
      */
     public void loadAssets(GameContext game) {
-        for(int i = this.children.b - 1; i >= 0; --i) {
-            Widget p = (Widget)this.children.a(i);
+        for(int i = this.children.size - 1; i >= 0; --i) {
+            Widget p = (Widget)this.children.get(i);
             if(p instanceof Container) {
                 Container clt = (Container)p;
                 clt.loadAssets(game);
@@ -135,8 +135,8 @@ public class Container extends Widget {
      */
     public void clearSelected() {
         if(!this.disabled) {
-            for(int i = this.children.b - 1; i >= 0; --i) {
-                Widget p = (Widget)this.children.a(i);
+            for(int i = this.children.size - 1; i >= 0; --i) {
+                Widget p = (Widget)this.children.get(i);
                 p.setNotifyOnTouch(false);
                 if(p instanceof Container) {
                     Container clt = (Container)p;
@@ -147,10 +147,10 @@ public class Container extends Widget {
         }
     }
     public Widget getLast() {
-        return this.children.b > 0?(Widget)this.children.a(this.children.b - 1):null;
+        return this.children.size > 0?(Widget)this.children.get(this.children.size - 1):null;
     }
     public Widget getFirst() {
-        return this.children.b > 0?(Widget)this.children.a(0):null;
+        return this.children.size > 0?(Widget)this.children.get(0):null;
     }
     /**
      * Children whose isTouchable() is true are removed and disposed. Walking backward keeps the
@@ -160,10 +160,10 @@ public class Container extends Widget {
     public void removeFinished() {
         boolean update = false;
 
-        for(int i = this.children.b - 1; i >= 0; --i) {
-            Widget p = (Widget)this.children.a(i);
+        for(int i = this.children.size - 1; i >= 0; --i) {
+            Widget p = (Widget)this.children.get(i);
             if(p.isTouchable()) {
-                this.children.b(i);
+                this.children.removeIndex(i);
                 p.dispose();
                 update = true;
             } else if(p instanceof Container) {
@@ -178,6 +178,6 @@ public class Container extends Widget {
 
     }
     public boolean hasChildren() {
-        return this.children.b > 0;
+        return this.children.size > 0;
     }
 }

@@ -349,17 +349,17 @@ public class DialogFactory {
             // The height is the text plus a 40 margin above and below.
             secondaryY = (int) (textLabel.getScaledHeight() + 40 + 40);
         } else {
-            com.badlogic.gdx.graphics.g2d.x region = assets.getRegion(iconId);
+            com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion region = assets.getRegion(iconId);
             float iconSize = 212.5f;
             // This value is used as the icon's x: 26 plus half of 212.5, which is 132.25.
             float iconY = 26 + (iconSize / 2.0f);
             Icon icon = Icon.fromSprite(region, iconY, cursorY, 18, 0.0f);
             // Whichever of n() and m() is larger is fitted to 212.5, and the other side keeps the
             // ratio.
-            if (region.n() <= region.m()) {
-                icon.setPadding(iconSize, (region.n() * iconSize) / region.m());
+            if (region.getRegionHeight() <= region.getRegionWidth()) {
+                icon.setPadding(iconSize, (region.getRegionHeight() * iconSize) / region.getRegionWidth());
             } else {
-                icon.setPadding((region.m() * iconSize) / region.n(), iconSize);
+                icon.setPadding((region.getRegionWidth() * iconSize) / region.getRegionHeight(), iconSize);
             }
             float cursorX = (850.0f + iconSize) / 2.0f;
             TextLabel textLabel = WidgetFactory.createOptionLabel("", assets.getFont(0), Colors.red, cursorX, cursorY,
@@ -406,15 +406,15 @@ public class DialogFactory {
                 false, -1);
         float centerX = 850.0f / 2.0f;
         float secondaryY = cursorY * 2;
-        com.badlogic.gdx.graphics.g2d.x region = assets.getRegion(iconId);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion region = assets.getRegion(iconId);
         // The icon's x is 106.25 plus two thirds of the margin in integer maths, which is 33 for
         // 50 and 26 for 40.
         Icon icon = Icon.fromSprite(region, 212.5f / 2.0f + (cursorY * 2 / 3), cursorY, 18, 0.0f);
         float iconSize = 212.5f;
-        if (region.n() <= region.m()) {
-            icon.setPadding(212.5f, (region.n() * iconSize) / region.m());
+        if (region.getRegionHeight() <= region.getRegionWidth()) {
+            icon.setPadding(212.5f, (region.getRegionHeight() * iconSize) / region.getRegionWidth());
         } else {
-            icon.setPadding((region.m() * iconSize) / region.n(), iconSize);
+            icon.setPadding((region.getRegionWidth() * iconSize) / region.getRegionHeight(), iconSize);
         }
         float cursorX = (850.0f + iconSize) / 2.0f;
         TextLabel textLabel = WidgetFactory.createOptionLabel("", assets.getFont(0), Colors.red, cursorX, cursorY, 10, 0.0f,

@@ -1,7 +1,7 @@
 package com.alvaza.cookie.popup;
 
-import com.badlogic.gdx.graphics.a_2;
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.alvaza.cookie.assets.AssetProvider;
 import com.alvaza.cookie.drawing.Drawable;
 import com.alvaza.cookie.drawing.DrawableGroup;
@@ -71,7 +71,7 @@ public class DualStateWidget extends ToggleWidget {
   }
 
   @Override
-  public void drawState(a_2 graphics, u batch,
+  public void drawState(Camera graphics, SpriteBatch batch,
       boolean state, float parentX, float parentY) {
 	  // Whichever drawable is chosen is stretched to the shared pad size, so both states take the
 	  // same space.

@@ -21,8 +21,8 @@ public class FlowContainer extends Container {
         float prefWidth = 0.0F;
         float prefHeight = 0.0F;
 
-        for(int i = this.children.b - 1; i >= 0; --i) {
-            Widget p = (Widget)this.children.a(i);
+        for(int i = this.children.size - 1; i >= 0; --i) {
+            Widget p = (Widget)this.children.get(i);
             float xStep = 0.0F;
             float yStep = 0.0F;
             if(this.getDirection() == 0) {
@@ -46,14 +46,14 @@ public class FlowContainer extends Container {
     @Override
     protected void placeChildren() {
         super.placeChildren();
-        int size = this.children.b;
+        int size = this.children.size;
         int y = 0;
         int x = 0;
 
         // Offsets are truncated to whole units after each step. A 40.7-high child with no pivot
         // puts the next one at 40, while measureChildren keeps the fraction.
         for(int i = 0; i < size; ++i) {
-            Widget p = (Widget)this.children.a(i);
+            Widget p = (Widget)this.children.get(i);
             p.setOffset((float)x, (float)y);
             if(this.getDirection() == 0) {
                 y = (int)(p.getHeightScale() + (p.getHeight() + p.getPivotY()) + y);

@@ -1,8 +1,8 @@
 package com.alvaza.cookie.popup;
 
-import com.badlogic.gdx.graphics.g2d.ac;
-import com.badlogic.gdx.graphics.g2d.u;
-import com.badlogic.gdx.math.ae;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
 import com.alvaza.cookie.game.StateGame;
 import com.alvaza.cookie.drawing.Drawable;
 import com.alvaza.cookie.drawing.SwitchDrawable;
@@ -22,7 +22,7 @@ public class Icon extends Widget {
         return object;
     }
 
-    public static Icon fromSprite(ac icon, float x, float y, int origin, float width) {
+    public static Icon fromSprite(TextureRegion icon, float x, float y, int origin, float width) {
         return fromDrawable(new TextureDrawable(icon), x, y, origin, width);
     }
 
@@ -52,7 +52,7 @@ public class Icon extends Widget {
         target.setTapListener(listener);
     }
     @Override
-    protected void drawContent(com.badlogic.gdx.graphics.a_2 batch, u sprites, float parentAlpha, ae parentOffset, float scale, float objectWidth) {
+    protected void drawContent(com.badlogic.gdx.graphics.Camera batch, SpriteBatch sprites, float parentAlpha, Rectangle parentOffset, float scale, float objectWidth) {
         super.drawContent(batch, sprites, parentAlpha, parentOffset, scale, objectWidth);
         if(this.icon != null) {
             this.icon.draw(sprites, this.getMarginLeft() + scale, this.getMarginBottom() + objectWidth, this.getPadX(), this.getPadY());

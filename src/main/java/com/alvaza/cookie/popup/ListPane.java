@@ -12,7 +12,7 @@ public class ListPane extends ScrollPane {
         this.add(label);
     }
     private TextLabel getLabel() {
-        return (TextLabel)this.children.a(0);
+        return (TextLabel)this.children.get(0);
     }
     /**
      * Wraps at the pane's current width, so the width must be set first.

@@ -1,7 +1,7 @@
 package com.alvaza.cookie.popup;
 
-import com.badlogic.gdx.graphics.g2d.u;
-import com.badlogic.gdx.math.ae;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
 import com.alvaza.cookie.assets.AssetProvider;
 
 public class NumberLabel extends Widget {
@@ -19,7 +19,7 @@ public class NumberLabel extends Widget {
     }
 
     @Override
-    protected void drawContent(com.badlogic.gdx.graphics.a_2 batch, u sprites, float parentAlpha, ae parentOffset, float scale, float objectWidth) {
+    protected void drawContent(com.badlogic.gdx.graphics.Camera batch, SpriteBatch sprites, float parentAlpha, Rectangle parentOffset, float scale, float objectWidth) {
         super.drawContent(batch, sprites, parentAlpha, parentOffset, scale, objectWidth);
         if(this.digits == null || this.font == null) {
             return;
@@ -30,7 +30,7 @@ public class NumberLabel extends Widget {
 
         // Each digit uses region baseIndex + digit, and x advances by that digit's stored width.
         for(int i = 0; i < this.digits.length; ++i) {
-            sprites.a(this.font.getRegion(this.baseIndex + this.digits[i]), x, y, this.widths[i], this.scale);
+            sprites.draw(this.font.getRegion(this.baseIndex + this.digits[i]), x, y, this.widths[i], this.scale);
             x += this.widths[i];
         }
 
@@ -60,8 +60,8 @@ public class NumberLabel extends Widget {
             // width, and scale is the padding height.
             for(int i = size - 1; i >= 0; --i) {
                 this.digits[i] = remainder % 10;
-                com.badlogic.gdx.graphics.g2d.x sprite = font.getRegion(this.baseIndex + this.digits[i]);
-                this.widths[i] = this.scale * sprite.m() / sprite.n();
+                com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion sprite = font.getRegion(this.baseIndex + this.digits[i]);
+                this.widths[i] = this.scale * sprite.getRegionWidth() / sprite.getRegionHeight();
                 totalWidth += this.widths[i];
                 remainder = remainder / 10;
             }
@@ -86,8 +86,8 @@ public class NumberLabel extends Widget {
 
         for(int i = size - 1; i >= 0; --i) {
             this.digits[i] = remainder % 10;
-            com.badlogic.gdx.graphics.g2d.x sprite = font.getRegion(this.digits[i] + baseIndex);
-            this.widths[i] = scale * sprite.m() / sprite.n();
+            com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion sprite = font.getRegion(this.digits[i] + baseIndex);
+            this.widths[i] = scale * sprite.getRegionWidth() / sprite.getRegionHeight();
             totalWidth += this.widths[i];
             remainder = remainder / 10;
         }

@@ -1,7 +1,7 @@
 package com.alvaza.cookie.popup;
 
-import com.badlogic.gdx.graphics.g2d.u;
-import com.badlogic.gdx.math.ae;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
 import com.alvaza.cookie.drawing.Drawable;
 
 public class RowLayout extends Widget {
@@ -37,7 +37,7 @@ public class RowLayout extends Widget {
     }
 
     @Override
-    protected void drawContent(com.badlogic.gdx.graphics.a_2 batch, u sprites, float parentAlpha, ae parentOffset, float scale, float objectWidth) {
+    protected void drawContent(com.badlogic.gdx.graphics.Camera batch, SpriteBatch sprites, float parentAlpha, Rectangle parentOffset, float scale, float objectWidth) {
         super.drawContent(batch, sprites, parentAlpha, parentOffset, scale, objectWidth);
         float paddingW = this.getWidth() - this.getMarginLeft() - this.getMarginRight();
         float paddingH = this.getHeight() - this.getMarginTop() - this.getMarginBottom();

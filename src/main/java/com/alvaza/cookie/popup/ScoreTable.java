@@ -1,6 +1,6 @@
 package com.alvaza.cookie.popup;
 
-import com.badlogic.gdx.graphics.g2d.x;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.alvaza.cookie.Colors;
 import com.alvaza.cookie.GameContext;
 import com.alvaza.cookie.Info;
@@ -28,10 +28,10 @@ public class ScoreTable extends Container {
         add(background);
 
         float iconSize = width / 4;
-        x closeIcon = provider.getRegion(99);
+        AtlasRegion closeIcon = provider.getRegion(99);
         Icon close;
         close = Icon.fromSprite(closeIcon, 20.f, 20.f, 18, 0.f);
-        close.setPadding(iconSize, iconSize * closeIcon.n() / closeIcon.m());
+        close.setPadding(iconSize, iconSize * closeIcon.getRegionHeight() / closeIcon.getRegionWidth());
 
 
         TextLabel titleL = TextLabel.createIconLabel(provider, title, 0, Colors.black, width / 2f, 20f- 10f, 10, 1.5f, 1.5f, 10.f, null);
@@ -88,13 +88,13 @@ public class ScoreTable extends Container {
         } else if (index == 1) {
             presentGfx = OWN_POPUP_PRESENT;
         }
-        x noAds = provider.getRegion(OWN_POPUP_NO_ADS);
-        x item = provider.getRegion(presentGfx);
+        AtlasRegion noAds = provider.getRegion(OWN_POPUP_NO_ADS);
+        AtlasRegion item = provider.getRegion(presentGfx);
 
         // icons are scaled to fit the row height
-        float scale = (200 - 20.f) / noAds.n();
-        float w1 = item.m() * scale;
-        float h2 = scale * item.n();
+        float scale = (200 - 20.f) / noAds.getRegionHeight();
+        float w1 = item.getRegionWidth() * scale;
+        float h2 = scale * item.getRegionHeight();
 
         Icon icon = Icon.fromSprite(item, 200 / 2 + 25f, 200 / 2 + offset, 18, 0.0f);
         icon.setPadding(w1, h2);

@@ -1,8 +1,8 @@
 package com.alvaza.cookie.popup;
 
-import com.badlogic.gdx.graphics.g2d.u;
-import com.badlogic.gdx.math.ae;
-import com.badlogic.gdx.math.af;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.alvaza.cookie.GameContext;
 import com.alvaza.cookie.SaveUtils;
 import com.alvaza.cookie.board.TutorialEffects;
@@ -12,20 +12,20 @@ public class ScrollPane extends Dialog implements DragListener {
     private float animTime;
     private boolean horizontalEnabled;
     private boolean verticalEnabled;
-    private ae clipBounds;
-    private ae bounds;
-    protected af dragStart;
-    protected af targetPos;
-    protected af currentPos;
+    private Rectangle clipBounds;
+    private Rectangle bounds;
+    protected Vector2 dragStart;
+    protected Vector2 targetPos;
+    protected Vector2 currentPos;
     private float snapThreshold;
 
     public ScrollPane(GameContext game) {
         this.setDrawable(game);
-        this.clipBounds = new ae();
-        this.bounds = new ae();
-        this.dragStart = new af();
-        this.targetPos = new af();
-        this.currentPos = new af();
+        this.clipBounds = new Rectangle();
+        this.bounds = new Rectangle();
+        this.dragStart = new Vector2();
+        this.targetPos = new Vector2();
+        this.currentPos = new Vector2();
         this.setHorizontalEnabled(true);
         this.setVerticalEnabled(true);
         this.setMaxOffset(200.0F);
@@ -54,11 +54,11 @@ public class ScrollPane extends Dialog implements DragListener {
             if(this.animTime < 0.0F) {
                 this.animTime = 0.0F;
             }
-            Widget clt = (Widget)this.children.c();
+            Widget clt = (Widget)this.children.first();
             float blendFactor = this.animTime / 1.0F;
-            this.currentPos.d = com.badlogic.gdx.math.b.a.a(this.currentPos.d, this.targetPos.d, blendFactor);
-            this.currentPos.e = com.badlogic.gdx.math.b.a.a(this.currentPos.e, this.targetPos.e, blendFactor);
-            clt.setPosition(this.currentPos.d, this.currentPos.e);
+            this.currentPos.x = com.badlogic.gdx.math.Interpolation.linear.apply(this.currentPos.x, this.targetPos.x, blendFactor);
+            this.currentPos.y = com.badlogic.gdx.math.Interpolation.linear.apply(this.currentPos.y, this.targetPos.y, blendFactor);
+            clt.setPosition(this.currentPos.x, this.currentPos.y);
         }
 
     }
@@ -74,8 +74,8 @@ public class ScrollPane extends Dialog implements DragListener {
 
     @Override
     public void onDrag(float deltaX, float deltaY, boolean released, boolean wasTap, Widget selected) {
-        if(this.children.b == 1) {
-            Widget child = (Widget)this.children.c();
+        if(this.children.size == 1) {
+            Widget child = (Widget)this.children.first();
             float parentWidth = this.getWidth();
             float parentHeight = this.getHeight();
             float childWidth = child.getWidth();
@@ -97,8 +97,8 @@ public class ScrollPane extends Dialog implements DragListener {
                 SaveUtils.log("onMove End y=" + child.getY() + " : " + childHeight + " height " + parentHeight);
                 this.moveChild(child, newX, newY);
             } else {
-                this.targetPos.d = newX;
-                this.targetPos.e = newY;
+                this.targetPos.x = newX;
+                this.targetPos.y = newY;
                 this.animTime = 1.0F;
             }
 
@@ -112,8 +112,8 @@ public class ScrollPane extends Dialog implements DragListener {
     @Override
     public void add(Widget child) {
         super.add(child);
-        if(this.children.b == 1) {
-            Widget tmp = (Widget)this.children.c();
+        if(this.children.size == 1) {
+            Widget tmp = (Widget)this.children.first();
             tmp.setDragX(this.isHorizontalEnabled());
             tmp.setDragY(this.isVerticalEnabled());
             tmp.setDragListener(this);
@@ -134,17 +134,17 @@ public class ScrollPane extends Dialog implements DragListener {
     }
 
     @Override
-    public void drawWidget(com.badlogic.gdx.graphics.a_2 batch, u sprites, float parentAlpha, ae parentOffset, float scale, float objectWidth) {
+    public void drawWidget(com.badlogic.gdx.graphics.Camera batch, SpriteBatch sprites, float parentAlpha, Rectangle parentOffset, float scale, float objectWidth) {
         // Advances the animation before drawing, so children appear at the current position. The
         // pane bounds become the children's parent offset.
         this.animate(parentAlpha);
-        this.bounds.a(this.getLayoutX(), this.getLayoutY(), this.getWidth(), this.getHeight());
+        this.bounds.set(this.getLayoutX(), this.getLayoutY(), this.getWidth(), this.getHeight());
         // children are drawn clipped to the pane's bounds
-        com.badlogic.gdx.e.a.a.a_2.a(batch, sprites.i(), this.bounds, this.clipBounds);
-        if(com.badlogic.gdx.e.a.a.a_2.a(this.clipBounds)) {
+        com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.calculateScissors(batch, sprites.getTransformMatrix(), this.bounds, this.clipBounds);
+        if(com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.pushScissors(this.clipBounds)) {
             super.drawWidget(batch, sprites, parentAlpha, this.bounds, scale, objectWidth);
-            sprites.f();
-            com.badlogic.gdx.e.a.a.a_2.a();
+            sprites.flush();
+            com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.popScissors();
         }
     }
 
@@ -157,7 +157,7 @@ public class ScrollPane extends Dialog implements DragListener {
      * x and y are scroll amounts; the child moves the opposite way, clamped with no overscroll.
      */
     public void nudge(float x, float y) {
-        Widget child = (Widget)this.children.c();
+        Widget child = (Widget)this.children.first();
         float childX = this.clampPos(-x, this.getWidth(), child.getWidth(), 0.0F);
         float childY = this.clampPos(-y, this.getHeight(), child.getHeight(), 0.0F);
         child.setPosition(childX, childY);
@@ -171,10 +171,10 @@ public class ScrollPane extends Dialog implements DragListener {
      * Also clears selection across all children.
      */
     protected void resetPosition(float newX, float newY) {
-        this.dragStart.d = newX;
-        this.dragStart.e = newY;
-        this.currentPos.d = newX;
-        this.currentPos.e = newY;
+        this.dragStart.x = newX;
+        this.dragStart.y = newY;
+        this.currentPos.x = newX;
+        this.currentPos.y = newY;
         this.animTime = -1.0F;
         this.clearSelected();
     }
@@ -184,8 +184,8 @@ public class ScrollPane extends Dialog implements DragListener {
     }
 
     protected void setTarget(float newX, float newY) {
-        this.targetPos.d = newX;
-        this.targetPos.e = newY;
+        this.targetPos.x = newX;
+        this.targetPos.y = newY;
         this.animTime = 1.0F;
     }
 

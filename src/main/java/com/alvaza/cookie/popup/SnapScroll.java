@@ -15,8 +15,8 @@ public class SnapScroll extends ScrollPane {
     public void onDrag(float x, float y, boolean released, boolean wasTap, Widget selected) {
         // Acts only when the pane holds exactly one child. Only x is clamped; y follows the drag
         // freely.
-        if(this.children.b == 1) {
-            Widget parent = (Widget)this.children.c();
+        if(this.children.size == 1) {
+            Widget parent = (Widget)this.children.first();
             float parentWidth = this.getWidth();
             float parentHeight = this.getHeight();
             float viewX = parent.getLayoutX();
@@ -27,8 +27,8 @@ public class SnapScroll extends ScrollPane {
             float newY = parent.getY() + y;
             this.clearSelected();
             if(released) {
-                this.dragStart.d = newX;
-                this.dragStart.e = newY;
+                this.dragStart.x = newX;
+                this.dragStart.y = newY;
                 // Counts whole pages the content sits left of the start. Example: width 400 and x
                 // -820 give minPos 20, and |(-820-20)/400| truncates to page 2.
                 float minPos = parent.getX() >= 0.0F?0.0F:parentWidth / 20.0F;
@@ -38,8 +38,8 @@ public class SnapScroll extends ScrollPane {
 
             if(wasTap) {
                 // a long enough drag moves one page forward or back
-                float delta = newX - this.dragStart.d;
-                float deltaY = newY - this.dragStart.e;
+                float delta = newX - this.dragStart.x;
+                float deltaY = newY - this.dragStart.y;
                 this.stopAnimation();
                 int dx = this.pageSteps;
                 if(this.exceedsThreshold(delta)) {

@@ -24,8 +24,8 @@ public class SparkEmitter extends Widget {
     }
 
     @Override
-    protected void drawContent(com.badlogic.gdx.graphics.a_2 camera, com.badlogic.gdx.graphics.g2d.u batch, float scale,
-                               com.badlogic.gdx.math.ae modelTransform, float offsetX, float offsetY) {
+    protected void drawContent(com.badlogic.gdx.graphics.Camera camera, com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float scale,
+                               com.badlogic.gdx.math.Rectangle modelTransform, float offsetX, float offsetY) {
         super.drawContent(camera, batch, scale, modelTransform, offsetX, offsetY);
         if (particles != null) {
             // At most one particle is emitted per draw. A burst of 0 stops emission.

@@ -1,8 +1,8 @@
 package com.alvaza.cookie.popup;
 
-import com.badlogic.gdx.graphics.a_2;
-import com.badlogic.gdx.graphics.g2d.u;
-import com.badlogic.gdx.math.ae;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
 import com.alvaza.cookie.drawing.Drawable;
 
 public class StepIndicator extends Widget {
@@ -45,8 +45,8 @@ public class StepIndicator extends Widget {
 		setIndex(value > maxIndex ? maxIndex : value);
 	}
   @Override
-  protected void drawContent(a_2 graphics, u batch, float parentAlpha,
-      ae matrix, float parentX, float parentY) {
+  protected void drawContent(Camera graphics, SpriteBatch batch, float parentAlpha,
+      Rectangle matrix, float parentX, float parentY) {
     super.drawContent(graphics, batch, parentAlpha, matrix, parentX, parentY);
     
     float w = getWidth() - getMarginLeft() - getMarginRight();

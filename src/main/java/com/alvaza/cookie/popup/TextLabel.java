@@ -1,11 +1,11 @@
 package com.alvaza.cookie.popup;
 
-import com.badlogic.gdx.graphics.a_2;
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.f;
-import com.badlogic.gdx.graphics.g2d.u;
-import com.badlogic.gdx.math.ae;
-import com.badlogic.gdx.utils.ay;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.StringBuilder;
 import com.alvaza.cookie.TextureBundle;
 import com.alvaza.cookie.assets.AssetProvider;
 import com.alvaza.cookie.drawing.Drawable;
@@ -18,10 +18,10 @@ import com.alvaza.cookie.game.StateGame;
  * Label to display text, laid out either without wrap or with wrap.
  */
 public class TextLabel extends Widget {
-  private e layout;
-  private final ay text = new ay();
+  private BitmapFontCache layout;
+  private final StringBuilder text = new StringBuilder();
 
-  private com.badlogic.gdx.graphics.b color2;
+  private com.badlogic.gdx.graphics.Color color2;
   private TextureBundle context;  
   private float offsetY2;
   private boolean active;
@@ -33,8 +33,8 @@ public class TextLabel extends Widget {
 	  // Starts inactive, so getOriginX and getOriginY add no offset until setActive(true).
 	  this.context = context;
 	  offsetY2 = 0;
-	  color2 = new com.badlogic.gdx.graphics.b(com.badlogic.gdx.graphics.b.c);
-	  layout = new e(
+	  color2 = new com.badlogic.gdx.graphics.Color(com.badlogic.gdx.graphics.Color.WHITE);
+	  layout = new BitmapFontCache(
 				 context.getRegion());
 	  setActive(false);
   }
@@ -128,7 +128,7 @@ public class TextLabel extends Widget {
    * Creates a colored label with the specified font index.
    */
   public static TextLabel createColoredLabel(
-	      AssetProvider assets, String text, int font, com.badlogic.gdx.graphics.b color, float offsetX, float offsetY,
+	      AssetProvider assets, String text, int font, com.badlogic.gdx.graphics.Color color, float offsetX, float offsetY,
 		  int origin, float paddingX, float scaleX, float originY, SwitchDrawable drawable,
 	      TapListener clickAction) {
 	    com.alvaza.cookie.popup.TextLabel label = buildLabel(assets, text, font, offsetX, offsetY, origin, paddingX, paddingX, scaleX, originY, clickAction);
@@ -145,7 +145,7 @@ public class TextLabel extends Widget {
    * Creates an icon label with unit scale.
    */
   public static com.alvaza.cookie.popup.TextLabel createIconLabelSimple(AssetProvider assets, String text,
-      int font, com.badlogic.gdx.graphics.b color, float offsetX, float offsetY, int origin,
+      int font, com.badlogic.gdx.graphics.Color color, float offsetX, float offsetY, int origin,
       float padding, Drawable icon) {
 
     return createIconLabel(assets, text, font, color, offsetX, offsetY, origin,
@@ -156,7 +156,7 @@ public class TextLabel extends Widget {
    * Creates a label with an icon drawable.
    */
   public static com.alvaza.cookie.popup.TextLabel createIconLabel(AssetProvider assets,
-      String text, int font, com.badlogic.gdx.graphics.b color,  float offsetX, float offsetY, int origin, float baseX, float baseY,
+      String text, int font, com.badlogic.gdx.graphics.Color color,  float offsetX, float offsetY, int origin, float baseX, float baseY,
       float padding, Drawable icon) {
     // With no icon, the label gets a null SwitchDrawable and no tap listener.
     SwitchDrawable drawable = null;
@@ -189,17 +189,17 @@ public class TextLabel extends Widget {
 
   
   @Override
-  protected void drawContent(a_2 graphics, u batch, float alpha,
-      ae matrix, float x, float y) {
+  protected void drawContent(Camera graphics, SpriteBatch batch, float alpha,
+      Rectangle matrix, float x, float y) {
     super.drawContent(graphics, batch, alpha, matrix, x, y);
     // The colour read before drawing is passed back afterwards, so color2 applies only to this
     // draw.
-    e render = layout;
-    com.badlogic.gdx.graphics.b lc = render.a();
-    render.a(color2);
-    render.a(getMarginLeft() + x, getMarginBottom() + offsetY2 + y);
-    render.a(batch);
-    render.b(lc);
+    BitmapFontCache render = layout;
+    com.badlogic.gdx.graphics.Color lc = render.getColor();
+    render.setColors(color2);
+    render.setPosition(getMarginLeft() + x, getMarginBottom() + offsetY2 + y);
+    render.draw(batch);
+    render.setColor(lc);
   }
 
   /**
@@ -207,13 +207,13 @@ public class TextLabel extends Widget {
    */
   public void setText(CharSequence value) {
     // Returns early when the text is unchanged, so the label is not measured again.
-    if (value instanceof ay) {
-      ay cb = (ay) value;
+    if (value instanceof StringBuilder) {
+      StringBuilder cb = (StringBuilder) value;
       if (text.equals(cb)) {
         return;
       }
-      text.a(0);
-      text.a(cb);
+      text.setLength(0);
+      text.append(cb);
     } else {
       // Null is treated as empty text.
       if (value == null) {
@@ -222,13 +222,13 @@ public class TextLabel extends Widget {
       if (hasText(value)) {
         return;
       }
-      text.a(0);
-      text.a(value);
+      text.setLength(0);
+      text.append(value);
     }
     // The pad size comes from the measured text bounds, then the layout is updated.
-    f bounds = layout.a(text, 0, 0);
-    setPadX(bounds.b_3);
-    setPadY(bounds.c_3);
+    GlyphLayout bounds = layout.setText(text, 0, 0);
+    setPadX(bounds.width);
+    setPadY(bounds.height);
     updateLayout();
   }
 
@@ -236,13 +236,13 @@ public class TextLabel extends Widget {
    * Updates the label text for wrapped text of the specified width.
    */
   public void setWrappedText(CharSequence value, float width, boolean centerY) {
-    if (value instanceof ay) {
-      ay cb = (ay) value;
+    if (value instanceof StringBuilder) {
+      StringBuilder cb = (StringBuilder) value;
       if (text.equals(cb)) {
         return;
       }
-      text.a(0);
-      text.a(cb);
+      text.setLength(0);
+      text.append(cb);
     } else {
       if (value == null) {
         value = "";
@@ -250,16 +250,16 @@ public class TextLabel extends Widget {
       if (hasText(value)) {
         return;
       }
-      text.a(0);
-      text.a(value);
+      text.setLength(0);
+      text.append(value);
     }
     int pad = 8;
     // centerY chooses 1 instead of 8 for the wrap call.
     int vertical = centerY ? 1 : pad;
-    f bounds = layout.a(
+    GlyphLayout bounds = layout.setText(
         text, 0, 0, width, vertical, true);
-    setPadX(bounds.b_3);
-    setPadY(bounds.c_3);
+    setPadX(bounds.width);
+    setPadY(bounds.height);
     updateLayout();
   }
 
@@ -274,7 +274,7 @@ public class TextLabel extends Widget {
     // The arguments are ignored; the origin is always 1,1, as with the single-axis setters below.
     super.setOrigin(1, 1);
   }
-  public void setColor2(com.badlogic.gdx.graphics.b color2) {
+  public void setColor2(com.badlogic.gdx.graphics.Color color2) {
 	this.color2 = color2;
   }
   public void setActive(boolean active) {
@@ -288,8 +288,8 @@ public class TextLabel extends Widget {
    * sequence.
    */
   public boolean hasText(CharSequence seq) {
-    int count0 = text.b;
-    char[] array0 = text.a;
+    int count0 = text.length;
+    char[] array0 = text.chars;
     if (count0 == seq.length()) {
       for (int i = 0; i < count0; i++) {
         if (array0[i] != seq.charAt(i)) {
@@ -309,7 +309,7 @@ public class TextLabel extends Widget {
     if (layout != null) {
     	layout = null;
     }
-    text.a(0);
+    text.setLength(0);
   }
 
   public boolean hasLayout() {

@@ -1,7 +1,7 @@
 package com.alvaza.cookie.popup;
 
-import com.badlogic.gdx.graphics.g2d.u;
-import com.badlogic.gdx.math.ae;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
 
 public abstract class ToggleWidget extends Widget
 {
@@ -15,12 +15,12 @@ public abstract class ToggleWidget extends Widget
     }
 
     @Override
-    protected void drawContent(final com.badlogic.gdx.graphics.a_2 camera, final u batch, final float parentAlpha, final ae bounds, final float x, final float y) {
+    protected void drawContent(final com.badlogic.gdx.graphics.Camera camera, final SpriteBatch batch, final float parentAlpha, final Rectangle bounds, final float x, final float y) {
         super.drawContent(camera, batch, parentAlpha, bounds, x, y);
         this.drawState(camera, batch, this.isChecked(), x, y);
     }
 
-    public abstract void drawState(final com.badlogic.gdx.graphics.a_2 camera, final u batch, final boolean checked, final float x, final float y);
+    public abstract void drawState(final com.badlogic.gdx.graphics.Camera camera, final SpriteBatch batch, final boolean checked, final float x, final float y);
 
     // Any tap listener passed in is replaced by one that toggles the state.
     @Override

@@ -1,8 +1,8 @@
 package com.alvaza.cookie.popup;
 
-import com.badlogic.gdx.graphics.g2d.u;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.ae;
+import com.badlogic.gdx.math.Rectangle;
 import com.alvaza.cookie.GameContext;
 import com.alvaza.cookie.board.Actor;
 import com.alvaza.cookie.drawing.Drawable;
@@ -12,7 +12,7 @@ import com.alvaza.cookie.drawing.SizedDrawable;
  * Touch handling, layout and drawing for one popup element. Bit 0x2 or 0x10 in align centres, and
  * 0x4 or 0x20 pushes to the far side. Bits 0x1 and 0x8 in origin centre the scale offset.
  */
-public class Widget extends Actor implements com.badlogic.gdx.utils.f {
+public class Widget extends Actor implements com.badlogic.gdx.utils.Disposable {
     public static int drawCount;
     protected boolean pendingRelease;
     protected boolean notifyOnTouch;
@@ -28,7 +28,7 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.f {
     private float marginBottom;
     private float marginRight;
     private float marginTop;
-    private com.badlogic.gdx.graphics.b tint;
+    private com.badlogic.gdx.graphics.Color tint;
     protected Drawable drawer;
     private Matrix4 tmpMatrix;
     private Matrix4 tmpMatrix2;
@@ -61,7 +61,7 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.f {
     private float pivotY;
 
     public Widget() {
-        this.tint = new com.badlogic.gdx.graphics.b(com.badlogic.gdx.graphics.b.c);
+        this.tint = new com.badlogic.gdx.graphics.Color(com.badlogic.gdx.graphics.Color.WHITE);
         this.tmpMatrix = new Matrix4();
         this.tmpMatrix2 = new Matrix4();
         this.setThrottle(0);
@@ -229,7 +229,7 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.f {
         return x;
     }
 
-    protected void drawContent(final com.badlogic.gdx.graphics.a_2 camera, final u batch, final float parentAlpha, final ae bound, final float x, final float y) {
+    protected void drawContent(final com.badlogic.gdx.graphics.Camera camera, final SpriteBatch batch, final float parentAlpha, final Rectangle bound, final float x, final float y) {
     }
 
     public void setColor(final SizedDrawable color) {
@@ -317,12 +317,12 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.f {
     }
 
     // True when the widget lies completely outside the given bounds.
-    public boolean isOutside(final ae bound) {
+    public boolean isOutside(final Rectangle bound) {
         // A null bound never culls. Edges touching the bound count as inside.
         if (bound != null) {
             final float x = this.getLayoutX() + this.getTranslateX();
             final float y = this.getLayoutY() + this.getTranslateY();
-            if (x + this.getWidth() < bound.c || x > bound.c + bound.e || y + this.getHeight() < bound.d || y > bound.d + bound.f) {
+            if (x + this.getWidth() < bound.x || x > bound.x + bound.width || y + this.getHeight() < bound.y || y > bound.y + bound.height) {
                 return true;
             }
         }
@@ -389,17 +389,17 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.f {
      * Disabled or fully outside widgets draw nothing and do not count in drawCount. lx/ly add the
      * parent offset to layout plus translation.
      */
-    public void drawWidget(final com.badlogic.gdx.graphics.a_2 camera, final u batch, final float parentAlpha, final ae bounds, final float parentX, final float parentY) {
+    public void drawWidget(final com.badlogic.gdx.graphics.Camera camera, final SpriteBatch batch, final float parentAlpha, final Rectangle bounds, final float parentX, final float parentY) {
         final boolean draw = !this.disabled && !this.isOutside(bounds);
         if (draw) {
-            this.tint.a(batch.a());
+            this.tint.set(batch.getColor());
             final float lx = this.getDrawX() + parentX;
             final float ly = this.getDrawY() + parentY;
             if (this.drawer != null) {
                 this.drawer.draw(batch, lx, ly, this.getWidth(), this.getHeight());
             }
             this.drawContent(camera, batch, parentAlpha, bounds, lx, ly);
-            batch.a(this.tint);
+            batch.setColor(this.tint);
             // Static and shared by every Widget, and never reset here.
             ++Widget.drawCount;
         }
@@ -456,7 +456,7 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.f {
      * Drops the drawer, so drawWidget then draws only drawContent.
      */
     @Override
-    public void c() {
+    public void dispose() {
         this.setColor((SizedDrawable) null);
     }
 

@@ -23,7 +23,7 @@ public class WidgetFactory {
    * Creates a TextLabel with a paired icon background.
    */
   public static TextLabel createOptionLabel(String text,
-      TextureBundle context, com.badlogic.gdx.graphics.b color,
+      TextureBundle context, com.badlogic.gdx.graphics.Color color,
       float originX, float originY, int origin, float paddingX, float scale, Drawable icon,
       Drawable disabled, TapListener clicker) {
     // Uses the given TextureBundle directly, unlike the AssetProvider-based builders.

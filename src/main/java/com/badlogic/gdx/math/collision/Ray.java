@@ -22,8 +22,8 @@ public class Ray implements Serializable {
 	}
 
 	public Ray(Vector3 start, Vector3 direction) {
-		this.start.a(start);
-		this.direction.a(direction).b();
+		this.start.set(start);
+		this.direction.set(direction).nor();
 	}
 	
 	/**

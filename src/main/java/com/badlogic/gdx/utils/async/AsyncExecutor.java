@@ -19,18 +19,18 @@ public class AsyncExecutor implements Disposable
 	{
 		// Each thread comes from the factory built on this executor; at most maxConcurrent tasks
 		// run at once, the rest queue.
-		executor = Executors.newFixedThreadPool(maxConcurrent, new b(this));
+		executor = Executors.newFixedThreadPool(maxConcurrent, new java.util.concurrent.ThreadFactory() { @Override public Thread newThread (Runnable r) { Thread thread = new Thread(r, "AsynchExecutor-Thread"); thread.setDaemon(true); return thread; } });
 	}
 
 	public AsyncResult submit (AsyncTask task)
 	{
 		// Submitting after dispose fails fast instead of being rejected by the pool.
 		if (executor.isShutdown()) throw new GdxRuntimeException("Cannot run tasks on an executor that has been shutdown (disposed)");
-		return new AsyncResult(executor.submit(new c(this, task)));
+		return new AsyncResult(executor.submit(new java.util.concurrent.Callable() { @Override public Object call () throws Exception { return task.call(); } }));
 	}
 
 	/** Shuts the executor down and waits for the submitted tasks to finish. */
-	@Override public void c ()
+	@Override public void dispose ()
 	{
 		// Queued tasks still run after shutdown; this call blocks with no practical timeout until
 		// they finish.
