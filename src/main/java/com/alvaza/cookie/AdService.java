@@ -1,19 +1,19 @@
 package com.alvaza.cookie;
 
 /**
- * PurchaseCallback is one Callback usable with loadAd and addCallback.
+ * PurchaseCallback is one Callback usable with buyBooster and consumeOwnedPurchases.
  */
 public interface AdService {
 	
-	void start();
+	void dispose();
 	
-	void loadAd(int type, Callback callback);
+	void buyBooster(int type, Callback callback);
 	
-	void addCallback(Callback callback);
+	void consumeOwnedPurchases(Callback callback);
 	
-	boolean handleActivityResult(int requestCode, int resultCode, Object iaps);
+	boolean onActivityResult(int requestCode, int resultCode, Object iaps);
 	
-	void removeCallback(Callback callback);
+	void queryProductDetails(Callback callback);
 
-	boolean isReady();
+	boolean isBusy();
 }

@@ -16,11 +16,11 @@ public interface GameContext {
      * Sizes from getWidth and getHeight are virtual units with the shorter side at 1080; getFps
      * returns -1 before any frame is sampled.
      */
-    public void render(com.badlogic.gdx.graphics.Camera camera, SpriteBatch batch, float delta);
+    public void renderLoading(com.badlogic.gdx.graphics.Camera camera, SpriteBatch batch, float delta);
 
-    public void setPaused(boolean paused);
+    public void setRatePending(boolean paused);
     
-    public void goToScreen(String name);
+    public void setScreen(String name);
             
     public int getFps();
             
@@ -34,19 +34,32 @@ public interface GameContext {
 
     public OrthographicCamera getCamera();
 
-    public GameHost getHost();
+    public GameHost getGameHost();
     
     public TextProvider getTexts();
     
     public TweenManager getClock();
     
-    public boolean isWide();
+    public boolean isLandscape();
     
-    public boolean isPaused();
+    public boolean isRatePending();
     
-    public AssetProvider getLayers();
+    public AssetProvider getAssets();
 
-    public LevelManager getProfile();
+    public LevelManager getLevels();
 
-    public SoundManager getHud();
+    public SoundManager getAudio();
+
+    /**
+     * Height of the bar kept free at the bottom of the screen, in virtual units; dialogs centre
+     * in the area above it.
+     */
+    public float getBarHeight();
+
+    /**
+     * The window's size in pixels, not virtual units.
+     */
+    public float getScreenWidth();
+
+    public float getScreenHeight();
 }

@@ -22,9 +22,9 @@ public interface GameHost {
 
 	public void setActive(boolean active);
 
-	public AdService getAds();
+	public AdService getBilling();
 
-	public GameListener getGameListener();
+	public GameListener getLevelListener();
 
 	/**
 	 * May return null; GameScreen checks before use, as with getListenerRegistry.
@@ -42,4 +42,9 @@ public interface GameHost {
 	public float getDensity();
 
 	public ListenerRegistry getListenerRegistry();
+
+	/**
+	 * Opens the game's page in the app store, to rate it.
+	 */
+	public void openStorePage();
 }

@@ -18,9 +18,8 @@ import com.alvaza.cookie.data.BonusData;
 import com.alvaza.cookie.data.GameProgress;
 import com.alvaza.cookie.data.Settings;
 import com.alvaza.cookie.events.EventListener;
-import com.alvaza.cookie.game.BaseScreen;
-import com.alvaza.cookie.game.MapScreen;
-import com.alvaza.cookie.game.MenuScreen;
+import com.alvaza.cookie.game.BaseState;
+import com.alvaza.cookie.game.MapState;
 import com.alvaza.cookie.game.StateGame;
 import com.alvaza.cookie.popup.TextLabel;
 import com.alvaza.cookie.popup.Widget;
@@ -38,9 +37,9 @@ public class GameScreen implements ApplicationListener, GameContext {
 	public static float supportTimer = 0;
 	public static String lastInfo = "";
 	private HashMap screens;
-	private BaseScreen currentScreen;
-	private BaseScreen nextScreen;
-	private BaseScreen previousScreen;
+	private BaseState currentScreen;
+	private BaseState nextScreen;
+	private BaseState previousScreen;
 	private TextManager texts;
 	private AssetCache layers;
 	private LevelManager profile;
@@ -91,7 +90,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 	 * Host hooks are optional; a null listener or registry is skipped, and the screen is stored
 	 * either way.
 	 */
-	private void registerScreen(String name, BaseScreen scr) {
+	private void registerScreen(String name, BaseState scr) {
 		EventListener ev = host.getEventListener();
 		if(ev != null)
 			ev.handle(scr);
@@ -113,8 +112,8 @@ public class GameScreen implements ApplicationListener, GameContext {
 	private void createScreens() {
 		screens = new HashMap();
 		registerScreen("game", new StateGame(this, "game"));
-		registerScreen("menu", new MenuScreen(this, "menu"));
-		registerScreen("map", new MapScreen(this, "map"));
+		registerScreen("menu", new MapState(this, "menu"));
+		registerScreen("map", new com.alvaza.cookie.game.GameScreen(this, "map"));
 		currentScreen = null;
 		if(!loadGame()) {
 			requestScreen("menu");
@@ -162,7 +161,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 				DataOutputStream dos = new DataOutputStream(bs);
 				dos.writeUTF(currentScreen.getStateName());
 				SaveUtils.log("save game=" + currentScreen.getStateName());
-				currentScreen.storeState(dos);
+				currentScreen.write(dos);
 				sf.writeBytes(bs.toByteArray(), false);
 				dos.close();
 			}
@@ -184,7 +183,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 					DataOutputStream dos = new DataOutputStream(bs);
 					dos.writeUTF(currentScreen.getStateName());
 					SaveUtils.log("save game=" + currentScreen.getStateName());
-					currentScreen.storeState(dos);
+					currentScreen.write(dos);
 					sf.writeBytes(bs.toByteArray(), false);
 					dos.close();
 				}
@@ -207,9 +206,9 @@ public class GameScreen implements ApplicationListener, GameContext {
 				ByteArrayInputStream bs = new ByteArrayInputStream(sf.readBytes());
 				DataInputStream dis = new DataInputStream(bs);
 				String stateName = dis.readUTF();
-				BaseScreen scr = (BaseScreen) screens.get(stateName);
+				BaseState scr = (BaseState) screens.get(stateName);
 				if(scr != null) {
-					scr.restoreState(dis);
+					scr.read(dis);
 				}
 				dis.close();
 				// An unknown name leaves no pending screen, because requestScreen clears the
@@ -269,7 +268,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 		layers.loadFont(0);
 		mainSprite = new TextLabel(layers.getFont(0));
 		mainSprite.setText(getTexts().getText(20));
-		layers.loadTexture(0, BaseScreen.getTexturePath(BaseScreen.getTextureId()));
+		layers.loadTexture(0, BaseState.backgroundPath(BaseState.currentBackgroundIndex()));
 		layers.createSprite(0, 0);
 		mainSprite.setOrigin(1.6f, 1.6f);
 		mainSprite.setOrigin(18);
@@ -298,9 +297,9 @@ public class GameScreen implements ApplicationListener, GameContext {
 	}
 
 	@Override
-	public void render(com.badlogic.gdx.graphics.Camera camera, SpriteBatch batch, float delta) {
+	public void renderLoading(com.badlogic.gdx.graphics.Camera camera, SpriteBatch batch, float delta) {
 		if(mainSprite != null) {
-			boolean menu = currentScreen instanceof MenuScreen;
+			boolean menu = currentScreen instanceof MapState;
 			mainSprite.setPosition(getWidth() / 2, menu ? 3 * getHeight() / 4 : getHeight() / 2);
 			if(this.getBatch() != null) {
 				mainSprite.drawWidget(camera, batch, delta, null, 0, 0);
@@ -313,7 +312,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 	 */
 	public void requestScreen(String name) {
 		if(screens != null && screens.containsKey(name)) {
-			nextScreen = (BaseScreen) screens.get(name);
+			nextScreen = (BaseState) screens.get(name);
 			if(currentScreen == nextScreen )
 				nextScreen = null;
 		}
@@ -323,7 +322,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 	}
 
 	@Override
-	public void setPaused(boolean paused) {
+	public void setRatePending(boolean paused) {
 		this.paused = paused;
 	}
 
@@ -355,7 +354,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 
 			batch.begin();
 			int blendSrc = batch.getBlendSrcFunc();
-			StateGame.drawBackground(batch, layers.getLayer(0),
+			StateGame.drawBackground(batch, layers.getSprite(0),
 					getWidth(), getHeight());
 			if (currentScreen != null) {
 				// Counts reset before update and queued sounds play after, so each frame's
@@ -387,7 +386,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 	}
 
 	@Override
-	public void goToScreen(String name) {
+	public void setScreen(String name) {
 		requestScreen(name);
 	}
 
@@ -450,7 +449,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 	}
 
 	@Override
-	public GameHost getHost() {
+	public GameHost getGameHost() {
 		return host;
 	}
 
@@ -465,27 +464,27 @@ public class GameScreen implements ApplicationListener, GameContext {
 	}
 
 	@Override
-	public AssetProvider getLayers() {
+	public AssetProvider getAssets() {
 		return layers;
 	}
 
 	@Override
-	public LevelManager getProfile() {
+	public LevelManager getLevels() {
 		return profile;
 	}
 
 	@Override
-	public SoundManager getHud() {
+	public SoundManager getAudio() {
 		return hud;
 	}
 
 	@Override
-	public boolean isWide() {
+	public boolean isLandscape() {
 		return getWidth() > getHeight();
 	}
 
 	@Override
-	public boolean isPaused() {
+	public boolean isRatePending() {
 		return paused;
 	}
 
@@ -495,5 +494,23 @@ public class GameScreen implements ApplicationListener, GameContext {
 	@Override
 	public float getScale() {
 		return toScreenSize((int) (host.getDensity()));
+	}
+
+	/**
+	 * No banner is shown, so no bar takes room at the bottom.
+	 */
+	@Override
+	public float getBarHeight() {
+		return 0;
+	}
+
+	@Override
+	public float getScreenWidth() {
+		return Gdx.graphics.getWidth();
+	}
+
+	@Override
+	public float getScreenHeight() {
+		return Gdx.graphics.getHeight();
 	}
 }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.alvaza.cookie.assets.AssetProvider;
 
 /** A helper to manage a pool of visual elements.
- * Call {@link LayerPool#obtain()} to obtain a new visual element,
+ * Call {@link LayerPool#acquire()} to obtain a new visual element,
  * {@link LayerPool#draw(AssetProvider, SpriteBatch, float, int)} to render all currently active elements
  * and {@link LayerPool#releaseFinished()} to remove all elements
  * that completed their execution.
@@ -15,8 +15,10 @@ import com.alvaza.cookie.assets.AssetProvider;
 public abstract class LayerPool implements Disposable {
 	private final Array active = new Array();
 	private final Pool pool = new LayerPoolImpl (this);
-	public abstract Layer createLayer();
-	public abstract void prepare(Layer item);
+	/** Builds a new element when the pool has none to hand out. */
+	public abstract Layer obtain();
+	/** Prepares an element that acquire takes from the pool. */
+	public abstract void free(Layer item);
 
 	/**
 	 * Runs from last to first, so the most recently added element is drawn first and ends up
@@ -46,6 +48,14 @@ public abstract class LayerPool implements Disposable {
 		active.add(item);
 	}
 
+	public void resetEffects() {
+		freeAll();
+	}
+
+	public void clearActive() {
+		freeAll();
+	}
+
 	/**
 	 * Every active element goes back to the pool before both collections are cleared.
 	 */
@@ -63,9 +73,9 @@ public abstract class LayerPool implements Disposable {
 	/**
 	 * The element is prepared but not active; it is drawn only after add.
 	 */
-	public Layer obtain() {
+	public Layer acquire() {
 		Layer result = (Layer) pool.obtain();
-		prepare(result);
+		free(result);
 		return result;
 	}
 

@@ -3,7 +3,7 @@ package com.alvaza.cookie;
 import com.badlogic.gdx.utils.Pool;
 
 /**
- * Delegates creation to the owning LayerPool's createLayer.
+ * Delegates creation to the owning LayerPool's obtain.
  */
 class LayerPoolImpl extends Pool {
 	final LayerPool owner;
@@ -13,7 +13,7 @@ class LayerPoolImpl extends Pool {
 	}
 
 	protected Layer createLayer() {
-		return owner.createLayer();
+		return owner.obtain();
 	}
 
 	@Override

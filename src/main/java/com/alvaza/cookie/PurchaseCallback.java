@@ -1,12 +1,12 @@
 package com.alvaza.cookie;
 
-import com.alvaza.cookie.game.BaseScreen;
+import com.alvaza.cookie.game.BaseState;
 
 public class PurchaseCallback implements Callback {
-	private BaseScreen screen;
+	private BaseState screen;
 	private boolean checkResult;
 
-	public PurchaseCallback(BaseScreen screen, boolean checkResult) {
+	public PurchaseCallback(BaseState screen, boolean checkResult) {
 		super();
 		this.screen = screen;
 		this.checkResult = checkResult;
@@ -14,7 +14,7 @@ public class PurchaseCallback implements Callback {
 
 	private void notifyState(int state) {
 		if(screen != null)
-			screen.showPurchaseState(state, -1);
+			screen.showDialogFromTextId(state, -1);
 	}
 
 	@Override

@@ -7,5 +7,10 @@ public interface Reporter {
 	/**
 	 * Receives one call per reported event, as three plain strings.
 	 */
-	public void report(String category, String event, String flag);
+	public void share(String category, String event, String flag);
+
+	/**
+	 * Receives the id of one event worth counting, such as a coin pack bought.
+	 */
+	public void trackEvent(int id);
 }

@@ -38,10 +38,18 @@ public class SaveUtils {
 		}
 	}
 
+	public static void readIntArray(int[] arg, DataInputStream dis) throws IOException {
+		readInts(arg, dis);
+	}
+
+	public static void writeIntArray(int[] arg, DataOutputStream dos) throws IOException {
+		writeInts(arg, dos);
+	}
+
 	/**
 	 * A null array is written as length 0; each entry carries a presence flag before its data.
 	 */
-	public static void writeRects(Rect[] arg, DataOutputStream dos) throws IOException {
+	public static void writeBlocks(Rect[] arg, DataOutputStream dos) throws IOException {
 		int len = arg == null ? 0 : arg.length;
 		dos.writeInt(len);
 		if(len > 0) {
@@ -58,7 +66,7 @@ public class SaveUtils {
 	/**
 	 * Length 0 reads back as null, not an empty array; absent entries stay null.
 	 */
-	public static Rect[] readRects(DataInputStream dis) throws IOException {
+	public static Rect[] readBlocks(DataInputStream dis) throws IOException {
 		Rect[] arg = null;
 		int len = dis.readInt();
 		if(len > 0) {

@@ -39,7 +39,7 @@ public class ScreenshotUtil {
 						Gdx.graphics.getWidth(),
 						Gdx.graphics.getHeight(),
 						false);
-				game.writePixmap(fh, pixmap);
+				game.saveImage(fh, pixmap);
 				pixmap.dispose();
 				path = fh.file().getAbsolutePath();
 			} catch (Exception ex) {

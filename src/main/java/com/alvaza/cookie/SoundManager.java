@@ -51,7 +51,7 @@ public class SoundManager {
 
 	private void playSoundNow(int index) {
 		SaveUtils.log("playSound " + index);
-		Sound sound = game.getAudio().getSound(index);
+		Sound sound = game.getAssets().getSound(index);
 		if (sound != null) {
 			SaveUtils.log("playSoundReal " + index);
 			// A playback exception is printed and swallowed, so one bad sound does not stop the
@@ -65,11 +65,11 @@ public class SoundManager {
 	}
 
 	public void stopMusic() {
-		com.badlogic.gdx.audio.Music music = game.getAudio().getMusic(0);
+		com.badlogic.gdx.audio.Music music = game.getAssets().getMusic(0);
 		if (music != null) {
 			music.stop();
 		}
-		com.badlogic.gdx.audio.Music menuMusic = game.getAudio().getMusic(1);
+		com.badlogic.gdx.audio.Music menuMusic = game.getAssets().getMusic(1);
 		if (menuMusic != null) {
 			menuMusic.stop();
 		}
@@ -80,7 +80,7 @@ public class SoundManager {
 	 */
 	public void loadSound(int index) {
 		if (soundPaths[index] != null) {
-			game.getAudio().loadSound(index, soundPaths[index]);
+			game.getAssets().loadSound(index, soundPaths[index]);
 		}
 	}
 
@@ -90,7 +90,7 @@ public class SoundManager {
 		}
 		// This is checked before loading, so music starts only when slot 0 was not loaded before
 		// this call.
-		boolean loadMusic = game.getAudio().getMusic(0) == null;
+		boolean loadMusic = game.getAssets().getMusic(0) == null;
 		for (int i = 0; i < 2; ++i) {
 			loadMusic(i);
 		}
@@ -107,7 +107,7 @@ public class SoundManager {
 
 	public void loadMusic(int index) {
 		if (musicPaths[index] != null) {
-			game.getAudio().loadMusic(index, musicPaths[index], true);
+			game.getAssets().loadMusic(index, musicPaths[index], true);
 		}
 	}
 
@@ -115,8 +115,8 @@ public class SoundManager {
 		// When music is off this does nothing. playMusic is the one that stops tracks.
 		if (Settings.getInstance().getMusic()) {
 			try {
-				com.badlogic.gdx.audio.Music music = game.getAudio().getMusic(0);
-				com.badlogic.gdx.audio.Music menuMusic = game.getAudio().getMusic(1);
+				com.badlogic.gdx.audio.Music music = game.getAssets().getMusic(0);
+				com.badlogic.gdx.audio.Music menuMusic = game.getAssets().getMusic(1);
 				if (inMenu) {
 					// Only the other track is stopped before the track for the current screen
 					// starts.

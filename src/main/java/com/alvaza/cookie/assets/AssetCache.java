@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Disposable;
 import com.alvaza.cookie.SaveUtils;
 import com.alvaza.cookie.TextureBundle;
 import com.alvaza.cookie.data.Settings;
-import com.alvaza.cookie.game.GameContext;
+import com.alvaza.cookie.game.BaseState;
 
 /**
  * Fixed slot arrays indexed by AssetNames ids. A load fills a slot only while it is empty, so
@@ -137,9 +137,9 @@ public class AssetCache implements Disposable, AssetProvider {
             Texture texture = null;
             int bg = -1;
             if (textures[i] == null) {
-                textures[i] = new Texture(GameContext.backgroundFile(GameContext.currentBackground()));
+                textures[i] = new Texture(BaseState.backgroundPath(BaseState.currentBackgroundIndex()));
             } else {
-                int current = GameContext.currentBackground();
+                int current = BaseState.currentBackgroundIndex();
                 // background indexes as in AssetNames.BACKGROUNDS
                 if (next) {
                     if (current != 0) {
@@ -151,7 +151,7 @@ public class AssetCache implements Disposable, AssetProvider {
                     }
                 }
                 if (bg >= 0) {
-                    texture = new Texture(GameContext.backgroundFile(bg));
+                    texture = new Texture(BaseState.backgroundPath(bg));
                 }
                 if (texture != null) {
                     // The new texture goes into the slot before the old one is passed to dispose().

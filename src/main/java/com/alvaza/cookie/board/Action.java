@@ -7,10 +7,10 @@ class Action {
 	public int extra;
 	
 	/**
-	 * from goes to allSameType on the fresh children Cookie; BreakEmitter passes null.
+	 * from is copied into the fresh children Cookie; BreakEmitter passes null.
 	 */
 	public Action(Cookie from, String eventType, int x2, int y2, int zType, int extra) {
-		children.allSameType(from);
+		children.copyFrom(from);
 		this.type = eventType;
 		this.x = x2;
 		this.y = y2;

@@ -3,7 +3,6 @@ package com.alvaza.cookie.board;
 import com.alvaza.cookie.Persistable;
 import com.alvaza.cookie.SaveUtils;
 import com.alvaza.cookie.effects.CellEffectManager;
-import com.alvaza.cookie.game.GameContext;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -346,7 +345,7 @@ public class Board implements Board2, Persistable
 						{
 							if (!cookie.isSpecial() || (amt && cookie.isLineBonus()))
 							{
-								int k = cookie.getColor();
+								int k = cookie.getType();
 								if (k == keyRow) processCell(cookie, n, m, extra, 2, false, sat, 0, false, 32, score, effScore, false, false);
 							}
 						}
@@ -404,7 +403,7 @@ public class Board implements Board2, Persistable
 					Cookie cookie = getCell(m, n);
 					if (cookie != null)
 					{
-						if (!cookie.isEmpty() && cookie.getColor() == cookieType)
+						if (!cookie.isEmpty() && cookie.getType() == cookieType)
 						{
 							if (!cookie.isSpecial())
 							{
@@ -566,8 +565,8 @@ public class Board implements Board2, Persistable
 					{
 						int type1 = cell.getBonusType();
 						int type2 = neighbor.getBonusType();
-						int cookieType = cell.getColor();
-						int neighborType = neighbor.getColor();
+						int cookieType = cell.getType();
+						int neighborType = neighbor.getType();
 						if (listener != null)
 						{
 							listener.onEffect((type1 == 5 && type2 == 5) ? 4 : 3, width / 2, height / 2, null);
@@ -679,7 +678,7 @@ public class Board implements Board2, Persistable
 					{
 						notifyEffect(r, c, 1, col);
 						int t = cell.getBonusType();
-						int m = cell.getColor();
+						int m = cell.getType();
 						clearCell(cell, r, c, 0, floating, base);
 						if (!base)
 						{
@@ -711,7 +710,7 @@ public class Board implements Board2, Persistable
 										Cookie cell2 = getCell(nr, nc);
 										if (cell2 != null && !cell2.isEmpty())
 										{
-											triggerColumnBlast(cell2.getColor(), r, c, false, col, floating, r, c);
+											triggerColumnBlast(cell2.getType(), r, c, false, col, floating, r, c);
 										}
 									}
 									break;
@@ -753,7 +752,7 @@ public class Board implements Board2, Persistable
 					{
 						// Ingredients play effect flag 16384 instead of 1.
 						int t = (cell.isIngredient()) ? 16384 : 1;
-						animateSwap(cell.getColor(), cell.getBonusType(), r, c, col, t, shooterCol, bombCol);
+						animateSwap(cell.getType(), cell.getBonusType(), r, c, col, t, shooterCol, bombCol);
 						clearCell(cell, r, c, key, floating, base);
 					}
 				}
@@ -1406,7 +1405,7 @@ public class Board implements Board2, Persistable
 					boolean animate = afford || !cell.isDelayed();
 					if (!amt && mode <= 0)
 					{
-						effects.getTimer().onSingleCleared(cellRow, cellCol, cell.getColor(), animate);
+						effects.getTimer().onSingleCleared(cellRow, cellCol, cell.getType(), animate);
 					}
 					// Mode 2 blasts a line from the leftmost existing cell, and mode 3 a cross at
 					// the bottommost one. Any other mode processes the cell itself.
@@ -1422,7 +1421,7 @@ public class Board implements Board2, Persistable
 							case 3: bonus = 131072; break;
 							default: bonus = 8192;
 						}
-						animateSwap(cell.getColor(), cell.getBonusType(), cellRow, cellCol, 0, bonus, -1, -1);
+						animateSwap(cell.getType(), cell.getBonusType(), cellRow, cellCol, 0, bonus, -1, -1);
 						if (listener != null)
 						{
 							listener.onEffect(6, cellRow, cellCol, 0);
@@ -1430,7 +1429,7 @@ public class Board implements Board2, Persistable
 					}
 					else if (!amt)
 					{
-						animateSwap(cell.getColor(), cell.getBonusType(), cellRow, cellCol, 0, 16384, -1, -1);
+						animateSwap(cell.getType(), cell.getBonusType(), cellRow, cellCol, 0, 16384, -1, -1);
 					}
 				}
 				else if (runs.size != 2)
@@ -1475,7 +1474,7 @@ public class Board implements Board2, Persistable
 								bonusRow = coord.row;
 								bonusCol = coord.col;
 								Cookie cookie2 = getCell(bonusRow, bonusCol);
-								if (cookie2 != null && cookie2.isMatchable()) bonusColor = cookie2.getColor();
+								if (cookie2 != null && cookie2.isMatchable()) bonusColor = cookie2.getType();
 							}
 						}
 						// the new bonus goes to the swapped cookie, otherwise to the one with the highest priority
@@ -1487,7 +1486,7 @@ public class Board implements Board2, Persistable
 								if (needColor && bonusColor < 0)
 								{
 									Cookie cellObj = getCell(posObj.row, posObj.col);
-									if (cellObj != null && cellObj.isMatchable()) bonusColor = cellObj.getColor();
+									if (cellObj != null && cellObj.isMatchable()) bonusColor = cellObj.getType();
 								}
 								if (atSwap)
 								{
@@ -1610,7 +1609,7 @@ public class Board implements Board2, Persistable
 	 * ignored. Only width by height cells are read; the rest stay reset.
 	 */
 	@Override
-	public void readState(DataInputStream stream) throws IOException
+	public void read(DataInputStream stream) throws IOException
 	{
 		int n;
 		resetCells();
@@ -1645,7 +1644,7 @@ public class Board implements Board2, Persistable
 	}
 
 	@Override
-	public void writeState(DataOutputStream stream) throws IOException
+	public void write(DataOutputStream stream) throws IOException
 	{
 		int version = 0;
 		stream.writeInt(version);
@@ -1754,14 +1753,14 @@ public class Board implements Board2, Persistable
 		return swapCells(edge.from.row, edge.from.col, edge.to.row, edge.to.col);
 	}
 
-	public boolean applyScoring(GameContext gameContext, CellChangeListener cellChangeListener)
+	public boolean applyScoring(StepListener gameContext, CellChangeListener cellChangeListener)
 	{
 		boolean result;
 		result = false;
 		if (layout != null)
 		{
 			result = layout.collectCompleteBlocks(gameContext, cellChangeListener);
-			ProgressTracker tracker = getEffects().getTracker();
+			CollectionGoals tracker = getEffects().getTracker();
 			if (tracker != null) tracker.setCollected(layout.getCollected());
 		}
 		return result;
@@ -1820,8 +1819,8 @@ public class Board implements Board2, Persistable
 								// Excludes the colours two cells up and two cells left. With a
 								// seeded layout this happens only on odd indices, so the draws
 								// stay the same for the same seed.
-								cells[n3][n4].setColor(pickSpawnType(n4 > 1 && (!afford || (n4 % 2) == 1) ? cells[n3][n4 - 2].getColor() : -1,
-										n3 > 1 && (!afford || (n3 % 2) == 1) ? cells[n3 - 2][n4].getColor() : -1, -1,
+								cells[n3][n4].setType(pickSpawnType(n4 > 1 && (!afford || (n4 % 2) == 1) ? cells[n3][n4 - 2].getType() : -1,
+										n3 > 1 && (!afford || (n3 % 2) == 1) ? cells[n3 - 2][n4].getType() : -1, -1,
 										bonusRemaining > 0 && layout.hasJellyAt(n3, n4)));
 
 								cells[n3][n4].setId(nextId());
@@ -2013,15 +2012,15 @@ public class Board implements Board2, Persistable
 					{
 						if (!base && (!skipIfNoRefill || bonusRemaining > 0))
 						{
-							cells[m][row2].setColor(pickSpawnType(-1, -1, -1, bonusRemaining > 0 && layout.isJellyCracked(m, row2)));
+							cells[m][row2].setType(pickSpawnType(-1, -1, -1, bonusRemaining > 0 && layout.isJellyCracked(m, row2)));
 						}
 						else
 						{
 							// In this branch the colour avoids the cookie below and both side
 							// neighbours, and colour 7 is never chosen here.
-							cells[m][row2].setColor(pickSpawnType(row2 < height - 1 ? cells[m][row2 + 1].getColor() : -1,
-									m > 0 ? cells[m - 1][row2].getColor() : -1,
-									m < width - 1 ? cells[m + 1][row2].getColor() : -1, false));
+							cells[m][row2].setType(pickSpawnType(row2 < height - 1 ? cells[m][row2 + 1].getType() : -1,
+									m > 0 ? cells[m - 1][row2].getType() : -1,
+									m < width - 1 ? cells[m + 1][row2].getType() : -1, false));
 						}
 						if (cells[m][row2].isIngredient()) bonusRemaining -= 1;
 						cells[m][row2].setId(nextId());
@@ -2264,7 +2263,7 @@ public class Board implements Board2, Persistable
 			off = 0;
 			while (off < height)
 			{
-				if (isFree(n, off) && cells[n][off].getColor() == 7) count += 1;
+				if (isFree(n, off) && cells[n][off].getType() == 7) count += 1;
 				off += 1;
 			}
 			n += 1;

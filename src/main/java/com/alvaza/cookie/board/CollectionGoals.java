@@ -156,6 +156,11 @@ public class CollectionGoals implements com.badlogic.gdx.utils.Json.Serializable
             setNoColorCount(value.intValue());                       }
     }
 
+    @Override
+    public void write(Json json) {
+        // Goals are only ever read from level files.
+    }
+
     public void onBoardChange(Cookie oldCell, Cookie newCell)    {
     }
 
@@ -225,6 +230,14 @@ public class CollectionGoals implements com.badlogic.gdx.utils.Json.Serializable
         return noColorCount;
     }
 
+    public int getMinDrops() {
+        return getNoColorCount();
+    }
+
+    public boolean isComplete(int index) {
+        return isGoalMet(index);
+    }
+
     public void setNoColorCount(int noColorCount) {
         this.noColorCount = noColorCount;
     }
@@ -251,7 +264,7 @@ public class CollectionGoals implements com.badlogic.gdx.utils.Json.Serializable
         targets[30] = entry;
     }
 
-    public void setBlockerCollected(int entry)                      {
+    public void setCollected(int entry)                             {
         // entry is the number still left: target 10 with entry 3 stores 7. A negative entry is
         // capped at the target.
         collected[30] = Math.min(targets[30], targets[30] - entry);
@@ -279,7 +292,7 @@ public class CollectionGoals implements com.badlogic.gdx.utils.Json.Serializable
     }
 
     @Override
-    public void restore(DataInputStream stream)
+    public void read(DataInputStream stream)
             throws IOException {
 
         // The read order must match store: version, no-colour count, targets, collected. The map
@@ -293,7 +306,7 @@ public class CollectionGoals implements com.badlogic.gdx.utils.Json.Serializable
     }
 
     @Override
-    public void store(DataOutputStream stream)
+    public void write(DataOutputStream stream)
             throws IOException {
         int version = 0;
 

@@ -20,6 +20,13 @@ public class Cookie extends Actor implements Persistable {
 	private boolean flagged;
 	private boolean locked;
 	private boolean frozen;
+	// queued for detonation by a colour bomb combo
+	private boolean triggered;
+	private boolean detonated;
+	private boolean delayed;
+	// moved or spawned by the last drop, for the fall animation
+	private boolean moving;
+	private boolean sliding;
 	private int column;
 	private int order;
 	
@@ -69,7 +76,7 @@ public class Cookie extends Actor implements Persistable {
 		return c;
 	}
 	
-	public int getEntryCount(){
+	public int getPoints(){
 		return entries == null ? 0 : entries.size;
 	}
 	
@@ -84,7 +91,7 @@ public class Cookie extends Actor implements Persistable {
 	/**
 	 * A type of zero or below becomes 1, so an initialized cookie is never empty.
 	 */
-	public void init(int mode, int type){
+	public void setBonus(int mode, int type){
 		reset(null);
 		setMode(mode);
 		setType(type > 0 ? type : 1);
@@ -130,6 +137,11 @@ public class Cookie extends Actor implements Persistable {
 		copyFrom((Actor) co);
 		setLocked(co.isLocked());
 		setFrozen(co.isFrozen());
+		setTriggered(co.isTriggered());
+		setDetonated(co.isDetonated());
+		setDelayed(co.isDelayed());
+		setMoving(co.isMoving());
+		setSliding(co.isSliding());
 	}
 
 	/**
@@ -152,7 +164,7 @@ public class Cookie extends Actor implements Persistable {
 		if(count > 0){
 			for(int i = 0; i < count; i++){
 				Coord co = new Coord();
-				co.restore(dis);
+				co.read(dis);
 				// Order only takes effect when the second entry arrives, so a cookie with fewer
 				// than two entries reads back with order 0.
 				addEntry(co, order);
@@ -175,7 +187,7 @@ public class Cookie extends Actor implements Persistable {
 		int count = entries.size;
 		dos.writeInt(count);
 		if(count > 0){
-			for(int i = 0; i < count; i++)entries.get(i).store(dos);
+			for(int i = 0; i < count; i++)entries.get(i).write(dos);
 		}
 	}
 
@@ -186,6 +198,11 @@ public class Cookie extends Actor implements Persistable {
 		setMarked(false);
 		setFlagged(false);
 		setLocked(false);
+		setTriggered(false);
+		setDetonated(false);
+		setDelayed(false);
+		setMoving(false);
+		setSliding(false);
 	}
 
 	public void setMarked(boolean marked) {
@@ -196,7 +213,7 @@ public class Cookie extends Actor implements Persistable {
 		this.flagged = flagged;
 	}
 
-	public void setState(boolean locked, int mode) {
+	public void setBonusCreated(boolean locked, int mode) {
 		setLocked(locked);
 		setMode(mode);
 	}
@@ -225,12 +242,12 @@ public class Cookie extends Actor implements Persistable {
 	/**
 	 * Leaves exactly one entry, with order 0.
 	 */
-	public void placeAt(int row, int column) {
+	public void setStartPosition(int row, int column) {
 		clearEntries();
 		addEntry(row, column, 0);
 	}
 
-	public boolean isWildcard(){
+	public boolean ignoresSwapActivation(){
 		return type == 7;
 	}
 
@@ -249,7 +266,7 @@ public class Cookie extends Actor implements Persistable {
 	/**
 	 * A cookie in mode 5 or 6 never matches. Flags other than the four listed give false.
 	 */
-	public boolean matchesFlag(int matchFlag){
+	public boolean isCollectedBy(int matchFlag){
 		boolean matches = false;
 		if(!isModeSpecial()){
 			switch(matchFlag){
@@ -269,7 +286,7 @@ public class Cookie extends Actor implements Persistable {
 		return(type >= 1 && type <= 6) && (mode >= 0 && mode <= 2);
 	}
 
-	public boolean isModeFiveOrSix() {
+	public boolean activatesOnSwap() {
 		return(mode == 6 || mode == 5);
 	}
 
@@ -321,7 +338,7 @@ public class Cookie extends Actor implements Persistable {
 		return order;
 	}
 
-	public boolean isModeOneOrTwo() {
+	public boolean isLineBonus() {
 		return(mode == 2 || mode == 1);
 	}
 
@@ -333,12 +350,100 @@ public class Cookie extends Actor implements Persistable {
 		return type == 7;
 	}
 
-	public boolean isCollectable(){
+	public boolean isIngredient(){
 		return getType() == 7;
 	}
 
 	public void resetState() {
 		reset(null);
+	}
+
+	public int getBonusType() {
+		return getMode();
+	}
+
+	public void setBonusType(int mode) {
+		setMode(mode);
+	}
+
+	public boolean isSpecial(){
+		return isActive();
+	}
+
+	public boolean isColorBonus(){
+		return isModeFive();
+	}
+
+	public boolean isAreaBonus(){
+		return isModeSix();
+	}
+
+	public boolean isMatchable(){
+		return isValid();
+	}
+
+	/**
+	 * A bonus made by a match is locked by setBonusCreated and stays protected until it is
+	 * unlocked or reset.
+	 */
+	public boolean isProtected() {
+		return isLocked();
+	}
+
+	public void setId(int id) {
+		setColumn(id);
+	}
+
+	public int getPriority() {
+		return getOrder();
+	}
+
+	public void moveTo(int row, int col, int step) {
+		addEntry(row, col, step);
+	}
+
+	public void setFresh(boolean fresh) {
+		setMarked(fresh);
+	}
+
+	public void setTriggered(boolean triggered) {
+		this.triggered = triggered;
+	}
+
+	public boolean isTriggered() {
+		return triggered;
+	}
+
+	public void setDetonated(boolean detonated) {
+		this.detonated = detonated;
+	}
+
+	public boolean isDetonated() {
+		return detonated;
+	}
+
+	public void setDelayed(boolean delayed) {
+		this.delayed = delayed;
+	}
+
+	public boolean isDelayed() {
+		return delayed;
+	}
+
+	public void setMoving(boolean moving) {
+		this.moving = moving;
+	}
+
+	public boolean isMoving() {
+		return moving;
+	}
+
+	public void setSliding(boolean sliding) {
+		this.sliding = sliding;
+	}
+
+	public boolean isSliding() {
+		return sliding;
 	}
 
 }

@@ -34,7 +34,7 @@ public class Coord implements Persistable                                       
 
 
     @Override
-    public void restore(DataInputStream stream)
+    public void read(DataInputStream stream)
             throws IOException {
 
         // Reads the version, then row, then col, the same order store writes them.
@@ -46,7 +46,7 @@ public class Coord implements Persistable                                       
     }
 
     @Override
-    public void store(DataOutputStream stream)
+    public void write(DataOutputStream stream)
             throws IOException {
         int version = 0;
 

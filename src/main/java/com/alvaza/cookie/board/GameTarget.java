@@ -82,7 +82,7 @@ public class GameTarget implements Persistable {
 		tracker.onBoardChange(src, dest);
 	}
 	
-	public void trackTarget(StepListener listener, Cookie cookie, boolean adjustCookie) {
+	public void collect(StepListener listener, Cookie cookie, boolean adjustCookie) {
 		tracker.recordClear(listener, cookie, adjustCookie);
 	}
 	
@@ -154,7 +154,7 @@ public class GameTarget implements Persistable {
 	/**
 	 * Example: start 20, bonus 5, moves 22 gives 3.
 	 */
-	public int getRemaining() {
+	public int getMovesUsed() {
 		return start + getBonus() - getMoves();
 	}
 	
@@ -303,7 +303,7 @@ public class GameTarget implements Persistable {
 		return hits;
 	}
 
-	public void incHits() {
+	public void onDoubleColorCombo() {
 		hits++;
 	}
 	
@@ -311,7 +311,7 @@ public class GameTarget implements Persistable {
 		return combos;
 	}
 
-	public void incCombos() {
+	public void onColorCombo() {
 		combos++;	
 	}
 }

@@ -2,7 +2,6 @@ package com.alvaza.cookie.board;
 
 import com.alvaza.cookie.Persistable;
 import com.alvaza.cookie.SaveUtils;
-import com.alvaza.cookie.game.GameContext;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -34,6 +33,11 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 	public static int[] specialFlags = { 16, 1048576 };
 
 	private static int[] layerFlags = { 65536, 131072, 262144, 524288 };
+
+	/**
+	 * The web (lock) flag: a cookie in a web stays where it is, so nothing falls past it.
+	 */
+	public static int STOP_FLAG = 8;
 
 	private int mask;
 	// the number of columns on the board
@@ -357,6 +361,11 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 		ensureMoves();
 	}
 
+	@Override
+	public void write(com.badlogic.gdx.utils.Json json) {
+		// Levels are only ever read from their files.
+	}
+
 	public void setTutorial(TutorialSequence sequence) {
 		tutorial = sequence;
 	}
@@ -431,7 +440,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 			if (tutorial == null) {
 				tutorial = new TutorialSequence(null);
 			}
-			tutorial.restore(dataStream);
+			tutorial.read(dataStream);
 		}
 	}
 
@@ -459,7 +468,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 		boolean test = getTutorial() != null;
 		dataStreamOut.writeBoolean(test);
 		if (test) {
-			getTutorial().store(dataStreamOut);
+			getTutorial().write(dataStreamOut);
 		}
 	}
 
@@ -486,7 +495,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 	 * never count as blocked. Its slot becomes null so it is reported once, with onProgress(6) for
 	 * each block.
 	 */
-	public boolean collectCompleteBlocks(GameContext gameContext, CellChangeListener cellChangeListener) {
+	public boolean collectCompleteBlocks(StepListener gameContext, CellChangeListener cellChangeListener) {
 		if (blocks != null) {
 			boolean hit = false;
 			boolean isValid;
@@ -571,7 +580,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 		return done;
 	}
 
-	public Coord getEdge(int x, int y) {
+	public Coord getTeleportTarget(int x, int y) {
 		return isInBounds(x, y) ? edges[x][y] : null;
 	}
 
@@ -669,7 +678,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 	 * Create blocks as number randomly placed on level
 	 *
 	 */
-	public void generateBlocks() {
+	public void prepareRestart() {
 		if (progress != null) {
 
 			int[] targets = progress.getTargets();
@@ -958,7 +967,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 		return this.maxMoves;
 	}
 
-	public boolean isRemovable(int x, int y) {
+	public boolean canMove(int x, int y) {
 		// open, without flag 8, without special and without color
 		return isOpenCell(x, y) && !hasFlag(x, y, 8) && !hasSpecialAt(x, y) && !isColored(x, y);
 	}
@@ -1046,7 +1055,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 	 * @return int color flag, or 0 if none
 	 *
 	 */
-	public int getColorAt(int x, int y) {
+	public int getCellValue(int x, int y) {
 		// get color by value
 		int result = 0;
 		if (isOpenCell(x, y)) {
@@ -1110,7 +1119,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 	 * @param y
 	 * @return neighbor bits
 	 */
-	public int getNeighborBits(int x, int y) {
+	public int getType(int x, int y) {
 		// There is no bounds check, so x and y must be 0..9.
 		return neighborBits[x][y];
 	}
@@ -1196,7 +1205,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 		return runLengths;
 	}
 
-	public int getMask() {
+	public int getLevelNumber() {
 		return mask;
 	}
 
@@ -1220,5 +1229,55 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 			}
 		}
 		setMask(mask);
+	}
+
+	public boolean hasCell(int x, int y) {
+		return isOpenCell(x, y);
+	}
+
+	public boolean isBlocked(int x, int y) {
+		return isBlockedCell(x, y);
+	}
+
+	public boolean isSpawnPoint(int x, int y) {
+		return isStart(x, y);
+	}
+
+	public boolean isSpecial(int x, int y) {
+		return hasSpecialAt(x, y);
+	}
+
+	public int getRunLengthsNumber() {
+		return getBoardColumn();
+	}
+
+	public int getCollected() {
+		return countActiveBlocks();
+	}
+
+	public boolean isComplete() {
+		return isGoalReached();
+	}
+
+	/**
+	 * A coloured cell is a basket: it takes no cookie, so nothing is spawned into it and nothing
+	 * falls into it; the cookie resting above it is collected.
+	 */
+	public boolean isMarked(int x, int y) {
+		return isColored(x, y);
+	}
+
+	/**
+	 * True when any open cell holds one of the flags (all bits of that flag, as in hasAnyFlag).
+	 */
+	public boolean containsAnyFlag(int[] flags) {
+		for (int x = 0; x < this.boardColumn; x++) {
+			for (int y = 0; y < this.boardRow; y++) {
+				if (isOpenCell(x, y) && hasAnyFlag(x, y, flags)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }

@@ -50,6 +50,14 @@ public class MatchList extends Array {
 		// entries only through Coord.equals.
 		return contains(coord, false);
 	}
+
+	public boolean containsCoord(Coord coord) {
+		return isValidCell(coord);
+	}
+
+	public int getResultBonus() {
+		return getShapeType();
+	}
 	
 	/**
 	 * Adds only entries not yet present, so each position appears once even if updatedList repeats
@@ -146,7 +154,7 @@ public class MatchList extends Array {
 	 * Find an intersection
 	 * @return
 	 */
-	public Coord findCrossing() {
+	public Coord getCrossPoint() {
 		// Needs more than four entries; takes the first shared row and column found and returns
 		// the entry at their crossing, or null.
 		Coord crossing = null;

@@ -41,7 +41,7 @@ public class Move extends Actor {
 	 * @param row
 	 * @param col
 	 */
-	public void setMove(int row, int col) {
+	public void setCell(int row, int col) {
 		// Both ends are the same cell, so hasMoved stays false until setTo changes the target.
 		setFrom(row, col);
 		setTo(row, col);
@@ -57,6 +57,22 @@ public class Move extends Actor {
 	}
 	public boolean isActive() {
 		return active;
+	}
+
+	public void setPrevious(int row, int col) {
+		setFrom(row, col);
+	}
+
+	public int getRow() {
+		return getToRow();
+	}
+
+	public int getCol() {
+		return getToCol();
+	}
+
+	public void setOffset(float x, float y) {
+		setPosition(x, y);
 	}
 	
 	/**

@@ -35,7 +35,7 @@ public abstract class NeighborSelector {
 	/**
 	 * Picks a random valid neighbour of the cell, or null if none
 	 */
-	public Coord pickNeighbor(Board2 rows, int cols, int col) {
+	public Coord findTarget(Board2 rows, int cols, int col) {
 		Coord result = null;
 		int count = 0;
 		for (int i=0; i<ROW_OFFSETS.length; i++) {

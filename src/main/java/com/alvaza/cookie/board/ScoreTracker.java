@@ -139,7 +139,7 @@ public class ScoreTracker implements Persistable {
 	 * Flags must equal one listed value exactly. Any combination of bits maps to no event and is
 	 * only logged.
 	 */
-	public void onMatchFlags(int row, int column, int flags, boolean scoreOnMatch) {
+	public void onFlagCleared(int row, int column, int flags, boolean scoreOnMatch) {
 		if(scoreOnMatch){
 			int event = -1;
 			switch(flags){
@@ -165,14 +165,14 @@ public class ScoreTracker implements Persistable {
 		return listener;
 	}
 
-	public void onCookieSpecial(Cookie cookie, int row, int column, int mode, boolean scoreOnEvent){
+	public void onCookieCleared(Cookie cookie, int row, int column, int mode, boolean scoreOnEvent){
 		if(scoreOnEvent)addEventScore(0, rowOf(row), colOf(column), 0, mode, cookie.getType());		
 	}
 	
 	/**
 	 * Only modes 1 and 2 tint the popup by cookie type. Modes other than 1, 2, 5 and 6 only log.
 	 */
-	public void onCookieMatch(Cookie cookie, int boardRow, int boardCol, boolean scoreOnMatch){
+	public void onBonusCleared(Cookie cookie, int boardRow, int boardCol, boolean scoreOnMatch){
 		
 		if(scoreOnMatch){
 			int event = -1;
@@ -201,12 +201,12 @@ public class ScoreTracker implements Persistable {
 		
 	}  
 	
-	public void onLineMatched(Board board, MatchList list, boolean scoreOnMatch) {
+	public void onMatch(Board board, MatchList list, boolean scoreOnMatch) {
 		
 		if(scoreOnMatch && list.size > 0){
 			
 			// The popup sits on the middle coordinate, which is index 2 for five entries.
-			Coord co = list.get(list.size/2);
+			Coord co = (Coord) list.get(list.size/2);
 			
 			int roe = co.row;
 			int col = co.col;
@@ -215,7 +215,7 @@ public class ScoreTracker implements Persistable {
 			// Color comes from the first cell of type 1 to 6. If there is none, the last cell's
 			// type is kept.
 			for(int x = 0; x < list.size; x++){
-				co = list.get(x);
+				co = (Coord) list.get(x);
 				Cookie c = board.getCell(co.row, co.col);
 				colorType = c.getType();
 				if(colorType >= 1 && colorType <= 6)break;
@@ -258,7 +258,7 @@ public class ScoreTracker implements Persistable {
 	 * Type 7 scores as a collected object with the default color. Types 1 to 6 score as a basket
 	 * tinted by type. Anything else scores nothing.
 	 */
-	public void onCollectObject(int boardRow, int boardCol, int type, boolean scoreOnMatch) {
+	public void onSingleCleared(int boardRow, int boardCol, int type, boolean scoreOnMatch) {
 		if(scoreOnMatch){
 			if(type == 7)addEventScore(9, rowOf(boardRow), colOf(boardCol), 0, 0, 0);
 			else if(type >= 1 && type <= 6){				
@@ -267,7 +267,7 @@ public class ScoreTracker implements Persistable {
 		}
 	}
 
-	public void incrementCombo() {
+	public void nextStep() {
 		combo++;
 	}
 
@@ -277,6 +277,10 @@ public class ScoreTracker implements Persistable {
 
 	public int getScore() {
 		return score;
+	}
+
+	public int getValue() {
+		return getScore();
 	}
 
 	public void setBonus(int bonus) {

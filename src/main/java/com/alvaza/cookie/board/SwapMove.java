@@ -27,11 +27,11 @@ public class SwapMove{
 	 * Only the first three path entries are analyzed. Slots beyond the path size are reset so no
 	 * earlier result lingers.
 	 */
-	public void applyPath(MatchFinder path, Board2 board) {
+	public void setMatches(MatchFinder path, Board2 board) {
 		int count = path.size;
 		for(int i = 0; i < effects.length; i++){
 			if(i < count){
-				effects[i].analyze(path.get(i), board);
+				effects[i].analyze((MatchList) path.get(i), board);
 			}else{
 				effects[i].reset();
 			}

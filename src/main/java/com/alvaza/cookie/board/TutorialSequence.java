@@ -46,7 +46,7 @@ public class TutorialSequence implements Persistable             {
     //
 
     @Override
-    public void restore(DataInputStream stream)
+    public void read(DataInputStream stream)
             throws IOException {
 
         // Reset first so the restored steps replace the current ones instead of being added after
@@ -66,7 +66,7 @@ public class TutorialSequence implements Persistable             {
     }
 
     @Override
-    public void store(DataOutputStream stream)
+    public void write(DataOutputStream stream)
             throws IOException {
         int version = 0;
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.alvaza.cookie.board.LevelId;
 import com.alvaza.cookie.board.LevelManager;
-import com.alvaza.cookie.game.GameContext;
+import com.alvaza.cookie.game.BaseState;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -201,7 +201,7 @@ public class GameProgress {
 				// The 20 earned coins are granted only on a completion while attempts is still
 				// zero, checked before the count is raised.
 				if (ld.getAttempts() <= 0) {
-					if (GameContext.isBonusLevel(currentLevelId.index)) {
+					if (BaseState.isSpecialIndex(currentLevelId.index)) {
 						BonusData.getInstance().setEarnLevelCoins(20, true);
 					}
 				}	
@@ -216,7 +216,7 @@ public class GameProgress {
 				ld.setBestMoves(bestMoves);
 			if (completed) {
 				if (ld.getAttempts() <= 0) {
-					if (GameContext.isBonusLevel(currentLevelId.index)) {
+					if (BaseState.isSpecialIndex(currentLevelId.index)) {
 						BonusData.getInstance().setEarnLevelCoins(20, true);
 					}
 				}

@@ -49,6 +49,15 @@ implements Movable,Layer {
 
 	protected abstract int getFrameIndex();
 
+	/**
+	 * Effects are hidden while they run; the tween's complete event (8) makes them visible, so a
+	 * visible effect is done and its pool may release it.
+	 */
+	@Override
+	public boolean isFinished() {
+		return isVisible();
+	}
+
 	public float getOffsetX() {
 		return offsetX;
 	}

@@ -100,15 +100,15 @@ public class CellEffectManager extends PositionedEffect {
 		return this.createEffect();
 	}
 
-	public void setCellType(final int arg1, final int arg2, final int type) {
+	public void playHit(final int arg1, final int arg2, final int type) {
 		this.cellPool.setCellType(arg1, arg2, type);
 	}
 
-	public void setCellData(final int arg1, final int arg2, final int data, final int type) {
+	public void playEffect(final int arg1, final int arg2, final int data, final int type) {
 		this.cellPool.setCellData(arg1, arg2, data, type);
 	}
 
-	public void setCellRegion(final int arg1, final int arg2, final int arg3, final int arg4,
+	public void playScore(final int arg1, final int arg2, final int arg3, final int arg4,
 			final int arg5, final int arg6, final int arg7) {
 		this.cellPool.setCellRegion(arg1, arg2, arg3, arg4, arg5, arg6, arg7);
 	}
@@ -275,5 +275,12 @@ public class CellEffectManager extends PositionedEffect {
 
 	public void releasePool() {
 		this.cellPool.clear();
+	}
+
+	/**
+	 * Board calls this after logging a message; logging is switched off (SaveUtils.log), so there
+	 * is nothing to add.
+	 */
+	public void onLog() {
 	}
 }

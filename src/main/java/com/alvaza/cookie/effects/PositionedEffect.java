@@ -24,7 +24,7 @@ public abstract class PositionedEffect extends LayerPool {
 	}
 
 	@Override
-	public void applyPosition(Layer layer) {
+	public void beforeDraw(Layer layer) {
 	    // Every layer given here must implement Movable, or the cast throws.
 	    Movable movable = (Movable) layer;
 		copyPositionTo(movable);

@@ -34,6 +34,10 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 	private boolean wide;
 	private PurchaseCallback callback;
 	/**
+	 * The play screen, made once by the app; the menu's Play leaves through it.
+	 */
+	static StateGame stateGame;
+	/**
 	 * Stays within 0..2; see nextCycle.
 	 */
 	private int cycle; 
@@ -72,9 +76,9 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 	public static void notifyListener(com.alvaza.cookie.GameContext sender, Callback callback)
 	{
 		if (sender.getGameHost().getBilling() != null)
-			sender.getGameHost().getBilling().loadProducts(callback);
+			sender.getGameHost().getBilling().queryProductDetails(callback);
 	}
-	private void showPurchaseDialog(com.alvaza.cookie.GameContext game, PurchaseCallback callback)
+	void showPurchaseDialog(com.alvaza.cookie.GameContext game, PurchaseCallback callback)
 	{
 		final float width = this.width(), height = this.height();    
 		final Dialog b = DialogFactory.createTitledDialog(game.getAssets(), this, width/2, height/2, 850, 810, true, getText(93), 7, true, callback);
@@ -115,7 +119,7 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 	}
 	public String levelLabel(com.alvaza.cookie.GameContext host, int formatId)
 	{
-		LevelId id = host.getProgress().getCurrentLevel();
+		LevelId id = host.getLevels().getCurrent();
 		// Shows the 1-based number, so index 4 prints 5. A negative formatId gives the bare
 		// number. No current level gives null.
 		return id == null ? null : formatId >= 0 ? formatText(formatId, Integer.toString(id.index + 1)) : Integer.toString(id.index + 1);
@@ -130,7 +134,7 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 		// The container is dropped after update. The next showDialog creates a fresh one.
 		if (popups != null)
 		{
-			popups.update();
+			popups.dispose();
 			popups = null;
 		}
 	}
@@ -152,7 +156,7 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 			// The backdrop is drawn 100 past the screen size, only while a popup is open.
 			if (popups.hasChildren())
 				batch.draw(getRegion(80), 0, 0, width() + 100, height() + 100);
-			popups.draw(this.host.getCamera(), batch, delta, null, x, y);
+			popups.drawWidget(this.host.getCamera(), batch, delta, null, x, y);
 		}
 	}
 	public void onLevelSelected(LevelId id)
@@ -179,7 +183,7 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 	{
 		final float width = this.width(), height = this.height();
 		// Dialogs with a tap listener are half height: 405 instead of 810.
-		showDialog(DialogFactory.createTextDialog(game.getAssets(), game, width/2, height/2, 850, source == null ? 810 : 405, true, title, message, 7, true, source), true);
+		showDialog(DialogFactory.createDialogFrame(game.getAssets(), game, width/2, height/2, 850, source == null ? 810 : 405, true, title, message, 7, true, source), true);
 	}
 	protected void toggleDialog(Widget source)
 	{
@@ -252,7 +256,7 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 	}
 	public void setScreen(int type)
 	{
-		this.getHost().getAudio().play(type);
+		this.getHost().getAudio().requestSound(type);
 	}
 	@Override
 	public boolean touchDown(int  x, int  y, int  pointer,  int  button)
@@ -263,7 +267,7 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 	{
 		return levelLabel(host, 43);
 	}    
-	protected abstract void onEnter();
+	public abstract void onEnter();
 	public void update(float delta)
 	{
 		// The touch point is refreshed and passed through the camera every frame, even while
@@ -300,12 +304,12 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 			}
 		}
 	}    
-	public void onScreenChanged(int newScreen, boolean syncWithGame)
+	public void onPurchaseResult(int newScreen, boolean syncWithGame)
 	{
 		if (syncWithGame && this.getHost() != null && this.getHost().getAudio() != null)
 		{
 			// Effect 20 plays only when syncing with the game and audio exists.
-			this.getHost().getAudio().playEffect(20);    
+			this.getHost().getAudio().setPendingSound(20);    
 		}
 	}
 	public void setLoaded(boolean value)
@@ -394,11 +398,11 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 	{
 		return this.host.getAssets().getRegion(id);
 	}
-	public void clearInputProcessor()
+	public void onLeave()
 	{
 		com.badlogic.gdx.Gdx.input.setInputProcessor(null);
 	}
-	public void activateInput()
+	public void onShow()
 	{
 		com.badlogic.gdx.Gdx.input.setInputProcessor(this);
 		com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
@@ -416,7 +420,7 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 	/**
 	 * Loading restarts at step 0 on the next update. Existing popups are kept.
 	 */
-	public void reset()
+	public void unload()
 	{
 		this.setLoaded(false);
 		this.stepCount = 0;
@@ -478,7 +482,7 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 			break;
 		case 5:
 			// Menu music everywhere except the game state.
-			this.getHost().getAudio().setMenuMusic(!(this instanceof StateGame));
+			this.getHost().getAudio().loadAll(!(this instanceof StateGame));
 			break;
 		case 0:
 			this.resetBackground(); 
@@ -500,12 +504,12 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 	{
 		return this.host;
 	}
-	public void notifyHostEvent(int id)
+	public void onPurchaseSuccess(int id)
 	{
-		if (host.getGameHost().getTracker() != null)
-			host.getGameHost().getTracker().trackEvent(id);
+		if (host.getGameHost().getReporter() != null)
+			host.getGameHost().getReporter().trackEvent(id);
 	}
-	public String getName()
+	public String getStateName()
 	{
 		return name;
 	}
@@ -530,6 +534,13 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 	public void goHome()
 	{
 		this.setScreen(0);
+	}
+	/**
+	 * Called before this screen is left through the play screen: the button sound plays.
+	 */
+	void prepareExit()
+	{
+		goHome();
 	}
 	public boolean hasOverlay()
 	{

@@ -333,7 +333,7 @@ public class DialogFactory {
 			ibase.setPadding(w * 3/4, 2 * gap + ih2);
 			ibase.setOffset(ix, y);
 			ibase.setOrigin(10);
-			ibase.setTapListener(WidgetFactory.createPairAction(new NinePatchDrawable(assets.getNinePatch(10)), null));
+			ibase.setColor(WidgetFactory.createPairAction(new NinePatchDrawable(assets.getNinePatch(10)), null));
 			levelPanel.addChild(ibase);
 			y += gap;
 

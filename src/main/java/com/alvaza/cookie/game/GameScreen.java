@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.alvaza.cookie.assets.AssetProvider;
 import com.alvaza.cookie.board.LevelId;
-import com.alvaza.cookie.board.LevelList;
+import com.alvaza.cookie.board.LevelManager;
 import com.alvaza.cookie.data.BonusData;
 import com.alvaza.cookie.data.GameProgress;
 import com.alvaza.cookie.data.LevelProgress;
@@ -24,7 +24,7 @@ import java.io.DataOutputStream;
  * Level map screen. 
  *
  */
-public class GameScreen extends GameContext {
+public class GameScreen extends BaseState {
     private Container stage;
     private Icon bonusButton;
     private ScorePanel scoreLabel;
@@ -45,7 +45,7 @@ public class GameScreen extends GameContext {
     }
     final void refreshLayout() {
         if (isLowScore()) {
-            showPanel(getContext(), getViewportScale());
+            checkPurchase(getHost(), getCallback());
         }
     }    
     /**
@@ -58,7 +58,7 @@ public class GameScreen extends GameContext {
         if (moves > 0) {
             BonusData.getInstance().setEarnLevelCoins(0, true);
             BonusData.getInstance().addCoins(moves);
-            showPopup(createBonusPopup(100, Integer.toString(moves)), 99);
+            showMessage(formatText(100, Integer.toString(moves)), 99);
         } else {
             result = false;
         }
@@ -121,7 +121,7 @@ public class GameScreen extends GameContext {
                 }
                 boolean enabled = lockState[vx + i];
                 levelIndex.index = levelStart + i;
-                String levelId = LevelList.levelId(levelIndex);
+                String levelId = LevelManager.levelName(levelIndex);
                 LevelProgress progress = GameProgress.getInstance().getLevel(levelId);
                 Icon gridLevelButton = Icon.fromDrawable(assets.getRegion(92), levelButtonPlaceX, levelButtonPlaceY, 18, 0.0f);
                 gridLevelButton.setPadding(lockSize, lockSize);
@@ -136,7 +136,7 @@ public class GameScreen extends GameContext {
                 levelStatus.init(assets, levelIndex.index + 1, 48.0f, 100);
                 levelPanel.onTap(levelStatus);
                 drawStars(progress, assets, levelPanel, levelButtonPlaceX, levelButtonPlaceY + 40.0f/2, 40.0f, 2.0f);
-                boolean captured = isCompleted(vx + i);
+                boolean captured = isSpecialIndex(vx + i);
                 boolean lineCaptured = false;
                 if (levelId != null && levelId.equals(lastLevelId)) {
                     bonusIndex = vx / 20;
@@ -225,12 +225,12 @@ public class GameScreen extends GameContext {
      * The current level is set even when null, but the last level is recorded only for a non-null
      * id.
      */
-    private void openLevel(LevelId levelId) {
-        game.getLevels().setCurrent(levelId);
+    void openLevel(LevelId levelId) {
+        host.getLevels().setCurrent(levelId);
         if (levelId != null) {
-            GameProgress.getInstance().setLastLevel(LevelList.levelId(levelId));
+            GameProgress.getInstance().setLastLevel(LevelManager.levelName(levelId));
         }
-        game.setScreen("game");
+        host.setScreen("game");
     }
     private void startLevel(LevelId levelId) {        
         openLevel(levelId);
@@ -246,14 +246,14 @@ public class GameScreen extends GameContext {
      */
     private void buildStage() {
         stage = new Container();
-        float width = getWidth();
-        float height = getHeight();
+        float width = width();
+        float height = height();
         int buttonDraw = (int)StateGame.cellSize();
         WrappedTextureDrawable cross = new WrappedTextureDrawable(getAssets(), 124);
-        Icon backAction = Icon.fromDrawableWithListener(cross, 10.0f, height - 10.0f, 33, 0.0f, new BackListener(this));
+        Icon backAction = Icon.fromImageSource(cross, 10.0f, height - 10.0f, 33, 0.0f, new MenuTapListener(this));
         backAction.setPadding(buttonDraw + 0, buttonDraw + 0);
 
-        SnapScroll levelMenuHost = new SnapScroll(game);
+        SnapScroll levelMenuHost = new SnapScroll(host);
         levelMenuHost.setOffset(0.0f, height/2 - height/2);
         levelMenuHost.setMinWidth(width);
         levelMenuHost.setMinHeight(height);
@@ -266,21 +266,21 @@ public class GameScreen extends GameContext {
         scoreLabel = new ScorePanel(getAssets(), 123, 120.0f, 10.0f);
         scoreLabel.setOffset(width - 10, 10);
         scoreLabel.setOrigin(12);
-        scoreLabel.setTapListener(new ScoreTapListener(this));
+        scoreLabel.setTapListener(new RefreshTapListener(this));
         stage.onTap(scoreLabel);
         levelMenuHost.nudge(bonusIndex*width, 0);
         // A stored last level is resumed only when no level is incomplete, and it is then cleared
         // so it resumes once. Otherwise a dirty level list starts the current level and clears the
         // flag.
-        if (getContext().getLevels().getLast() != null && !GameProgress.getInstance().hasIncompleteLevel()) {
-            resumeLevel(getContext().getLevels().getLast());
-            getContext().getLevels().setLast(null);
-        } else if (getContext().getLevels().isDirty()) {
-            getContext().getLevels().setDirty(false);
-            startLevel(getContext().getLevels().getCurrent());
+        if (getHost().getLevels().getLast() != null && !GameProgress.getInstance().hasIncompleteLevel()) {
+            startLevel(getHost().getLevels().getLast());
+            getHost().getLevels().setLast(null);
+        } else if (getHost().getLevels().isDirty()) {
+            getHost().getLevels().setDirty(false);
+            startLevel(getHost().getLevels().getCurrent());
         }
         if (!grantRemainingMoves()) {
-            showHudHint();
+            checkRateDialog();
         }
     }
     /**
@@ -292,17 +292,17 @@ public class GameScreen extends GameContext {
         float levelHeight = 196.77165f;
         float levelPadding = 20.0f;
         int vx = 0;
-        int pages = LevelList.pagesFor(0);
+        int pages = LevelManager.pagesFor(0);
         float mapWidth = pages * width;        
         Container stage = new Container();
         stage.setWidth(mapWidth);        
         stage.setHeight(height);
         float levelOffsetX = 0.0f;        
         float levelOffsetY = 0.0f;
-        for (int i = 0; i < LevelList.SIZES[vx]; i += 20) {
+        for (int i = 0; i < LevelManager.SIZES[vx]; i += 20) {
             // The panel start i goes in as both levelStart and vx, which keeps the lockState
             // indexes in step.
-            Dialog levelPanel = buildLevelPanel(context, LevelList.visited[vx], null, levelOffsetX, levelOffsetY, width, height, i, levelWidth, levelHeight, levelPadding, GameProgress.getInstance().getLastLevel(), i, 20);
+            Dialog levelPanel = buildLevelPanel(context, LevelManager.visited[vx], null, levelOffsetX, levelOffsetY, width, height, i, levelWidth, levelHeight, levelPadding, GameProgress.getInstance().getLastLevel(), i, 20);
             stage.onTap(levelPanel);
             levelOffsetX += width;
         }
@@ -319,7 +319,7 @@ public class GameScreen extends GameContext {
      */
     @Override
     public void render(float delta) {
-        SpriteBatch batch = game.getBatch();
+        SpriteBatch batch = host.getBatch();
         
         if (batch != null) {
             updateScoreLabel();
@@ -332,22 +332,22 @@ public class GameScreen extends GameContext {
                 }
             }            
             if (stage != null) {
-                stage.drawWidget(game.getAssets(), batch, delta, null, 0.0f, 0.0f);
+                stage.drawWidget(host.getCamera(), batch, delta, null, 0.0f, 0.0f);
             }
 
-            drawFrame(batch, delta, 0.0f, 0.0f);
+            drawPopups(batch, delta, 0.0f, 0.0f);
         }
     }
     @Override
-    public void restoreState(DataInputStream data) {
+    public void read(DataInputStream data) {
         dispose();
     }
 
     @Override
-    public void storeState(DataOutputStream data) {}
+    public void write(DataOutputStream data) {}
     @Override
-    protected void reloadScene() {
-        if (isReady()) {
+    public void onEnter() {
+        if (isLoaded()) {
             buildStage();
         }
     }    
@@ -360,11 +360,11 @@ public class GameScreen extends GameContext {
      */
     @Override
     protected void onBack() {
-       Dialog dialog = getDialog();
+       Dialog dialog = currentDialog();
         if (dialog == null) {
-             game.setScreen("menu");
+             host.setScreen("menu");
         } else if (dialog.isClosable()) {
-            dialog.toggleSlide(getContext(), true);
+            dialog.toggleSlide(getHost(), true);
         }
     }
 
@@ -373,17 +373,17 @@ public class GameScreen extends GameContext {
      * the screen ready, so reloadScene rebuilds only after that first build.
      */
     @Override
-    public void onStateChanged(int newState) {
-        super.onStateChanged(newState);
+    public void runStep(int newState) {
+        super.runStep(newState);
         switch (newState) {
             case 2:
-                enterState(0);
-                preloadRange(0, 75, 0);
+                loadAtlas(0);
+                loadBlockRange(0, 75, 0);
                 break;
                 
             case 6:
                 buildStage();
-                setReady(true);
+                setLoaded(true);
                 break;
             default:
                 break;

@@ -26,7 +26,7 @@ class ItemTapListener implements TapListener
 				owner.showDialogFromTextId(61, -1);
 			else if (owner.host.getGameHost().getBilling() != null && owner.nextCycle() <= 0)
 			{
-				owner.host.getGameHost().getBilling().purchaseProduct(4, null);
+				owner.host.getGameHost().getBilling().buyBooster(4, null);
 			}
 			break;
 		case 33:
@@ -37,7 +37,7 @@ class ItemTapListener implements TapListener
 			else if (owner.host.getGameHost().getBilling() != null && owner.nextCycle() <= 0)
 			{
 				// Results go to the state's shared PurchaseCallback.
-				owner.host.getGameHost().getBilling().purchase(owner.getCallback());
+				owner.host.getGameHost().getBilling().consumeOwnedPurchases(owner.getCallback());
 			}
 			break;
 		case 62:

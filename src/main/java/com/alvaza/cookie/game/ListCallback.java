@@ -17,9 +17,9 @@ class ListCallback implements Callback{
 	 */
 	private final com.alvaza.cookie.GameContext data;
 	private final PurchaseCallback listener;
-	final GameContext owner;
+	final BaseState owner;
 	
-	ListCallback(GameContext owner, com.alvaza.cookie.GameContext data, PurchaseCallback listener){	
+	ListCallback(BaseState owner, com.alvaza.cookie.GameContext data, PurchaseCallback listener){	
 		
 		this.owner = owner;
 		this.data = data;
@@ -35,7 +35,7 @@ class ListCallback implements Callback{
 			BonusData.getInstance().setPurchases(list);
 		}
 		
-		owner.continuePuchasing(data,listener);
+		owner.showPurchaseDialog(data,listener);
 	}
 
 }

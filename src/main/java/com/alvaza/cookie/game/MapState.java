@@ -1,7 +1,7 @@
 package com.alvaza.cookie.game;
 
 import com.alvaza.cookie.GameContext;
-import com.alvaza.cookie.MainApp;
+import com.alvaza.cookie.GameScreen;
 import com.alvaza.cookie.assets.AssetProvider;
 import com.alvaza.cookie.board.LevelManager;
 import com.alvaza.cookie.data.Settings;
@@ -65,9 +65,9 @@ public class MapState extends BaseState
 		// Only the first child is shifted by the horizontal inset, and an empty dialog skips it.
 		final Widget first = dialog.getFirst();
 		if (first != null)
-			first.setOffset(first.getOffsetX() + dialog.getInsetX(), first.getOffsetY());
+			first.setOffset(first.getOffsetX() + dialog.getMarginLeft(), first.getOffsetY());
 		
-		dialog.onTap(WidgetFactory.createPairAction(new FallbackDrawable(getNinePatch(7)), null));
+		dialog.setColor(WidgetFactory.createPairAction(new FallbackDrawable(getNinePatch(7)), null));
 		showDialog(dialog, true);		
 	}
 	private float halfSize()
@@ -112,7 +112,7 @@ public class MapState extends BaseState
 		// Scale relative to a 720 short side: at 1080x1920 this is 1.5.
 		final float scale = minSize()/720;
 		float bbw = tex.getRegionWidth() * scale, bbh = tex.getRegionHeight() * scale;
-		final Icon bb = Icon.create(tex, width/2, 0, 10, 0.0f);
+		final Icon bb = Icon.fromSprite(tex, width/2, 0, 10, 0.0f);
 		// s2 equals scale again, so the padding height is bbh.
 		final float s2 = bbw/tex.getRegionWidth();
 		bb.setPadding(bbw, tex.getRegionHeight()*s2);
@@ -137,7 +137,7 @@ public class MapState extends BaseState
 		// The rate button is shown only while the rate setting is above 0.
 		if (Settings.getInstance().getRateGame() > 0)
 		{			
-			b = Icon.create(new WrappedTextureDrawable(assets, 127), (wide ? width() - 60 - margin() : 0), (!wide ? height() - 60 - margin() : 0), (wide ? 12 : 33), 0, new PlayTapListener(this));
+			b = Icon.fromImageSource(new WrappedTextureDrawable(assets, 127), (wide ? width() - 60 - margin() : 0), (!wide ? height() - 60 - margin() : 0), (wide ? 12 : 33), 0, new PlayTapListener(this));
 			b.setPadding(150, 150);
 			bottomGroup.onTap(b);
 		}
@@ -153,7 +153,7 @@ public class MapState extends BaseState
 			offsetY = width() - 60 - margin();
 			offsetX = height() - 60 - margin();
 		}
-		b = Icon.create(new WrappedTextureDrawable(assets, 116), offsetY, offsetX, 36, 0f, new LevelDialogListener(this));
+		b = Icon.fromImageSource(new WrappedTextureDrawable(assets, 116), offsetY, offsetX, 36, 0f, new LevelDialogListener(this));
 		b.setPadding(150, 150);
 		bottomGroup.onTap(b);
 		// Wide steps the next button down along y, portrait steps it left along x, by margin plus
@@ -218,7 +218,7 @@ public class MapState extends BaseState
 				if (menuRoot != null) menuRoot.handleTouch(touch.x, touch.y, touched, justTouched);
 			}
 			updateMenu();
-			if (menuRoot != null) menuRoot.draw(this.host.getCamera(), batch, delta, null, 0, 0);
+			if (menuRoot != null) menuRoot.drawWidget(this.host.getCamera(), batch, delta, null, 0, 0);
 			// Popups are drawn after the menu so they cover it.
 			super.drawPopups(batch, delta, 0, 0);
 		}
@@ -227,16 +227,16 @@ public class MapState extends BaseState
 	 * This state persists nothing. Store writes nothing and restore only calls refresh.
 	 */
 	@Override
-	public void restoreState(DataInputStream inputStream)
+	public void read(DataInputStream inputStream)
 	{
 		refresh();
 	}
 	@Override
-	public void storeState(DataOutputStream outputStream)
+	public void write(DataOutputStream outputStream)
 	{		
 	}
 	@Override
-	protected void onEnter()
+	public void onEnter()
 	{
 		// Before loading ends, step 6 builds the menu instead.
 		if (isLoaded()) buildMenu();
@@ -250,8 +250,8 @@ public class MapState extends BaseState
 		// Back with no dialog exits the app. A non-cancelable dialog stays open.
 		final Dialog dlg = currentDialog();
 		if (dlg == null)
-			MainApp.exitApp();
-		else if (dlg.isCancelable())
+			GameScreen.exitApp();
+		else if (dlg.isClosable())
 			dlg.toggleSlide(getHost(), true);
 	}	
 	@Override

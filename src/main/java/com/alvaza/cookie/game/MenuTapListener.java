@@ -13,7 +13,7 @@ class MenuTapListener implements TapListener
 	@Override
 	public void onTap(Widget source)
 	{
-		screen.host.changeState("menu");
+		screen.host.setScreen("menu");
 		// Same as goHome: audio type 0 plays after the switch to the menu state.
 		screen.setScreen(0);		
 	}

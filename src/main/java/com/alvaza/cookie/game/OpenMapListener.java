@@ -16,6 +16,6 @@ class OpenMapListener implements TapListener
 	{
 		// Set before the state change so checkRateDialog can later find the rate prompt pending.
 		context.setRatePending(true);
-		context.changeState(StateGame.mapName(context.getProgress().getCurrentLevel()));
+		context.setScreen(StateGame.mapName(context.getLevels().getCurrent()));
 	}
 }

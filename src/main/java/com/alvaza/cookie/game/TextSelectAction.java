@@ -8,9 +8,9 @@ public class TextSelectAction implements TapListener {
 	private String label;
 	
 	
-	final GameContext owner;
+	final BaseState owner;
 	
-	public TextSelectAction(GameContext owner, String label){
+	public TextSelectAction(BaseState owner, String label){
 		this.owner = owner;
 		this.label = label;
 	}

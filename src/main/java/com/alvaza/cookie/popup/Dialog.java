@@ -2,7 +2,7 @@ package com.alvaza.cookie.popup;
 
 import com.alvaza.cookie.GameContext;
 import com.alvaza.cookie.board.TutorialEffects;
-import engine.input.Event;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * A container that slides across the board and re-enables touch after certain events.
@@ -46,13 +46,13 @@ public class Dialog extends Container {
     public void slideIn(GameContext context) {
         // The fly-in covers the distance from the layout x to the right edge of the context.
         float distance = context.getWidth() - getLayoutX();
-        TutorialEffects.playFlyIn(context.getBoard(), this, distance, this);
+        TutorialEffects.playFlyIn(context.getClock(), this, distance, this);
     }
 
     public void slideOut(GameContext context) {
         // Moving left by x plus the scaled width carries the dialog fully past the left edge.
         float distance = getLayoutX() + getScaledWidth();
-        TutorialEffects.playSlide(context.getBoard(), this, -distance, null);
+        TutorialEffects.playSlide(context.getClock(), this, -distance, null);
     }
 
     public void toggleSlideLater(GameContext context, boolean slideIn) {
@@ -68,8 +68,8 @@ public class Dialog extends Container {
     }
 
     @Override
-    public void handleEvent(int type, Event event) {
-        super.handleEvent(type, event);
+    public void onEvent(int type, BaseTween event) {
+        super.onEvent(type, event);
         // Touch is restored for event types 8 and 4, after the parent has handled them.
         if (type == 8 || type == 4) {
             setTouchable(true);

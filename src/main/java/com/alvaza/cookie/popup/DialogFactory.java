@@ -4,7 +4,7 @@ import com.alvaza.cookie.Colors;
 import com.alvaza.cookie.GameContext;
 import com.alvaza.cookie.PurchaseCallback;
 import com.alvaza.cookie.assets.AssetProvider;
-import com.alvaza.cookie.game.Game;
+import com.alvaza.cookie.game.BaseState;
 import com.alvaza.cookie.game.StateGame;
 import com.alvaza.cookie.drawing.FallbackDrawable;
 import com.alvaza.cookie.drawing.TextureDrawable;
@@ -141,7 +141,7 @@ public class DialogFactory {
             styleBackground = -1;
         }
         if (styleBackground >= 0) {
-            dialog.addChild(WidgetFactory.createPairAction(new FallbackDrawable(assets.getNinePatch(styleBackground)), null));
+            dialog.setColor(WidgetFactory.createPairAction(new FallbackDrawable(assets.getNinePatch(styleBackground)), null));
         }
         dialog.setPadX(width);
         dialog.setPadY(height);
@@ -225,10 +225,10 @@ public class DialogFactory {
         return dialog;
     }
 
-    public static Dialog createTitledDialog(AssetProvider assets, Game game, float startY, float viewportWidth,
+    public static Dialog createTitledDialog(AssetProvider assets, BaseState game, float startY, float viewportWidth,
                                             float contentWidth, float contentHeight, boolean closable,
                                             String titleKey, int styleBackground, boolean fullWidth, PurchaseCallback callback) {
-        GameContext ctx = game.getStageContext();
+        GameContext ctx = game.getHost();
         Dialog dialog = createDialogFrame(assets, ctx, startY, viewportWidth, contentWidth, contentHeight, closable,
                 styleBackground, null, fullWidth, false, -1);
         dialog.toggleSlideLater(ctx, true);
@@ -241,7 +241,7 @@ public class DialogFactory {
         return dialog;
     }
 
-    public static Dialog createFullDialog(AssetProvider assets, Game game, boolean closable,
+    public static Dialog createFullDialog(AssetProvider assets, BaseState game, boolean closable,
                                           String messageKey, boolean showSecondary, int styleBackground, String title,
                                           String optionA, String optionALabel, TapListener optionAListener, int iconA,
                                           String optionB, TapListener optionBListener, int optionBColor, int textColor,
@@ -256,14 +256,14 @@ public class DialogFactory {
      * Builds a fixed 850x810 frame. allowClose turns on the decorated border, and styleBackground
      * is then used as the corner icon region.
      */
-    public static Dialog createFullDialog(AssetProvider assets, Game game, boolean closable,
+    public static Dialog createFullDialog(AssetProvider assets, BaseState game, boolean closable,
                                           String messageKey, boolean showSecondary, int styleBackground, String title,
                                           String optionA, String optionALabel, TapListener optionAListener, int iconA,
                                           String optionB, TapListener optionBListener, int optionBColor, int textColor,
                                           int choiceSelected, int reserved, SparkEmitter emitter, boolean fullWidth,
                                           TapListener optionCListener, TapListener optionDListener, boolean allowClose) {
-        GameContext ctx = game.getStageContext();
-        Dialog dialog = createDialogFrame(assets, ctx, game.getWidth() / 2.0f, (game.getHeight() - ctx.getBarHeight()) / 2.0f,
+        GameContext ctx = game.getHost();
+        Dialog dialog = createDialogFrame(assets, ctx, game.width() / 2.0f, (game.height() - ctx.getBarHeight()) / 2.0f,
                 850.0f, 810.0f, closable, 6, null, fullWidth, allowClose, styleBackground);
         float centerY = 810.0f / 2.0f;
         // The decorated border takes 100 out of the wrap width.
@@ -326,16 +326,16 @@ public class DialogFactory {
         return dialog;
     }
 
-    public static Dialog createMessageDialog(Game game, String message, int iconId, boolean closable, String fillText,
+    public static Dialog createMessageDialog(BaseState game, String message, int iconId, boolean closable, String fillText,
                                              TapListener tapListener, int fillColor, boolean fullWidth) {
         AssetProvider assets = game.getAssets();
-        float x = game.getWidth() / 2.0f;
-        float y = game.getHeight() / 2.0f;
+        float x = game.width() / 2.0f;
+        float y = game.height() / 2.0f;
         boolean slideIn = fullWidth || fillText == null;
         // The frame starts 40 high and is grown to fit the content by setPadY at the end.
-        Dialog dialog = createDialogFrame(assets, game.getStageContext(), x, y, 850.0f, 40, slideIn, 7, null, closable,
+        Dialog dialog = createDialogFrame(assets, game.getHost(), x, y, 850.0f, 40, slideIn, 7, null, closable,
                 false, -1);
-        dialog.toggleSlideLater(game.getStageContext(), true);
+        dialog.toggleSlideLater(game.getHost(), true);
         float centerX = 850.0f / 2.0f;
         float cursorY = 40;
         int secondaryY;
@@ -389,20 +389,20 @@ public class DialogFactory {
         return dialog;
     }
 
-    public static Dialog createMessageDialog(Game game, String message, int iconId, boolean closable, boolean fullWidth) {
+    public static Dialog createMessageDialog(BaseState game, String message, int iconId, boolean closable, boolean fullWidth) {
         return createMessageDialog(game, message, iconId, closable, null, null, -1, fullWidth);
     }
 
-    public static Dialog createImageDialog(Game game, String message, int iconId, int optionA,
+    public static Dialog createImageDialog(BaseState game, String message, int iconId, int optionA,
                                            TapListener optionAListener, int optionAColor, int optionB, TapListener optionBListener,
                                            int optionBColor, boolean fullWidth) {
         AssetProvider assets = game.getAssets();
-        float x = game.getWidth() / 2.0f;
-        float y = game.getHeight() / 2.0f;
+        float x = game.width() / 2.0f;
+        float y = game.height() / 2.0f;
         // cursorY is both the frame's starting height and the margin. It is 50 when a second
         // option listener exists and 40 otherwise.
         int cursorY = optionBListener != null ? 50 : 40;
-        Dialog dialog = createDialogFrame(assets, game.getStageContext(), x, y, 850.0f, cursorY, fullWidth, 7, null, fullWidth,
+        Dialog dialog = createDialogFrame(assets, game.getHost(), x, y, 850.0f, cursorY, fullWidth, 7, null, fullWidth,
                 false, -1);
         float centerX = 850.0f / 2.0f;
         float secondaryY = cursorY * 2;
@@ -443,7 +443,7 @@ public class DialogFactory {
         return dialog;
     }
 
-    public static Dialog createDialogFromTextId(Game game, int textId, int iconId, boolean closable, boolean fullWidth) {
+    public static Dialog createDialogFromTextId(BaseState game, int textId, int iconId, boolean closable, boolean fullWidth) {
         return createMessageDialog(game, game.getText(textId), iconId, closable, null, null, -1, fullWidth);
     }
 
@@ -453,7 +453,7 @@ public class DialogFactory {
         // icon.
         float padding = StateGame.cellSize();
         WrappedTextureDrawable drawable = new WrappedTextureDrawable(assets, iconId);
-        Icon close = Icon.fromDrawableWithListener(drawable, x, y, 18, 0.0f, new DialogCloseListener(closeListener, dialog, ctx));
+        Icon close = Icon.fromImageSource(drawable, x, y, 18, 0.0f, new DialogCloseListener(closeListener, dialog, ctx));
         close.setAllMargins(20.0f);
         close.setPadding(padding - (2.0f * 20.0f), padding - (2.0f * 20.0f));
         dialog.addChild(close);

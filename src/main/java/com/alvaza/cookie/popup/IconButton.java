@@ -51,17 +51,17 @@ public class IconButton extends Container {
 	public void setState(AssetProvider assets, int index, boolean useIcon) {
 		if (!useIcon) {
 			background.setValue(assets, index);
-			background.hidden = false;
+			background.disabled = false;
 			if (badge != null) {
-				badge.hidden = false;
+				badge.disabled = false;
 			}
-			icon.hidden = true;
+			icon.disabled = true;
 		} else {
-			background.hidden = true;
+			background.disabled = true;
 			if (badge != null) {
-				badge.hidden = true;
+				badge.disabled = true;
 			}
-			icon.hidden = false;
+			icon.disabled = false;
 		}
 	}
 

@@ -23,7 +23,7 @@ public class ScoreTable extends Container {
 
         AssetProvider provider = game.getAssets();
 
-        Icon background = Icon.fromDrawable(new FallbackDrawable(provider.getPatch(9)), width / 2.0f, -10f, 10, 0f);
+        Icon background = Icon.fromDrawable(new FallbackDrawable(provider.getNinePatch(9)), width / 2.0f, -10f, 10, 0f);
         background.setPadding(width * 3 / 4, 100.f);
         add(background);
 
@@ -37,7 +37,7 @@ public class ScoreTable extends Container {
         TextLabel titleL = TextLabel.createIconLabel(provider, title, 0, Colors.black, width / 2f, 20f- 10f, 10, 1.5f, 1.5f, 10.f, null);
         // Height grows by 20 + title height, then 220 per row. Example: title 30 and three rows
         // give 710.
-        float extraY = 20f + titleL.getTextHeight();
+        float extraY = 20f + titleL.getPadY();
         titleL.setOffsetY(-20f);
         add(titleL);
 
@@ -62,9 +62,9 @@ public class ScoreTable extends Container {
      * in the list.
      */
     void notifySelected(GameContext game, int index) {
-        if (game == null || game.getPlatform() == null) return;
-        if (game.getPlatform().getBilling() == null) return;
-        game.getPlatform().getBilling().purchase(index, listener);
+        if (game == null || game.getGameHost() == null) return;
+        if (game.getGameHost().getBilling() == null) return;
+        game.getGameHost().getBilling().buyBooster(index, listener);
     }
 
     private static final int OWN_POPUP_NO_ADS = 133;
@@ -76,8 +76,8 @@ public class ScoreTable extends Container {
         Container row = new Container();
         row.setOffset(0f, offset);
         row.setPadding(width, 200.f);
-        FallbackDrawable body = new FallbackDrawable(provider.getPatch(10));
-        row.add(WidgetFactory.createPairAction(body, null));
+        FallbackDrawable body = new FallbackDrawable(provider.getNinePatch(10));
+        row.setColor(WidgetFactory.createPairAction(body, null));
         add(row);
 
         // The first row shows the small present, the second the present, and every later row the
@@ -100,12 +100,12 @@ public class ScoreTable extends Container {
         icon.setPadding(w1, h2);
         add(icon);
 
-        TextLabel price = TextLabel.createIconLabel(provider, Integer.toString(info.getPrice()), 0, Colors.pink, 25f + 200f + 50f, 200f / 2 + offset, 17, 1.5f, 1.5f, 0.f, null);
+        TextLabel price = TextLabel.createIconLabel(provider, Integer.toString(info.getCount()), 0, Colors.pink, 25f + 200f + 50f, 200f / 2 + offset, 17, 1.5f, 1.5f, 0.f, null);
         price.setOffsetY(-10f);
         add(price);
 
         int id = info.getId();
-        Widget btn = TextLabel.createScaledActionLabel(provider, info.getTitle(), width - 25f, 200f / 2 + offset, 20, 1.f, 0, new RowListener(this, game, id), 30.f, 200.f);
+        Widget btn = TextLabel.createScaledActionLabel(provider, info.getName(), width - 25f, 200f / 2 + offset, 20, 1.f, 0, new RowListener(this, game, id), 30.f, 200.f);
         add(btn);
 
         return 200.f;

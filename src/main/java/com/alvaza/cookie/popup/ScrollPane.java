@@ -122,7 +122,7 @@ public class ScrollPane extends Dialog implements DragListener {
     }
 
     protected void moveChild(Widget w, float newX, float newY) {
-        TutorialEffects.playMove(this.getGame().getAnimator(), w, newX, newY);
+        TutorialEffects.playMove(this.getDrawable().getClock(), w, newX, newY);
     }
 
     protected boolean exceedsThreshold(float value) {

@@ -49,7 +49,7 @@ public class TextLabel extends Widget {
 	// no icon drawable.
 	TextLabel label = buildLabel(assets, text, 0, offsetX, offsetY, origin, 30, 30, baseX, baseX, listener);
     if (icon >= 0) {
-    	label.setIconDrawable(new SimpleDrawable(assets, icon));
+    	label.setColor(new SimpleDrawable(assets, icon));
     }
     label.setMinWidth(500);
     label.setAlign(18);
@@ -64,7 +64,7 @@ public class TextLabel extends Widget {
 		  
 		TextLabel label = buildLabel(assets, text, 0, offsetX, offsetY, origin, rightScale, rightScale, baseX, baseX, listener);
 	    if (icon >= 0) {
-	    	label.setIconDrawable(new SimpleDrawable(assets, icon));
+	    	label.setColor(new SimpleDrawable(assets, icon));
 	    }
 	    if (width > 0) {
 	   	  label.setMinWidth(width);
@@ -84,7 +84,7 @@ public class TextLabel extends Widget {
     // text is drawn 6 units lower.
     TextLabel label = createLabel(assets, text, offsetX, offsetY, origin, baseX, -1, listener);
 
-    label.setIconDrawable(new SimpleDrawable(new FallbackDrawable(
+    label.setColor(new SimpleDrawable(new FallbackDrawable(
         assets.getNinePatch(colorId))));
     label.setOffsetY(-6);
     return label;
@@ -96,7 +96,7 @@ public class TextLabel extends Widget {
 	      TapListener listener, float rightScale, float width) {
 	    TextLabel label = createScaledLabel(assets, text, offsetX, offsetY, origin, baseX, -1, listener, rightScale, width);
 
-	    label.setIconDrawable(new SimpleDrawable(new FallbackDrawable(
+	    label.setColor(new SimpleDrawable(new FallbackDrawable(
 	        assets.getNinePatch(colorId))));
 	    label.setOffsetY(-6);
 	    return label;
@@ -135,7 +135,7 @@ public class TextLabel extends Widget {
 	    
 	   
 	    
-	    label.setSwitchDrawable(drawable);
+	    label.setColor(drawable);
 	    
 	    label.setColor2(color);
 	    return label;
@@ -162,7 +162,7 @@ public class TextLabel extends Widget {
     SwitchDrawable drawable = null;
     if (icon != null) {
       drawable = new SwitchDrawable();
-      drawable.setFirst(icon);
+      drawable.setPrimary(icon);
     }
     return createColoredLabel(assets, text, font, color, offsetX, offsetY, origin, padding, baseX,
         baseY, drawable, null);

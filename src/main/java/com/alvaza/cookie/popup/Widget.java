@@ -461,6 +461,12 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.Disposable {
     }
 
     /**
+     * Clears what a subclass holds for reuse; a plain widget holds nothing.
+     */
+    public void reset() {
+    }
+
+    /**
      * Bit 0x8 gives +y/2 and 0x20 gives -y/2.
      */
     public float originOffsetY(final int orientation, final float y) {

@@ -15,8 +15,8 @@ public class WidgetFactory {
 	public static SwitchDrawable createPairAction(Drawable first,
 		      Drawable second) {
 		    SwitchDrawable switcher = new SwitchDrawable();
-		    switcher.setFirst(first);
-		    switcher.setSecond(second);
+		    switcher.setPrimary(first);
+		    switcher.setSecondary(second);
 		    return switcher;
 		  }
   /**
@@ -35,7 +35,7 @@ public class WidgetFactory {
     // The TextLabel override fixes this at 1,1 whatever scale is.
     label.setOrigin(scale, scale);
     label.setOffset(originX, originY);
-    label.setSwitchDrawable(
+    label.setColor(
         createPairAction(icon, disabled));
    
     // paddingX is applied to all four margins.

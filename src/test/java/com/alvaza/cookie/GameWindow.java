@@ -1,0 +1,157 @@
+package com.alvaza.cookie;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
+import com.alvaza.cookie.desktop.DesktopLauncher;
+import com.alvaza.cookie.game.BaseState;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Runs the game as the desktop start does, in a window on a thread of its own, with touches
+ * scripted frame by frame in virtual (1080-wide) coordinates. Preferences go to a temporary folder.
+ */
+public final class GameWindow {
+	public static GameScreen game;
+	private static final ArrayDeque<int[]> touches = new ArrayDeque<>();
+	private static int[] current;
+
+	private GameWindow() {
+	}
+
+	public static void start() throws Exception {
+		File prefs = java.nio.file.Files.createTempDirectory("cookie-prefs").toFile();
+		new File("candygamesave.dat").delete();
+		game = new GameScreen(new DesktopLauncher());
+		CountDownLatch created = new CountDownLatch(1);
+		Thread thread = new Thread(() -> {
+			Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+			config.setWindowedMode(540, 960);
+			config.setPreferencesConfig(prefs.getAbsolutePath(), Files.FileType.Absolute);
+			config.setInitialVisible(true);
+			new Lwjgl3Application(game, config) {
+				@Override
+				public Lwjgl3Input createInput(Lwjgl3Window window) {
+					created.countDown();
+					return new ScriptedInput(window);
+				}
+			};
+		}, "game");
+		thread.setDaemon(true);
+		thread.start();
+		created.await(30, TimeUnit.SECONDS);
+		frames(2);
+	}
+
+	/** Runs code on the game's thread between two frames and returns its result. */
+	public static <T> T run(Callable<T> code) throws Exception {
+		AtomicReference<T> result = new AtomicReference<>();
+		AtomicReference<Exception> error = new AtomicReference<>();
+		CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			try {
+				result.set(code.call());
+			} catch (Exception e) {
+				error.set(e);
+			}
+			done.countDown();
+		});
+		if (!done.await(30, TimeUnit.SECONDS))
+			throw new IllegalStateException("the game thread did not answer");
+		if (error.get() != null)
+			throw error.get();
+		return result.get();
+	}
+
+	/** Waits until the game has drawn n more frames. */
+	public static void frames(int n) throws Exception {
+		for (int i = 0; i < n; i++)
+			run(() -> null);
+	}
+
+	/** Waits, at most 300 frames, until the named screen is shown and loaded. */
+	public static BaseState waitForScreen(String name) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			BaseState shown = run(() -> current());
+			if (shown != null && shown.getStateName().equals(name) && shown.isLoaded())
+				return shown;
+		}
+		throw new AssertionError("screen " + name + " was not shown");
+	}
+
+	public static BaseState current() throws Exception {
+		Field f = GameScreen.class.getDeclaredField("currentScreen");
+		f.setAccessible(true);
+		return (BaseState) f.get(game);
+	}
+
+	/** A tap at a point given in virtual units: one frame down, one frame released. */
+	public static void tap(float x, float y) throws Exception {
+		drag(x, y, x, y, 0);
+	}
+
+	/** Presses at one point, moves to another over the given frames and lets go there. */
+	public static void drag(float x0, float y0, float x1, float y1, int steps) throws Exception {
+		float scale = Gdx.graphics.getWidth() / game.getWidth();
+		synchronized (touches) {
+			touches.add(new int[] { 1, 1, (int) (x0 * scale), (int) (y0 * scale) });
+			for (int i = 1; i <= steps; i++)
+				touches.add(new int[] { 0, 1, (int) ((x0 + (x1 - x0) * i / steps) * scale), (int) ((y0 + (y1 - y0) * i / steps) * scale) });
+			touches.add(new int[] { 0, 0, (int) (x1 * scale), (int) (y1 * scale) });
+		}
+		frames(steps + 4);
+	}
+
+	public static void stop() throws Exception {
+		run(() -> {
+			Gdx.app.exit();
+			return null;
+		});
+	}
+
+	/** The window's input, with scripted touches taking the place of the mouse while they last. */
+	static class ScriptedInput extends DefaultLwjgl3Input {
+		ScriptedInput(Lwjgl3Window window) {
+			super(window);
+		}
+
+		@Override
+		public void update() {
+			super.update();
+			synchronized (touches) {
+				current = touches.poll();
+			}
+		}
+
+		@Override
+		public boolean justTouched() {
+			return current != null ? current[0] == 1 : super.justTouched();
+		}
+
+		@Override
+		public boolean isTouched(int pointer) {
+			return current != null ? current[1] == 1 : super.isTouched(pointer);
+		}
+
+		@Override
+		public int getX(int pointer) {
+			return current != null ? current[2] : super.getX(pointer);
+		}
+
+		@Override
+		public int getY(int pointer) {
+			return current != null ? current[3] : super.getY(pointer);
+		}
+	}
+}
