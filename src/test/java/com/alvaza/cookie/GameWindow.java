@@ -24,6 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class GameWindow {
 	public static GameScreen game;
+	private static Thread thread;
 	private static final ArrayDeque<int[]> touches = new ArrayDeque<>();
 	private static int[] current;
 
@@ -35,7 +36,7 @@ public final class GameWindow {
 		new File("candygamesave.dat").delete();
 		game = new GameScreen(new DesktopLauncher());
 		CountDownLatch created = new CountDownLatch(1);
-		Thread thread = new Thread(() -> {
+		thread = new Thread(() -> {
 			Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 			config.setWindowedMode(540, 960);
 			config.setPreferencesConfig(prefs.getAbsolutePath(), Files.FileType.Absolute);
@@ -80,6 +81,14 @@ public final class GameWindow {
 			run(() -> null);
 	}
 
+	/** Waits, at most 600 frames, until the condition holds. */
+	public static void until(String what, Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 600; i++)
+			if (run(condition))
+				return;
+		throw new AssertionError(what);
+	}
+
 	/** Waits, at most 300 frames, until the named screen is shown and loaded. */
 	public static BaseState waitForScreen(String name) throws Exception {
 		for (int i = 0; i < 300; i++) {
@@ -110,10 +119,20 @@ public final class GameWindow {
 				touches.add(new int[] { 0, 1, (int) ((x0 + (x1 - x0) * i / steps) * scale), (int) ((y0 + (y1 - y0) * i / steps) * scale) });
 			touches.add(new int[] { 0, 0, (int) (x1 * scale), (int) (y1 * scale) });
 		}
-		frames(steps + 4);
+		// dialogs slide in and out over about half a second
+		frames(steps + 40);
+	}
+
+	/** Waits until the game has closed its window by itself. */
+	public static void waitForExit() throws Exception {
+		thread.join(30000);
+		if (thread.isAlive())
+			throw new AssertionError("the game did not exit");
 	}
 
 	public static void stop() throws Exception {
+		if (!thread.isAlive())
+			return;
 		run(() -> {
 			Gdx.app.exit();
 			return null;
