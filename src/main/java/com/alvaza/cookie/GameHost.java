@@ -8,7 +8,7 @@ import com.alvaza.cookie.events.EventListener;
  */
 public interface GameHost {
 
-	public String getVersion();
+	public String getLanguage();
 
 	public void reportScore(int score);
 

@@ -26,7 +26,7 @@ public class TextManager implements TextProvider {
 	private TextManager(GameContext context) {
 		super();
 		GameHost host = context.getGameHost();
-		String version = host != null ? host.getVersion() : null;
+		String version = host != null ? host.getLanguage() : null;
 		// key is always null here, so the language comes from the version string.
 		load(resolveLanguagePath(version, EMPTY_KEY));
 	}

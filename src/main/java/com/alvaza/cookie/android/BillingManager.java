@@ -226,6 +226,17 @@ public class BillingManager implements AdService {
 	        return;
 	    }
 
+	    // A pack the store lists no price for fails the query as well, so the shop shows its own list.
+	    if (inv.getSkuDetails("com.alvaza.cookie.android.coins.pack1") == null
+	    		|| inv.getSkuDetails("com.alvaza.cookie.android.coins.pack2") == null
+	    		|| inv.getSkuDetails("com.alvaza.cookie.android.coins.pack3") == null) {
+	    	setBusy(false);
+	    	if (callback != null) {
+	    		callback.onResult(-3, null);
+	    	}
+	    	return;
+	    }
+
 	    Log.d("Candy Cookie", "Query inventory was successful.");
 	    ArrayList list = new ArrayList();
 	    String sku6 = inv.getSkuDetails("com.alvaza.cookie.android.coins.pack1").getPrice();

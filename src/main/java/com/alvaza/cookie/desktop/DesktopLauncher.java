@@ -31,7 +31,7 @@ public class DesktopLauncher implements GameHost, Reporter {
 	 * Only English texts are shipped.
 	 */
 	@Override
-	public String getVersion() {
+	public String getLanguage() {
 		return "en";
 	}
 

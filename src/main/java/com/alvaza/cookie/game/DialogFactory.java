@@ -1,7 +1,7 @@
 package com.alvaza.cookie.game;
 
 import com.alvaza.cookie.Colors;
-import com.alvaza.cookie.GameApp;
+import com.alvaza.cookie.GameContext;
 import com.alvaza.cookie.Reporter;
 import com.alvaza.cookie.assets.AssetProvider;
 import com.alvaza.cookie.board.Board;
@@ -9,14 +9,13 @@ import com.alvaza.cookie.board.CollectionGoals;
 import com.alvaza.cookie.board.GameTarget;
 import com.alvaza.cookie.board.Level;
 import com.alvaza.cookie.data.BonusData;
-import com.alvaza.cookie.drawing.NinePatchDrawable;
+import com.alvaza.cookie.drawing.FallbackDrawable;
 import com.alvaza.cookie.drawing.SimpleDrawable;
 import com.alvaza.cookie.drawing.WrappedTextureDrawable;
 import com.alvaza.cookie.popup.Container;
 import com.alvaza.cookie.popup.Dialog;
 import com.alvaza.cookie.popup.Icon;
 import com.alvaza.cookie.popup.NumberLabel;
-import com.alvaza.cookie.popup.PopupFactory;
 import com.alvaza.cookie.popup.SparkEmitter;
 import com.alvaza.cookie.popup.TapListener;
 import com.alvaza.cookie.popup.TextLabel;
@@ -30,7 +29,7 @@ public class DialogFactory {
 	 * Adds the bonus and timed sections for the board's effects and returns the height used; with
 	 * null effects nothing is added and 0 is returned.
 	 */
-	public static float drawBonusPanel(AssetProvider assets, GameContext ctx, Dialog panel,
+	public static float drawBonusPanel(AssetProvider assets, BaseState ctx, Dialog panel,
 			Board board, float x, float y, float w, float margin) {
 		GameTarget gadget = board.getEffects();
 		float top = y;
@@ -167,7 +166,7 @@ public class DialogFactory {
 	 * Lays out a header and up to four skill portraits side by side and returns the height used; a
 	 * negative headerTextId draws nothing and returns 0.
 	 */
-	public static float drawSkillRow(Dialog panel, GameContext ctx, float x, float y, float margin, int headerTextId, float w, 
+	public static float drawSkillRow(Dialog panel, BaseState ctx, float x, float y, float margin, int headerTextId, float w, 
 			int skillIcon0, TapListener skillAction0, int count0, int skillIcon1,
 			TapListener skillAction1, int count1, int skillIcon2, TapListener skillAction2, int count2,
 			int skillIcon3, TapListener skillAction3, int count3, boolean droidstyle) {
@@ -276,8 +275,8 @@ public class DialogFactory {
 		iconPanel.setOrigin(10);
 		iconPanel.setPadding(baseW, W);
 		iconPanel.setTapListener(action);
-		NinePatchDrawable nineBG = new NinePatchDrawable(assets.getNinePatch(0));
-		iconPanel.setDrawable(new SimpleDrawable(nineBG));
+		FallbackDrawable nineBG = new FallbackDrawable(assets.getNinePatch(0));
+		iconPanel.setColor(new SimpleDrawable(nineBG));
 		iconPanel.addChild(lbl);
 
 		iconCX = ( (baseW-swX)/2 + lbl.getScaledWidth() + iconMarg);
@@ -289,7 +288,7 @@ public class DialogFactory {
 	}
 
 	/** Shows a dialog with a title, an optional icon, optional remarks and one action button. */
-	public static Dialog createInfoDialog(GameContext ctx, int iconId,
+	public static Dialog createInfoDialog(BaseState ctx, int iconId,
 			TapListener messageAction, String repeatCaption, String text,
 			TextLabel topRemark, TextLabel bottomRemark) {
 		AssetProvider assets = ctx.getAssets();
@@ -302,21 +301,21 @@ public class DialogFactory {
 		float mmx1 = 500f;
 		float gap = 40;
 
-		float x = ctx.getWidth()/2;
+		float x = ctx.width()/2;
 		// The dialog is offset by half the difference between context height and screen height.
-		float y = (ctx.getHeight() - ctx.getScreen().getHeight())/2;
+		float y = (ctx.height() - ctx.getHost().getHeight())/2;
 
-		Dialog levelPanel = PopupFactory.createDialogFrame(assets, ctx.getScreen(), x, y, w, h, true, 7, null, true, false, -1);
+		Dialog levelPanel = com.alvaza.cookie.popup.DialogFactory.createDialogFrame(assets, ctx.getHost(), x, y, w, h, true, 7, null, true, false, -1);
 
 		float ix = mmx1;
 		float iy = 30, iw2 = 0, ih2 = 0;
 
-		Icon headerbg = Icon.fromDrawable(new NinePatchDrawable(assets.getNinePatch(5)),
+		Icon headerbg = Icon.fromDrawable(new FallbackDrawable(assets.getNinePatch(5)),
 				ix, mx1, 10, 0);
 		headerbg.setPadding(w * 2/3, my1 + 30 - mx1);
 		levelPanel.addChild(headerbg);
 
-		lbl = TextLabel.createIconLabel(assets, ctx.getText(repeatCaption), 0, Colors.black, ix, iy, 10,
+		lbl = TextLabel.createIconLabel(assets, ctx.translate(repeatCaption), 0, Colors.black, ix, iy, 10,
 				1.4f, 1.4f, 0, null);
 		levelPanel.addChild(lbl);
 
@@ -333,7 +332,7 @@ public class DialogFactory {
 			ibase.setPadding(w * 3/4, 2 * gap + ih2);
 			ibase.setOffset(ix, y);
 			ibase.setOrigin(10);
-			ibase.setColor(WidgetFactory.createPairAction(new NinePatchDrawable(assets.getNinePatch(10)), null));
+			ibase.setColor(WidgetFactory.createPairAction(new FallbackDrawable(assets.getNinePatch(10)), null));
 			levelPanel.addChild(ibase);
 			y += gap;
 
@@ -375,37 +374,37 @@ public class DialogFactory {
 	 * When saveAndScore is set, the level listener is notified with flags false, true before the
 	 * dialog is built.
 	 */
-	public static Dialog createRetryDialog(GameApp context, StateGame state,
+	public static Dialog createRetryDialog(GameContext context, StateGame state,
 								 Board board, String level, boolean saveAndScore, SparkEmitter sparkEmitter, int kaer) {
 		AssetProvider assets = state.getAssets();
 		GameTarget gadget = board.getEffects();
 		boolean gameEnded = saveAndScore;
-		if (gameEnded && context.getHost().getLevelListener() != null) {
-			context.getHost().getLevelListener().onLevelEnd(false, true, level,
+		if (gameEnded && context.getGameHost().getLevelListener() != null) {
+			context.getGameHost().getLevelListener().onLevelEnd(false, true, level,
 					board.getSavedMoves(), board.getSavedScore(), gadget.getTimer().getValue(), board);
 		}
-		Reporter platform = context.getHost().getReporter();
+		Reporter platform = context.getGameHost().getReporter();
 		String shareTitle = state.getText(79);
-		String playerName = state.getText(context, -1);
+		String playerName = state.levelLabel(context, -1);
 		// A null name becomes empty, so text 80 never receives null.
 		playerName = playerName == null ? "" : playerName;
-		String shareText = state.getText(80, playerName);
+		String shareText = state.formatText(80, playerName);
 		shareText += ". " + state.getText(81);
 		String chatButtonText = state.getText(25) + "...";
 		// Without a reporter the dialog gets no share action.
 		ShareAction shareAction = platform == null ? null : new ShareAction(platform, shareTitle, shareText, chatButtonText);
 		TapListener retryAction = new ContinueAction(state);
-		TapListener escapeAction = new ReturnToMenuAction(context);
+		TapListener escapeAction = new OpenMapListener(context);
 		String label = state.getText(27);
 		String turns = null;
 		String remark = null;
 		// A positive kaer shows remark 99 with the count; otherwise text 66 fills the turns line.
 		if (kaer > 0) {
-			remark = state.getText(99, Integer.toString(kaer));
+			remark = state.formatText(99, Integer.toString(kaer));
 		} else
 			turns = state.getText(66);
 		String cancel = state.getText(28);
-		return PopupFactory.createFullDialog(assets, state, false, state.getText(context),
+		return com.alvaza.cookie.popup.DialogFactory.createFullDialog(assets, state, false, state.levelLabel(context),
 				true, 96, turns, remark,
 				cancel, escapeAction, 1,
 				label, retryAction, 2, 7, gadget.getStarCount(), sparkEmitter, false, shareAction, null);
@@ -440,7 +439,7 @@ public class DialogFactory {
 		panel.addChild(icon);
 
 		if (!flagStyle) {
-			icon = Icon.fromDrawable(new WrappedTextureDrawable(assets, portraitId), cx, y + boxH - h/2,
+			icon = Icon.fromImageSource(new WrappedTextureDrawable(assets, portraitId), cx, y + boxH - h/2,
 					18, m, onTap);
 			// The portrait is square, inset by m on every side of the smaller box edge.
 			icon.setPadding(Math.min(w, h) - 2*m, Math.min(w, h) - 2*m);
@@ -516,7 +515,7 @@ public class DialogFactory {
 
 	/** Shows the bonus panel of a board with its targets, the skill row and an optional confirm button.
 	 * The panel is modal when no confirm action is given. */
-	public static void showBattleResult(AssetProvider assets, GameContext ctx, Board board,
+	public static void showBattleResult(AssetProvider assets, BaseState ctx, Board board,
 			float x, float y, String title, String subtitle, String targetRemark,
 			int battleCaptionText,
 			TapListener actionMoves,
@@ -534,11 +533,11 @@ public class DialogFactory {
 		float mx1 = 50;
 		float my1 = 50;
 
-		bonusPanel = PopupFactory.createDialogFrame(assets, ctx.getScreen(),
+		bonusPanel = com.alvaza.cookie.popup.DialogFactory.createDialogFrame(assets, ctx.getHost(),
 				x, y, w, h, modal, 7, null, modal, false, -1);
 		// Only the modal panel is slid in later.
 		if (modal)
-			bonusPanel.toggleSlideLater(ctx.getScreen(), true);
+			bonusPanel.toggleSlideLater(ctx.getHost(), true);
 		float gap = extended ? 10 : 30;
 
 		float iy = my1;
@@ -568,8 +567,8 @@ public class DialogFactory {
 		iy += drawSkillRow(bonusPanel, ctx, mx1, iy, gap + 10, battleCaptionText, w - 2*mx1,
 				 200, actionMoves,  BonusData.getInstance().getMoves(),
 				 202, actionSpoons,  BonusData.getInstance().getSpoon(),
-				 204, actionRate,   BonusData.getInstance().getRating(),
-				 206, actionKnife,  BonusData.getInstance().getKnife(), compact);
+				 204, actionRate,   BonusData.getInstance().getKnife(),
+				 206, actionKnife,  BonusData.getInstance().getScapula(), compact);
 
 		if (!modal) {
 			iconSize = StateGame.cellSize();

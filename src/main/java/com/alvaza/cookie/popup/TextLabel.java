@@ -312,6 +312,13 @@ public class TextLabel extends Widget {
     text.setLength(0);
   }
 
+  /**
+   * The scale is the origin, as in buildLabel; the overrides below keep it at 1.
+   */
+  public void setScale(float scaleX, float scaleY) {
+    setOrigin(scaleX, scaleY);
+  }
+
   public boolean hasLayout() {
     return layout != null;
   }
