@@ -62,4 +62,9 @@ public interface GameContext {
     public float getScreenWidth();
 
     public float getScreenHeight();
+
+    /**
+     * The player's settings: sound, music, background.
+     */
+    public com.alvaza.cookie.data.Settings getSettings();
 }

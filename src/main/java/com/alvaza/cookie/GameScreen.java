@@ -513,4 +513,9 @@ public class GameScreen implements ApplicationListener, GameContext {
 	public float getScreenHeight() {
 		return Gdx.graphics.getHeight();
 	}
+
+	@Override
+	public Settings getSettings() {
+		return Settings.getInstance();
+	}
 }

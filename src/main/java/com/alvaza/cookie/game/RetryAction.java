@@ -20,8 +20,8 @@ class RetryAction implements TapListener {
 		// On replay the level listener hears of the level end before play resumes; without replay
 		// the game goes straight to its next state.
 		if (replayAfter) {
-			if (owner.context.getHost().getLevelListener() != null) {
-				owner.context.getHost().getLevelListener().onLevelEnd(true, false, owner.levelName,
+			if (owner.context.getGameHost().getLevelListener() != null) {
+				owner.context.getGameHost().getLevelListener().onLevelEnd(true, false, owner.levelName,
 						owner.board.getSavedMoves(), owner.board.getSavedScore(), 
 						owner.board.getEffects().getTimer().getValue(), owner.board);
 			}

@@ -1,33 +1,99 @@
 package com.alvaza.cookie.game;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.alvaza.cookie.Colors;
 import com.alvaza.cookie.GameContext;
 import com.alvaza.cookie.board.AnimationHolder;
+import com.alvaza.cookie.board.Board;
+import com.alvaza.cookie.board.BoardListener;
+import com.alvaza.cookie.board.CellChangeListener;
+import com.alvaza.cookie.board.Cookie;
+import com.alvaza.cookie.board.Coord;
+import com.alvaza.cookie.board.GameTarget;
+import com.alvaza.cookie.board.Hints;
+import com.alvaza.cookie.board.Level;
 import com.alvaza.cookie.board.LevelId;
+import com.alvaza.cookie.board.LevelManager;
+import com.alvaza.cookie.board.MatchFinder;
+import com.alvaza.cookie.board.SwapMove;
+import com.alvaza.cookie.data.BonusData;
+import com.alvaza.cookie.data.GameProgress;
+import com.alvaza.cookie.data.Settings;
+import com.alvaza.cookie.effects.CellEffectManager;
+import com.alvaza.cookie.effects.EffectGroup;
+import com.alvaza.cookie.effects.FrameState;
+import com.alvaza.cookie.effects.LabelEffectPool;
+import com.alvaza.cookie.effects.TextureEffectPool;
+import com.alvaza.cookie.popup.Dialog;
+import com.alvaza.cookie.popup.Icon;
+import com.alvaza.cookie.popup.TapListener;
+import com.alvaza.cookie.popup.TextLabel;
+import com.alvaza.cookie.popup.ToggleWidget;
+import com.alvaza.cookie.popup.Widget;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * The play screen ("game"): one level's board with its HUD.
+ * The play screen ("game"): one level's board under the HUD. A player swaps neighbours by drag or
+ * by two taps; matches clear, cookies fall and refill until the board is still, then the level is
+ * won, lost or plays on. Boosters under the board clear a cell, a row or a column.
  */
-public class StateGame extends BaseState {
+public class StateGame extends BaseState implements BoardListener, CellChangeListener {
 	/**
 	 * A board is at most 9 cells across the shorter side, which is 1080 virtual units.
 	 */
 	private static final float CELL_SIZE = 1080f / 9;
+	/** Seconds a swap, a clear step and one cell of a fall take on screen. */
+	private static final float SWAP_TIME = 0.15f, CLEAR_TIME = 0.3f, FALL_STEP = 0.08f;
+	/** Play states; setStateNow takes the last three from the mode buttons. */
+	static final int STATE_INTRO = 0, STATE_PLAY = 1, STATE_WON = 3, STATE_LOST = 4, STATE_TIMED = 10, STATE_MOVES = 11,
+			STATE_PAUSED = 12;
+	/** What the board is showing: waiting for a move, a swap there (and back), clears, falls. */
+	private static final int IDLE = 0, SWAP = 1, SWAP_BACK = 2, CLEAR = 3, FALL = 4;
+
+	public Board board;
+	public GameContext context;
+	public GameContext game;
+	public String levelName;
+	private Level level;
+	private GameHud hud;
+	private Hints hints;
+	private EffectGroup effects;
+	private CellEffectManager cells;
+	private final FrameState frame = new FrameState();
+	private final int[] layers = new int[6];
 	/**
 	 * Cookie types 1 to 6 each vanish in five frames, from region 30 on (red01..orange05).
 	 */
-	private final AnimationHolder[] effects = new AnimationHolder[7];
+	private final AnimationHolder[] breaks = new AnimationHolder[7];
 	private boolean restored;
+	private boolean paused;
+	private boolean overlay;
+	private int state = STATE_INTRO;
+	private int phase = IDLE;
+	private float phaseTime, phaseLength;
+	private int fromX = -1, fromY = -1, toX = -1, toY = -1;
+	private int selectedX = -1, selectedY = -1;
+	private float downX, downY;
+	private boolean dragging;
+	/** The booster a tap on the board uses: 0 none, 1 spoon, 2 knife, 3 scapula. */
+	private int booster;
+	private float timeLeft = -1;
+	private float idle;
+	private byte[] saved;
 
 	public StateGame(GameContext host, String name) {
 		super(host, name);
+		context = host;
+		game = host;
 		stateGame = this;
 	}
 
@@ -55,11 +121,19 @@ public class StateGame extends BaseState {
 	}
 
 	public AnimationHolder getEffect(int layer) {
-		if (layer < 1 || layer >= effects.length)
+		if (layer < 1 || layer >= breaks.length)
 			return null;
-		if (effects[layer] == null)
-			effects[layer] = new AnimationHolder(getAssets(), 0.06f, 5, 30 + 5 * (layer - 1));
-		return effects[layer];
+		if (breaks[layer] == null)
+			breaks[layer] = new AnimationHolder(getAssets(), 0.06f, 5, 30 + 5 * (layer - 1));
+		return breaks[layer];
+	}
+
+	public GameHud getHud() {
+		return hud;
+	}
+
+	public GameContext getContext() {
+		return host;
 	}
 
 	/**
@@ -69,36 +143,716 @@ public class StateGame extends BaseState {
 		this.restored = restored;
 	}
 
+	/** One line for a support message: the level, its moves, score and goals. */
 	public String describeState() {
-		return getStateName();
+		if (board == null)
+			return getStateName();
+		GameTarget t = board.getEffects();
+		return levelName + " moves " + t.getMoves() + " score " + t.getTimer().getScore() + " stars " + t.getStarCount()
+				+ " state " + state;
+	}
+
+	public float boardX() {
+		return width() / 2;
+	}
+
+	public float boardMin() {
+		return boardTop() + rows() * CELL_SIZE / 2;
+	}
+
+	private int columns() {
+		return level != null ? level.getBoardColumn() : 9;
+	}
+
+	private int rows() {
+		return level != null ? level.getBoardRow() : 9;
+	}
+
+	private float boardLeft() {
+		return (width() - columns() * CELL_SIZE) / 2;
+	}
+
+	private float boardTop() {
+		return Math.max(220, (height() - rows() * CELL_SIZE) / 2);
+	}
+
+	// ------------------------------------------------------------------ loading and leaving
+
+	@Override
+	protected void runStep(int step) {
+		super.runStep(step);
+		switch (step) {
+		case 2:
+			loadAtlas(0);
+			loadAtlas(5);
+			break;
+		case 3:
+			loadBlockRange(0, 75, 0);
+			loadBlockRange(134, 211, 5);
+			break;
+		case 6:
+			if (restored && board != null)
+				buildScreen();
+			else
+				startLevel();
+			restored = false;
+			setLoaded(true);
+			break;
+		}
 	}
 
 	/**
-	 * Leaves the play screen for the named screen.
+	 * Loads the current level. Without its file the player goes back to the map.
+	 */
+	private void startLevel() {
+		LevelManager levels = host.getLevels();
+		levelName = LevelManager.levelName(levels.getCurrent());
+		level = levelName == null ? null : Level.loadLevelFile(levels.levelNamePath(levelName));
+		if (level == null) {
+			host.setScreen(mapName(levels.getCurrent()));
+			return;
+		}
+		board = new Board();
+		buildScreen();
+		board.loadLayout(level);
+		if (!board.shuffleBoard(false))
+			board.shuffleBoard(false);
+		hints = levels.isTutorialLevel() && level.getTutorial() != null ? new Hints(board.getRules().getTutorial()) : null;
+		if (hints != null)
+			hints.updateHints(board);
+		state = STATE_INTRO;
+		timeLeft = -1;
+		showStartPopup();
+	}
+
+	/** The HUD, the effect pools and the listeners, for the board this screen holds. */
+	private void buildScreen() {
+		cells = new CellEffectManager(host, 9, 9);
+		effects = new EffectGroup();
+		effects.setCellPool(cells);
+		effects.setLabelPool(new LabelEffectPool(getFont(0), CELL_SIZE));
+		effects.setTexturePool(new TextureEffectPool());
+		board.setListeners(cells, this);
+		board.getEffects().getTimer().setListener(this);
+		hud = new GameHud(getAssets(), width());
+		GameHud.ButtonPanel panel = hud.getButtonPanel();
+		float y = boardTop() + rows() * CELL_SIZE + 40;
+		addBoosterButton(panel, 200, 0, y, new SequenceAction(this, null));
+		addBoosterButton(panel, 202, 1, y, new SetModeOneAction(this));
+		addBoosterButton(panel, 204, 2, y, new SetModeTwoAction(this));
+		addBoosterButton(panel, 206, 3, y, new StageFinishListener(this));
+		addBoosterButton(panel, 112, 4, y, new ResetAction(this));
+		Icon pause = Icon.fromSprite(getRegion(116), 20, 170, 9, 0);
+		pause.setPadding(100, 100);
+		pause.setTapListener(source -> {
+			setPaused(true);
+			showMenu();
+		});
+		hud.addChild(pause);
+	}
+
+	private void addBoosterButton(GameHud.ButtonPanel panel, int region, int slot, float y, TapListener listener) {
+		Icon button = Icon.fromSprite(getRegion(region), width() / 2 + (slot - 2) * 180, y, 10, 0);
+		button.setPadding(150, 150);
+		button.setTapListener(listener);
+		panel.addChild(button);
+	}
+
+	/**
+	 * Leaves the play screen for the named screen; a level in play is kept for a later return.
 	 */
 	public void leaveWithSave(String screen) {
+		if (board != null && state != STATE_WON && state != STATE_LOST)
+			saved = store();
 		host.setScreen(screen);
 	}
 
 	@Override
-	protected void render(float delta) {
-		drawPopups(host.getBatch(), delta, 0, 0);
-	}
-
-	@Override
 	public void onEnter() {
+		if (saved != null && board != null) {
+			try {
+				board.read(new DataInputStream(new ByteArrayInputStream(saved)));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			saved = null;
+		}
 	}
 
 	@Override
-	protected void onBack() {
-		host.setScreen("map");
+	public void unload() {
+		super.unload();
+		if (host.getLevels().isActive() || saved == null)
+			restored = false;
 	}
 
 	@Override
 	public void write(DataOutputStream dos) throws IOException {
+		dos.writeBoolean(board != null);
+		if (board != null) {
+			dos.writeUTF(levelName);
+			dos.writeInt(state);
+			board.write(dos);
+		}
 	}
 
 	@Override
 	public void read(DataInputStream dis) throws IOException {
+		if (dis.readBoolean()) {
+			levelName = dis.readUTF();
+			state = dis.readInt();
+			board = new Board();
+			board.read(dis);
+			level = board.getRules();
+			host.getLevels().setCurrent(levelIdOf(levelName));
+			restored = true;
+		}
+	}
+
+	private static LevelId levelIdOf(String name) {
+		return new LevelId(Integer.parseInt(name.substring(1)) - 1);
+	}
+
+	private byte[] store() {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try {
+			board.write(new DataOutputStream(bytes));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bytes.toByteArray();
+	}
+
+	// ------------------------------------------------------------------ dialogs
+
+	/** The level's goals, the boosters in stock and a start button. */
+	public void showStartPopup() {
+		GameTarget t = board.getEffects();
+		String goal = (t.getFlags() & 1) != 0 ? formatText(48, Integer.toString(t.getThresholds()[0])) : null;
+		final TapListener[] start = new TapListener[1];
+		DialogFactory.showBattleResult(getAssets(), this, board, width() / 2, height() / 2, levelLabel(host), null, goal, 45,
+				new SequenceAction(this, null), new SetModeOneAction(this), new SetModeTwoAction(this),
+				new StageFinishListener(this), 49, source -> start[0].onTap(source), false, true);
+		start[0] = new StartAction(this, currentDialog(), getAssets());
+	}
+
+	/** The goals again, from the pause menu; its button goes back to the menu. */
+	public void showLevelIntro() {
+		final TapListener[] back = new TapListener[1];
+		DialogFactory.showBattleResult(getAssets(), this, board, width() / 2, height() / 2, levelLabel(host), null, null, -1,
+				null, null, null, null, 28, source -> back[0].onTap(source), false, false);
+		back[0] = new ShowMenuAction(this, currentDialog());
+	}
+
+	/** The pause menu. */
+	public void showMenu() {
+		Dialog menu = com.alvaza.cookie.popup.DialogFactory.createDialogFrame(getAssets(), host, width() / 2, height() / 2, 850,
+				1300, false, 7, null, true, false, -1);
+		float y = 80;
+		y = addMenuButton(menu, 27, y, new ResumeListener(this));
+		y = addMenuButton(menu, 50, y, new ShowPanelAction(this, menu));
+		y = addMenuButton(menu, 51, y, new RetryListener(this));
+		y = addMenuButton(menu, 52, y, new MapListener(this));
+		y = addMenuButton(menu, 56, y, new TimedAction(this, null));
+		y = addMenuButton(menu, 57, y, new ReplaceListener(this, null));
+		y = addMenuButton(menu, 55, y, new SlowdownAction(this, menu));
+		menu.addChild(com.alvaza.cookie.popup.DualStateWidget.create(getAssets(), Settings.getInstance().getSound(), 118, 119,
+				300, y + 80, 18, 0, new MusicToggleListener(this)));
+		menu.addChild(com.alvaza.cookie.popup.DualStateWidget.create(getAssets(), Settings.getInstance().getMusic(), 120, 121,
+				550, y + 80, 18, 0, new SoundToggleListener(this)));
+		showDialog(menu, true);
+	}
+
+	private float addMenuButton(Dialog menu, int text, float y, TapListener listener) {
+		TextLabel label = TextLabel.createActionLabel(getAssets(), getText(text), 425, y, 10, 1.2f, 0, listener);
+		label.setAllMargins(30);
+		label.setMinWidth(600);
+		label.setAlign(18);
+		label.layout();
+		menu.addChild(label);
+		return y + label.getScaledHeight() + 20;
+	}
+
+	/** The result of a won level: its stars, and the way on to the map or to play it again. */
+	private void showWin() {
+		GameTarget t = board.getEffects();
+		showDialog(com.alvaza.cookie.popup.DialogFactory.createFullDialog(getAssets(), this, false, levelLabel(host), true, 97,
+				getText(40), null, getText(41), new ReloadAction(this), 2, getText(51), new RetryListener(this), 0, 7,
+				t.getStarCount(), null, false, null, null), true);
+	}
+
+	private void showLoss() {
+		showDialog(DialogFactory.createRetryDialog(host, this, board, levelName, true, null, GameProgress.getInstance().getKaer()),
+				true);
+	}
+
+	public void dismissPopup(Widget source) {
+		toggleDialog(source, false);
+	}
+
+	public void switchWidget(Widget widget) {
+		if (widget != null)
+			toggleDialog(widget, true);
+	}
+
+	/** Selection marks a chosen button: a switch flips, any other button lights up once. */
+	public void selectButton(Widget widget) {
+		if (widget instanceof ToggleWidget)
+			((ToggleWidget) widget).toggle();
+		else if (widget != null)
+			widget.setColor(Colors.cream);
+	}
+
+	/** The hint overlay goes and the board takes touches again. */
+	public void hideOverlay() {
+		overlay = false;
+		idle = 0;
+	}
+
+	/** Closes every dialog at once, and the overlay with them. */
+	public void closeOverlay() {
+		hideOverlay();
+		for (Dialog d = currentDialog(); d != null; d = currentDialog()) {
+			d.setTouchable(true);
+			handleTouch(-1, -1, false, false);
+		}
+	}
+
+	public void setPaused(boolean paused) {
+		this.paused = paused;
+	}
+
+	/** Play starts once the start panel is gone; a board that is already won or lost stays so. */
+	public boolean tryStartLevel(boolean again) {
+		if (board == null || (!again && state != STATE_INTRO))
+			return false;
+		state = STATE_PLAY;
+		overlay = false;
+		return true;
+	}
+
+	/**
+	 * Play goes on: on a lost board five more moves come from the boosters in stock, then from
+	 * coins; without either the coin shop opens and play stays lost.
+	 */
+	public boolean continueGame(boolean free, boolean quiet) {
+		paused = false;
+		if (state != STATE_LOST) {
+			if (state == STATE_PAUSED)
+				state = STATE_PLAY;
+			return false;
+		}
+		BonusData bonus = BonusData.getInstance();
+		if (!free && !bonus.useMove() && !(bonus.buyBonus(0) && bonus.useMove())) {
+			checkPurchase(host, getCallback());
+			return false;
+		}
+		board.getEffects().addMoves();
+		state = STATE_PLAY;
+		if (!quiet)
+			getHost().getAudio().requestSound(14);
+		return true;
+	}
+
+	/**
+	 * After a result: play the level again, or leave for the map (the rate prompt armed after a
+	 * win).
+	 */
+	public void enterNextState(boolean replay, boolean leave, boolean lost) {
+		if (replay) {
+			restartLevel(this, levelName);
+		} else if (leave) {
+			host.setRatePending(!lost);
+			host.getLevels().setActive(false);
+			host.setScreen("map");
+		}
+	}
+
+	/** The named level from its start: a new board, moves, score and goals. */
+	public void restartLevel(StateGame screen, String name) {
+		closeOverlay();
+		host.getLevels().setCurrent(levelIdOf(name));
+		startLevel();
+	}
+
+	/**
+	 * Boosters 1 spoon, 2 knife and 3 scapula wait for a cell; 0 puts the chosen one away. One not
+	 * in stock is bought with coins, or the coin shop opens.
+	 */
+	public void useBooster(int type) {
+		if (type == 0 || board == null) {
+			booster = 0;
+			return;
+		}
+		BonusData bonus = BonusData.getInstance();
+		int stock = type == 1 ? bonus.getSpoon() : type == 2 ? bonus.getKnife() : bonus.getScapula();
+		if (stock <= 0 && !bonus.buyBonus(type)) {
+			checkPurchase(host, getCallback());
+			return;
+		}
+		booster = type;
+		getHost().getAudio().requestSound(22);
+	}
+
+	/** Five more moves, from stock or bought with coins. */
+	public void useExtraMove() {
+		BonusData bonus = BonusData.getInstance();
+		if (bonus.useMove() || (bonus.buyBonus(0) && bonus.useMove())) {
+			board.getEffects().addMoves();
+			getHost().getAudio().requestSound(14);
+		} else {
+			checkPurchase(host, getCallback());
+		}
+	}
+
+	/** 10 timed play, 11 back to counted moves, 12 paused. */
+	public void setStateNow(int newState) {
+		if (newState == STATE_TIMED && timeLeft < 0)
+			setTimer(59, 99);
+		else if (newState == STATE_MOVES)
+			timeLeft = -1;
+		state = newState == STATE_MOVES ? STATE_PLAY : newState;
+	}
+
+	/** A countdown of the given seconds, with the moves set for the time it runs. */
+	public void setTimer(int seconds, int moves) {
+		timeLeft = seconds;
+		board.getEffects().setMoves(moves);
+		state = STATE_TIMED;
+	}
+
+	/** A switch in the menu: 0 sound, 1 music, as the widget shows it. */
+	public void applyToggle(int index, Widget widget) {
+		boolean on = widget instanceof ToggleWidget && ((ToggleWidget) widget).isChecked();
+		if (index == 0)
+			Settings.getInstance().setSound(on);
+		else
+			Settings.getInstance().setMusic(on);
+	}
+
+	// ------------------------------------------------------------------ play
+
+	@Override
+	protected void render(float delta) {
+		SpriteBatch batch = host.getBatch();
+		boolean down = Gdx.input.justTouched(), held = Gdx.input.isTouched(0);
+		if (board == null) {
+			drawPopups(batch, delta, 0, 0);
+			return;
+		}
+		boolean handled = handleTouch((int) touch.x, (int) touch.y, down, held);
+		if (!handled)
+			handled = hud.handleTouch(touch.x, touch.y, down, held);
+		if (!handled && !paused && !overlay && (state == STATE_PLAY || state == STATE_TIMED))
+			touchBoard(touch.x, touch.y, down, held);
+		play(delta);
+		drawBoard(batch, delta);
+		hud.update(getAssets(), board.getEffects().getMoves(), board.getEffects().getTimer().getScore(),
+				BonusData.getInstance().getCoins());
+		hud.drawWidget(host.getCamera(), batch, delta, null, 0, 0);
+		drawPopups(batch, delta, 0, 0);
+	}
+
+	private void touchBoard(float x, float y, boolean down, boolean held) {
+		if (phase != IDLE)
+			return;
+		int cx = (int) Math.floor((x - boardLeft()) / CELL_SIZE), cy = (int) Math.floor((y - boardTop()) / CELL_SIZE);
+		boolean inside = cx >= 0 && cy >= 0 && cx < columns() && cy < rows() && board.isFree(cx, cy);
+		if (down) {
+			dragging = inside;
+			downX = x;
+			downY = y;
+			if (inside && booster > 0) {
+				fireBooster(cx, cy);
+				dragging = false;
+			} else if (inside && selectedX >= 0 && Math.abs(selectedX - cx) + Math.abs(selectedY - cy) == 1) {
+				trySwap(selectedX, selectedY, cx, cy);
+				dragging = false;
+			} else if (inside) {
+				selectedX = cx;
+				selectedY = cy;
+			}
+		} else if (held && dragging) {
+			float dx = x - downX, dy = y - downY;
+			if (Math.max(Math.abs(dx), Math.abs(dy)) > CELL_SIZE / 2) {
+				int sx = (int) Math.floor((downX - boardLeft()) / CELL_SIZE), sy = (int) Math.floor((downY - boardTop()) / CELL_SIZE);
+				if (Math.abs(dx) > Math.abs(dy))
+					trySwap(sx, sy, sx + (dx > 0 ? 1 : -1), sy);
+				else
+					trySwap(sx, sy, sx, sy + (dy > 0 ? 1 : -1));
+				dragging = false;
+			}
+		}
+	}
+
+	/**
+	 * A swap of neighbours: one that makes a match is kept and played, one that doesn't goes back.
+	 * A tutorial level takes only the swap its hint shows.
+	 */
+	private void trySwap(int ax, int ay, int bx, int by) {
+		selectedX = selectedY = -1;
+		if (!board.setBlocked(ax, ay, true) || !board.setBlocked(bx, by, true))
+			return;
+		if (hints != null && hints.isActive() && !hints.hasSwap(ax, ay, bx, by))
+			return;
+		MatchFinder m = board.trySwap(ax, ay, bx, by, false);
+		if (m == null)
+			return;
+		fromX = ax;
+		fromY = ay;
+		toX = bx;
+		toY = by;
+		startPhase(SWAP, SWAP_TIME);
+		if (m.size == 0) {
+			getHost().getAudio().requestSound(2);
+			phase = SWAP_BACK;
+			phaseLength = 2 * SWAP_TIME;
+		} else {
+			getHost().getAudio().requestSound(1);
+		}
+	}
+
+	private void fireBooster(int x, int y) {
+		BonusData bonus = BonusData.getInstance();
+		if (booster == 1)
+			bonus.useSpoon();
+		else if (booster == 2)
+			bonus.useKnife();
+		else
+			bonus.useScapula();
+		board.resolveMatches(board.findHintMatches(x, y), null, true, true, true, 0, true, booster);
+		booster = 0;
+		startClear();
+	}
+
+	private void startPhase(int newPhase, float length) {
+		phase = newPhase;
+		phaseTime = 0;
+		phaseLength = length;
+	}
+
+	private void play(float delta) {
+		if (state == STATE_TIMED && !paused && phase == IDLE && timeLeft > 0) {
+			timeLeft -= delta;
+			if (timeLeft <= 0) {
+				board.getEffects().setMoves(0);
+				afterMove();
+			}
+		}
+		if (phase == IDLE) {
+			idle += delta;
+			return;
+		}
+		idle = 0;
+		phaseTime += delta;
+		if (phaseTime < phaseLength)
+			return;
+		switch (phase) {
+		case SWAP:
+			board.swapCells(fromX, fromY, toX, toY);
+			board.getEffects().decrementMoves();
+			board.resolveMatches(board.findMatches(false, fromX, fromY, toX, toY), new SwapMove(fromX, fromY, toX, toY), true,
+					true, false, 0, false, 0);
+			fromX = -1;
+			startClear();
+			break;
+		case CLEAR:
+			board.dropAndFill(false, false);
+			int steps = 0;
+			for (int x = 0; x < columns(); x++)
+				for (int y = 0; y < rows(); y++) {
+					Cookie c = board.getCell(x, y);
+					if (c.isMoving())
+						steps = Math.max(steps, c.getOrder() + c.getEntries().size);
+				}
+			startPhase(FALL, steps * FALL_STEP);
+			break;
+		case FALL:
+			board.refreshCells();
+			MatchFinder m = board.findAllMatches();
+			if (m.size > 0) {
+				board.resolveMatches(m, null, false, true, false, 0, false, 0);
+				startClear();
+			} else {
+				phase = IDLE;
+				afterMove();
+			}
+			break;
+		default:
+			fromX = -1;
+			phase = IDLE;
+		}
+	}
+
+	/** The cleared cells' effects, for as long as the longest of them runs. */
+	private void startClear() {
+		for (int x = 0; x < columns(); x++)
+			for (int y = 0; y < rows(); y++)
+				cells.addAnimation(host.getClock(), board, this, x, y, x * CELL_SIZE, y * CELL_SIZE, CELL_SIZE, CLEAR_TIME, 0);
+		cells.applyState(frame);
+		startPhase(CLEAR, CLEAR_TIME + 0.05f * frame.frame);
+	}
+
+	/** The board is still: blocks, spiders, goals, then won, lost, or on with a move left. */
+	private void afterMove() {
+		board.applyScoring(this, this);
+		board.settleSprites();
+		GameTarget t = board.getEffects();
+		t.setLocked(board.getRules().countTypes(layers));
+		if (t.canFinish()) {
+			state = STATE_WON;
+			int stars = Math.max(1, t.getStarCount());
+			host.getLevels().completeLevel(host.getLevels().getCurrent(), t.getTimer().getScore(), stars, true);
+			GameProgress.getInstance().adjustKaer(true);
+			getHost().getAudio().requestSound(8);
+			showWin();
+		} else if (t.noMovesLeft()) {
+			state = STATE_LOST;
+			board.captureStats();
+			getHost().getAudio().requestSound(9);
+			showLoss();
+		} else {
+			if (board.runSwapEdges().size == 0 && !board.refillBoard(false, true))
+				board.shuffleBoard(false);
+			if (hints != null && hints.isActive() && hints.hasSteps())
+				hints.updateHints(board);
+		}
+	}
+
+	// ------------------------------------------------------------------ drawing
+
+	private void drawBoard(SpriteBatch batch, float delta) {
+		float left = boardLeft(), top = boardTop();
+		Level rules = board.getRules();
+		for (int x = 0; x < columns(); x++)
+			for (int y = 0; y < rows(); y++) {
+				if (!board.isFree(x, y))
+					continue;
+				float px = left + x * CELL_SIZE, py = top + y * CELL_SIZE;
+				batch.draw(getRegion(75 + (x + y) % 2), px, py, CELL_SIZE, CELL_SIZE);
+				drawLayer(batch, rules, x, y, px, py, 2, 66);
+				drawLayer(batch, rules, x, y, px, py, 4, 67);
+				for (int i = 0; i < Level.colorFlags.length; i++)
+					drawLayer(batch, rules, x, y, px, py, Level.colorFlags[i], 68 + i);
+				boolean hinted = hints != null && hints.isActive() && hints.hasCoord(x, y)
+						|| idle > 5 && phase == IDLE && isHintCell(x, y);
+				if (hinted || (x == selectedX && y == selectedY))
+					batch.draw(getRegion(22), px, py, CELL_SIZE, CELL_SIZE);
+			}
+		effects.draw(getAssets(), batch, left, top, delta, 0);
+		for (int x = 0; x < columns(); x++)
+			for (int y = 0; y < rows(); y++)
+				drawCookie(batch, x, y, left, top);
+		for (int x = 0; x < columns(); x++)
+			for (int y = 0; y < rows(); y++) {
+				if (!board.isFree(x, y))
+					continue;
+				float px = left + x * CELL_SIZE, py = top + y * CELL_SIZE;
+				drawLayer(batch, rules, x, y, px, py, 8, 19);
+				drawLayer(batch, rules, x, y, px, py, 16, 20);
+				drawLayer(batch, rules, x, y, px, py, 1048576, 21);
+				drawLayer(batch, rules, x, y, px, py, 2097152, 72);
+				drawLayer(batch, rules, x, y, px, py, 4194304, 73);
+				drawLayer(batch, rules, x, y, px, py, 8192, 25);
+			}
+		effects.draw(getAssets(), batch, left, top, delta, 1);
+	}
+
+	private void drawLayer(SpriteBatch batch, Level rules, int x, int y, float px, float py, int flag, int region) {
+		if (rules.hasFlag(x, y, flag))
+			batch.draw(getRegion(region), px, py, CELL_SIZE, CELL_SIZE);
+	}
+
+	private boolean isHintCell(int x, int y) {
+		com.badlogic.gdx.utils.Array moves = board.runSwapEdges();
+		if (moves.size == 0)
+			return false;
+		SwapMove move = (SwapMove) moves.get(0);
+		return (move.from.row == x && move.from.col == y) || (move.to.row == x && move.to.col == y);
+	}
+
+	private void drawCookie(SpriteBatch batch, int x, int y, float left, float top) {
+		Cookie c = board.getCell(x, y);
+		if (c == null || c.isEmpty() || !board.isFree(x, y))
+			return;
+		float cx = x, cy = y;
+		if (fromX >= 0 && (phase == SWAP || phase == SWAP_BACK)) {
+			float f = Math.min(1, phaseTime / SWAP_TIME);
+			if (phase == SWAP_BACK && phaseTime > SWAP_TIME)
+				f = Math.max(0, 2 - phaseTime / SWAP_TIME);
+			if (x == fromX && y == fromY) {
+				cx += (toX - fromX) * f;
+				cy += (toY - fromY) * f;
+			} else if (x == toX && y == toY) {
+				cx += (fromX - toX) * f;
+				cy += (fromY - toY) * f;
+			}
+		} else if (phase == FALL && c.isMoving() && c.getEntries().size > 0) {
+			float steps = phaseTime / FALL_STEP - c.getOrder();
+			int last = c.getEntries().size - 1;
+			int i = (int) Math.max(0, Math.min(last, Math.floor(steps)));
+			Coord a = (Coord) c.getEntries().get(i), b = (Coord) c.getEntries().get(Math.min(last, i + 1));
+			float f = Math.max(0, Math.min(1, steps - i));
+			cx = a.row + (b.row - a.row) * f;
+			cy = a.col + (b.col - a.col) * f;
+		}
+		batch.draw(getRegion(regionOf(c)), left + cx * CELL_SIZE, top + cy * CELL_SIZE, CELL_SIZE, CELL_SIZE);
+	}
+
+	private static int regionOf(Cookie c) {
+		int type = c.getType();
+		switch (c.getBonusType()) {
+		case 1:
+			return 7 + type - 1;
+		case 2:
+			return 13 + type - 1;
+		case 5:
+			return 23;
+		case 6:
+			return 24;
+		default:
+			return type - 1;
+		}
+	}
+
+	// ------------------------------------------------------------------ what the board tells
+
+	@Override
+	public void onSwap(int row1, int col1, int row2, int col2) {
+	}
+
+	@Override
+	public void onProgress(int step) {
+		getHost().getAudio().requestSound(step);
+	}
+
+	@Override
+	public void onEffect(int kind, int x, int y, Integer delay) {
+		if (delay == null)
+			showColoredText(0, (int) (columns() / 2), y, Colors.gold, getText(70 + kind));
+	}
+
+	@Override
+	public void showColoredText(int points, int x, int y, Color color, String caption) {
+		String text = points > 0 ? Integer.toString(points) : caption;
+		if (text != null)
+			effects.obtain().showScore(host.getClock(), text, x, y, color != null ? color : Color.WHITE, CELL_SIZE);
+	}
+
+	@Override
+	public void onCellUpdate(int x, int y, int width, int height, int columns, int rows) {
+		getHost().getAudio().requestSound(11);
+	}
+
+	@Override
+	protected void onBack() {
+		Dialog dialog = currentDialog();
+		if (dialog == null) {
+			setPaused(true);
+			showMenu();
+		} else if (dialog.isClosable()) {
+			dialog.setTouchable(false);
+			com.alvaza.cookie.board.TutorialEffects.playSlide(host.getClock(), dialog, -width(), new PauseOnBackAction(this, dialog));
+		}
 	}
 }
