@@ -77,8 +77,8 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	private boolean restored;
 	private boolean paused;
 	private boolean overlay;
-	private int state = STATE_INTRO;
-	private int phase = IDLE;
+	int state = STATE_INTRO;
+	int phase = IDLE;
 	private float phaseTime, phaseLength;
 	private int fromX = -1, fromY = -1, toX = -1, toY = -1;
 	private int selectedX = -1, selectedY = -1;
@@ -168,11 +168,11 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		return level != null ? level.getBoardRow() : 9;
 	}
 
-	private float boardLeft() {
+	float boardLeft() {
 		return (width() - columns() * CELL_SIZE) / 2;
 	}
 
-	private float boardTop() {
+	float boardTop() {
 		return Math.max(220, (height() - rows() * CELL_SIZE) / 2);
 	}
 
@@ -244,11 +244,12 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		addBoosterButton(panel, 112, 4, y, new ResetAction(this));
 		Icon pause = Icon.fromSprite(getRegion(116), 20, 170, 9, 0);
 		pause.setPadding(100, 100);
-		pause.setTapListener(source -> {
-			setPaused(true);
-			showMenu();
-		});
+		pause.setTapListener(new ReplaceListener(this, null));
 		hud.addChild(pause);
+		Icon goals = Icon.fromSprite(getRegion(125), 140, 170, 9, 0);
+		goals.setPadding(100, 100);
+		goals.setTapListener(new RefreshAction2(this));
+		hud.addChild(goals);
 	}
 
 	private void addBoosterButton(GameHud.ButtonPanel panel, int region, int slot, float y, TapListener listener) {
@@ -347,15 +348,17 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	/** The pause menu. */
 	public void showMenu() {
 		Dialog menu = com.alvaza.cookie.popup.DialogFactory.createDialogFrame(getAssets(), host, width() / 2, height() / 2, 850,
-				1300, false, 7, null, true, false, -1);
+				1150, false, 7, null, true, false, -1);
 		float y = 80;
-		y = addMenuButton(menu, 27, y, new ResumeListener(this));
-		y = addMenuButton(menu, 50, y, new ShowPanelAction(this, menu));
-		y = addMenuButton(menu, 51, y, new RetryListener(this));
-		y = addMenuButton(menu, 52, y, new MapListener(this));
-		y = addMenuButton(menu, 56, y, new TimedAction(this, null));
-		y = addMenuButton(menu, 57, y, new ReplaceListener(this, null));
-		y = addMenuButton(menu, 55, y, new SlowdownAction(this, menu));
+		for (Object[] item : new Object[][] { { 27, new ResumeListener(this) }, { 50, new ShowPanelAction(this, menu) },
+				{ 51, new RetryListener(this) }, { 52, new MapListener(this) } })
+			y += addMenuButton(menu, (Integer) item[0], y, (TapListener) item[1]).getScaledHeight() + 20;
+		TextLabel timed = addMenuButton(menu, 56, y, null);
+		TextLabel moves = addMenuButton(menu, 57, y += timed.getScaledHeight() + 20, null);
+		y += moves.getScaledHeight() + 20;
+		timed.setTapListener(new TimedAction(this, moves));
+		moves.setTapListener(new TimedModeAction(this, timed));
+		y += addMenuButton(menu, 55, y, new SlowdownAction(this, menu)).getScaledHeight() + 20;
 		menu.addChild(com.alvaza.cookie.popup.DualStateWidget.create(getAssets(), Settings.getInstance().getSound(), 118, 119,
 				300, y + 80, 18, 0, new MusicToggleListener(this)));
 		menu.addChild(com.alvaza.cookie.popup.DualStateWidget.create(getAssets(), Settings.getInstance().getMusic(), 120, 121,
@@ -363,14 +366,14 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		showDialog(menu, true);
 	}
 
-	private float addMenuButton(Dialog menu, int text, float y, TapListener listener) {
+	private TextLabel addMenuButton(Dialog menu, int text, float y, TapListener listener) {
 		TextLabel label = TextLabel.createActionLabel(getAssets(), getText(text), 425, y, 10, 1.2f, 0, listener);
 		label.setAllMargins(30);
 		label.setMinWidth(600);
 		label.setAlign(18);
 		label.layout();
 		menu.addChild(label);
-		return y + label.getScaledHeight() + 20;
+		return label;
 	}
 
 	/** The result of a won level: its stars, and the way on to the map or to play it again. */
@@ -379,6 +382,16 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		showDialog(com.alvaza.cookie.popup.DialogFactory.createFullDialog(getAssets(), this, false, levelLabel(host), true, 97,
 				getText(40), null, getText(41), new ReloadAction(this), 2, getText(51), new RetryListener(this), 0, 7,
 				t.getStarCount(), null, false, null, null), true);
+	}
+
+	/** The countdown ran out: more time, or the level as lost. */
+	private void showTimeUp() {
+		state = STATE_LOST;
+		board.captureStats();
+		getHost().getAudio().requestSound(9);
+		showDialog(com.alvaza.cookie.popup.DialogFactory.createFullDialog(getAssets(), this, false, levelLabel(host), true, 98,
+				getText(73), null, getText(74), new ToggleAction(this, true, 0), 2, getText(52), new RefreshAction(this), 0, 7,
+				board.getEffects().getStarCount(), null, false, null, new RetryAction(this, true)), true);
 	}
 
 	private void showLoss() {
@@ -412,10 +425,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	/** Closes every dialog at once, and the overlay with them. */
 	public void closeOverlay() {
 		hideOverlay();
-		for (Dialog d = currentDialog(); d != null; d = currentDialog()) {
-			d.setTouchable(true);
-			handleTouch(-1, -1, false, false);
-		}
+		dispose();
 	}
 
 	public void setPaused(boolean paused) {
@@ -505,13 +515,18 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		}
 	}
 
-	/** 10 timed play, 11 back to counted moves, 12 paused. */
+	/** 10 timed play, 11 back to counted moves, 12 a pause with the menu. */
 	public void setStateNow(int newState) {
 		if (newState == STATE_TIMED && timeLeft < 0)
 			setTimer(59, 99);
 		else if (newState == STATE_MOVES)
 			timeLeft = -1;
-		state = newState == STATE_MOVES ? STATE_PLAY : newState;
+		if (newState == STATE_PAUSED) {
+			setPaused(true);
+			showMenu();
+		} else {
+			state = newState == STATE_MOVES ? STATE_PLAY : newState;
+		}
 	}
 
 	/** A countdown of the given seconds, with the moves set for the time it runs. */
@@ -547,7 +562,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 			touchBoard(touch.x, touch.y, down, held);
 		play(delta);
 		drawBoard(batch, delta);
-		hud.update(getAssets(), board.getEffects().getMoves(), board.getEffects().getTimer().getScore(),
+		hud.update(getAssets(), state == STATE_TIMED ? (int) Math.ceil(timeLeft) : board.getEffects().getMoves(), board.getEffects().getTimer().getScore(),
 				BonusData.getInstance().getCoins());
 		hud.drawWidget(host.getCamera(), batch, delta, null, 0, 0);
 		drawPopups(batch, delta, 0, 0);
@@ -634,10 +649,8 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	private void play(float delta) {
 		if (state == STATE_TIMED && !paused && phase == IDLE && timeLeft > 0) {
 			timeLeft -= delta;
-			if (timeLeft <= 0) {
-				board.getEffects().setMoves(0);
-				afterMove();
-			}
+			if (timeLeft <= 0)
+				showTimeUp();
 		}
 		if (phase == IDLE) {
 			idle += delta;

@@ -1,0 +1,184 @@
+package com.alvaza.cookie.game;
+
+import static com.alvaza.cookie.GameWindow.*;
+import static org.junit.Assert.*;
+
+import com.alvaza.cookie.GameWindow;
+import com.alvaza.cookie.board.Cookie;
+import com.alvaza.cookie.board.LevelId;
+import com.alvaza.cookie.board.SwapMove;
+import com.alvaza.cookie.data.BonusData;
+import com.alvaza.cookie.data.GameProgress;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Level 1 played in the window as a player plays it, from the map: swaps by drag and by two
+ * taps, a booster, the pause menu, a loss with more moves, a win recorded, and a level with no
+ * file. Tests run in name order, each from where the last one left the screen.
+ */
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
+public class PlayScreenTest {
+	static StateGame play;
+
+	@BeforeClass
+	public static void open() throws Exception {
+		GameWindow.start();
+		waitForScreen("menu");
+		tap(540, 1644);
+		waitForScreen("map");
+		tap(200, 720);
+		play = (StateGame) waitForScreen("game");
+	}
+
+	@AfterClass
+	public static void close() throws Exception {
+		GameWindow.stop();
+	}
+
+	static float cellX(int x) {
+		return play.boardLeft() + (x + 0.5f) * StateGame.cellSize();
+	}
+
+	static float cellY(int y) {
+		return play.boardTop() + (y + 0.5f) * StateGame.cellSize();
+	}
+
+	static void settle() throws Exception {
+		until("the board settles", () -> play.phase == 0);
+	}
+
+	static SwapMove aMove() throws Exception {
+		return run(() -> (SwapMove) play.board.runSwapEdges().get(0));
+	}
+
+	static int moves() throws Exception {
+		return run(() -> play.board.getEffects().getMoves());
+	}
+
+	@Test
+	public void a_theLevelOpensWithItsGoalsAndStartsOnStart() throws Exception {
+		assertEquals("t001", play.levelName);
+		assertEquals(StateGame.STATE_INTRO, play.state);
+		assertNotNull("the goals panel", run(() -> play.currentDialog()));
+		tap(540 + 850 / 2 - 120, 960 + 80);
+		until("play starts", () -> play.state == StateGame.STATE_PLAY && play.currentDialog() == null);
+	}
+
+	@Test
+	public void b_aMatchingDragIsPlayedAndAFailedOneGoesBack() throws Exception {
+		int before = moves();
+		SwapMove m = aMove();
+		drag(cellX(m.from.row), cellY(m.from.col), cellX(m.to.row), cellY(m.to.col), 4);
+		settle();
+		assertEquals(before - 1, moves());
+		assertTrue(run(() -> play.board.getEffects().getTimer().getScore()) > 0);
+		int[] pair = run(() -> {
+			for (int x = 0; x + 1 < play.board.getWidth(); x++)
+				for (int y = 0; y < play.board.getHeight(); y++)
+					if (play.board.trySwap(x, y, x + 1, y, false) != null && play.board.trySwap(x, y, x + 1, y, false).size == 0)
+						return new int[] { x, y, play.board.getCell(x, y).getType() };
+			return null;
+		});
+		tap(cellX(pair[0]), cellY(pair[1]));
+		tap(cellX(pair[0] + 1), cellY(pair[1]));
+		settle();
+		assertEquals("a swap without a match costs nothing", before - 1, moves());
+		assertEquals(pair[2], (int) run(() -> play.board.getCell(pair[0], pair[1]).getType()));
+	}
+
+	@Test
+	public void c_aSpoonClearsTheCellItIsUsedOn() throws Exception {
+		int spoons = BonusData.getInstance().getSpoon();
+		run(() -> {
+			play.useBooster(1);
+			return null;
+		});
+		int[] id = { run(() -> play.board.getCell(3, 3).getColumn()) };
+		tap(cellX(3), cellY(3));
+		settle();
+		assertEquals(spoons - 1, BonusData.getInstance().getSpoon());
+		assertNotEquals(id[0], (int) run(() -> play.board.getCell(3, 3).getColumn()));
+	}
+
+	@Test
+	public void d_backPausesWithTheMenuAndContinueGoesOn() throws Exception {
+		run(() -> play.keyDown(4));
+		frames(40);
+		assertNotNull(run(() -> play.currentDialog()));
+		tap(540, 960 - 1150 / 2 + 80 + 30);
+		until("the menu closes", () -> play.currentDialog() == null);
+	}
+
+	@Test
+	public void e_outOfMovesShowsTheLossAndContinueGivesFiveMore() throws Exception {
+		run(() -> {
+			play.board.getEffects().setMoves(1);
+			return null;
+		});
+		SwapMove m = aMove();
+		drag(cellX(m.from.row), cellY(m.from.col), cellX(m.to.row), cellY(m.to.col), 4);
+		settle();
+		until("lost", () -> play.state == StateGame.STATE_LOST && play.currentDialog() != null);
+		int stock = BonusData.getInstance().getMoves();
+		assertTrue(run(() -> play.continueGame(false, false)));
+		assertEquals(5, moves());
+		assertEquals(stock - 1, BonusData.getInstance().getMoves());
+		run(() -> {
+			play.closeOverlay();
+			return null;
+		});
+	}
+
+	@Test
+	public void f_pauseSavesTheBoardAndTheNextStartRestoresIt() throws Exception {
+		int[] types = run(() -> new int[] { play.board.getCell(0, 0).getType(), play.board.getCell(4, 4).getType() });
+		run(() -> {
+			game.pause();
+			play.board.getCell(0, 0).setType(types[0] % 6 + 1);
+			game.setScreen("menu");
+			return null;
+		});
+		waitForScreen("menu");
+		run(() -> {
+			game.resume();
+			return null;
+		});
+		waitForScreen("game");
+		assertFalse(new File("candygamesave.dat").exists());
+		assertEquals(types[0], (int) run(() -> play.board.getCell(0, 0).getType()));
+		assertEquals(types[1], (int) run(() -> play.board.getCell(4, 4).getType()));
+	}
+
+	@Test
+	public void g_aWonLevelIsRecordedAndNextLeadsToTheMap() throws Exception {
+		run(() -> {
+			play.board.getEffects().getTimer().addScore(1000);
+			return null;
+		});
+		SwapMove m = aMove();
+		drag(cellX(m.from.row), cellY(m.from.col), cellX(m.to.row), cellY(m.to.col), 4);
+		until("won", () -> play.state == StateGame.STATE_WON);
+		assertTrue(GameProgress.getInstance().getLevel("t001").getBestScore() >= 1000);
+		assertEquals(3, GameProgress.getInstance().getLevel("t001").getBestMoves());
+		assertTrue(GameProgress.getInstance().isLevelUnlocked("t002", new LevelId(1)));
+		frames(60);
+		tap(540, 1210);
+		waitForScreen("map");
+		assertTrue("the rate prompt is armed", game.isRatePending() || !com.alvaza.cookie.data.Settings.getInstance().shouldShowRateDialog());
+	}
+
+	@Test
+	public void h_aLevelWithoutItsFileEndsBackOnTheMap() throws Exception {
+		run(() -> {
+			game.getLevels().setCurrent(new LevelId(40));
+			game.setScreen("game");
+			return null;
+		});
+		until("back on the map", () -> current().getStateName().equals("map") && current().isLoaded());
+	}
+}
