@@ -66,6 +66,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	private Level level;
 	private GameHud hud;
 	private Hints hints;
+	private TextLabel tip;
 	private EffectGroup effects;
 	private CellEffectManager cells;
 	private final FrameState frame = new FrameState();
@@ -218,8 +219,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		if (!board.shuffleBoard(false))
 			board.shuffleBoard(false);
 		hints = levels.isTutorialLevel() && level.getTutorial() != null ? new Hints(board.getRules().getTutorial()) : null;
-		if (hints != null)
-			hints.updateHints(board);
+		showHints();
 		state = STATE_INTRO;
 		timeLeft = -1;
 		showStartPopup();
@@ -250,6 +250,8 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		goals.setPadding(100, 100);
 		goals.setTapListener(new RefreshAction2(this));
 		hud.addChild(goals);
+		tip = TextLabel.createIconLabel(getAssets(), "", 0, Colors.black, width() / 2, boardTop() - 60, 18, 1.5f, 1.5f, 0, null);
+		hud.addChild(tip);
 	}
 
 	private void addBoosterButton(GameHud.ButtonPanel panel, int region, int slot, float y, TapListener listener) {
@@ -727,9 +729,20 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		} else {
 			if (board.runSwapEdges().size == 0 && !board.refillBoard(false, true))
 				board.shuffleBoard(false);
-			if (hints != null && hints.isActive() && hints.hasSteps())
-				hints.updateHints(board);
+			if (hints != null && hints.isActive() && !hints.hasSteps())
+				hints = null;
+			showHints();
 		}
+	}
+
+	/** A tutorial step's hint: the swap it asks for lit on the board, its text above it. */
+	private void showHints() {
+		if (hints != null) {
+			hints.updateHints(board);
+			hints.setActive(hints.canHint());
+		}
+		String text = hints != null && hints.isActive() ? getText(hints.getHintIndex()) : null;
+		tip.setWrappedText(text != null ? text : "", width() - 100, false);
 	}
 
 	// ------------------------------------------------------------------ drawing
@@ -747,10 +760,6 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 				drawLayer(batch, rules, x, y, px, py, 4, 67);
 				for (int i = 0; i < Level.colorFlags.length; i++)
 					drawLayer(batch, rules, x, y, px, py, Level.colorFlags[i], 68 + i);
-				boolean hinted = hints != null && hints.isActive() && hints.hasCoord(x, y)
-						|| idle > 5 && phase == IDLE && isHintCell(x, y);
-				if (hinted || (x == selectedX && y == selectedY))
-					batch.draw(getRegion(22), px, py, CELL_SIZE, CELL_SIZE);
 			}
 		effects.draw(getAssets(), batch, left, top, delta, 0);
 		for (int x = 0; x < columns(); x++)
@@ -767,6 +776,10 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 				drawLayer(batch, rules, x, y, px, py, 2097152, 72);
 				drawLayer(batch, rules, x, y, px, py, 4194304, 73);
 				drawLayer(batch, rules, x, y, px, py, 8192, 25);
+				boolean hinted = hints != null && hints.isActive() && hints.hasCoord(x, y)
+						|| idle > 5 && phase == IDLE && isHintCell(x, y);
+				if (hinted || (x == selectedX && y == selectedY))
+					batch.draw(getRegion(22), px, py, CELL_SIZE, CELL_SIZE);
 			}
 		effects.draw(getAssets(), batch, left, top, delta, 1);
 	}
