@@ -23,6 +23,7 @@ import com.alvaza.cookie.board.SwapMove;
 import com.alvaza.cookie.data.BonusData;
 import com.alvaza.cookie.data.GameProgress;
 import com.alvaza.cookie.data.Settings;
+import com.alvaza.cookie.effect.ParticleManager;
 import com.alvaza.cookie.effects.CellEffectManager;
 import com.alvaza.cookie.effects.EffectGroup;
 import com.alvaza.cookie.effects.FrameState;
@@ -30,6 +31,7 @@ import com.alvaza.cookie.effects.LabelEffectPool;
 import com.alvaza.cookie.effects.TextureEffectPool;
 import com.alvaza.cookie.popup.Dialog;
 import com.alvaza.cookie.popup.Icon;
+import com.alvaza.cookie.popup.SparkEmitter;
 import com.alvaza.cookie.popup.TapListener;
 import com.alvaza.cookie.popup.TextLabel;
 import com.alvaza.cookie.popup.ToggleWidget;
@@ -67,6 +69,9 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	private GameHud hud;
 	private Hints hints;
 	private TextLabel tip;
+	private ParticleManager particles;
+	/** The particle slot for each kind of hit the board reports (ParticleManager's files). */
+	private static final int[] SPARKS = { 0, 1, 7, 4, 6, 5, 4, 7 };
 	private EffectGroup effects;
 	private CellEffectManager cells;
 	private final FrameState frame = new FrameState();
@@ -185,6 +190,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		switch (step) {
 		case 2:
 			loadAtlas(0);
+			loadAtlas(3);
 			loadAtlas(5);
 			break;
 		case 3:
@@ -227,6 +233,8 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 
 	/** The HUD, the effect pools and the listeners, for the board this screen holds. */
 	private void buildScreen() {
+		if (particles == null)
+			particles = new ParticleManager(getAtlas(3));
 		cells = new CellEffectManager(host, 9, 9);
 		effects = new EffectGroup();
 		effects.setCellPool(cells);
@@ -381,9 +389,14 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	/** The result of a won level: its stars, and the way on to the map or to play it again. */
 	private void showWin() {
 		GameTarget t = board.getEffects();
+		SparkEmitter fireworks = new SparkEmitter();
+		fireworks.setEffect(particles);
+		fireworks.setEffectType(3);
+		fireworks.setCount(3);
+		fireworks.setBurst(-1);
 		showDialog(com.alvaza.cookie.popup.DialogFactory.createFullDialog(getAssets(), this, false, levelLabel(host), true, 97,
 				getText(40), null, getText(41), new ReloadAction(this), 2, getText(51), new RetryListener(this), 0, 7,
-				t.getStarCount(), null, false, null, null), true);
+				t.getStarCount(), fireworks, false, null, null), true);
 	}
 
 	/** The countdown ran out: more time, or the level as lost. */
@@ -782,6 +795,8 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 					batch.draw(getRegion(22), px, py, CELL_SIZE, CELL_SIZE);
 			}
 		effects.draw(getAssets(), batch, left, top, delta, 1);
+		particles.updateLayers(batch, delta, true, false);
+		particles.updateLayers(batch, delta, false, false);
 	}
 
 	private void drawLayer(SpriteBatch batch, Level rules, int x, int y, float px, float py, int flag, int region) {
@@ -856,6 +871,8 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	public void onEffect(int kind, int x, int y, Integer delay) {
 		if (delay == null)
 			showColoredText(0, (int) (columns() / 2), y, Colors.gold, getText(70 + kind));
+		else if (kind >= 0 && kind < SPARKS.length)
+			particles.emitAt(boardLeft() + (x + 0.5f) * CELL_SIZE, boardTop() + (y + 0.5f) * CELL_SIZE, SPARKS[kind], 0);
 	}
 
 	@Override
