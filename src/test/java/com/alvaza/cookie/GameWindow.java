@@ -24,6 +24,8 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class GameWindow {
 	public static GameScreen game;
+	/** What the host was asked to send, share or open, as "kind: text". */
+	public static final java.util.List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
 	private static Thread thread;
 	private static final ArrayDeque<int[]> touches = new ArrayDeque<>();
 	private static int[] current;
@@ -34,7 +36,17 @@ public final class GameWindow {
 	public static void start() throws Exception {
 		File prefs = java.nio.file.Files.createTempDirectory("cookie-prefs").toFile();
 		new File("candygamesave.dat").delete();
-		game = new GameScreen(new DesktopLauncher());
+		game = new GameScreen(new DesktopLauncher() {
+			@Override
+			public void sendMessage(String subject, String message, String info, String reportFile) {
+				sent.add("message: " + message);
+			}
+
+			@Override
+			public void share(String title, String text, String button) {
+				sent.add("share: " + text);
+			}
+		});
 		CountDownLatch created = new CountDownLatch(1);
 		thread = new Thread(() -> {
 			Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();

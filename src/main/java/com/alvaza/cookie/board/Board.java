@@ -1378,7 +1378,9 @@ public class Board implements Board2, Persistable
 		if (base)
 		{
 			clearAllMarks();
-			effects.getTimer().reset();
+			// base opens a player action (swap, booster, end bonus): its combo starts over, while
+			// the score of the level stays.
+			effects.getTimer().resetCombo();
 		}
 
 		effects.getTimer().nextStep();

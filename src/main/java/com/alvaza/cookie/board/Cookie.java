@@ -383,11 +383,11 @@ public class Cookie extends Actor implements Persistable {
 	}
 
 	/**
-	 * A bonus made by a match is locked by setBonusCreated and stays protected until it is
-	 * unlocked or reset.
+	 * Board's third type-7 test, next to ignoresSwapActivation and isIngredient: an ingredient
+	 * is not hit by matches, blasts or boosters, only taken by the basket below it.
 	 */
 	public boolean isProtected() {
-		return isLocked();
+		return isBombType();
 	}
 
 	public void setId(int id) {

@@ -67,7 +67,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	public String levelName;
 	private Level level;
 	private GameHud hud;
-	private Hints hints;
+	Hints hints;
 	private TextLabel tip;
 	private ParticleManager particles;
 	/** The particle slot for each kind of hit the board reports (ParticleManager's files). */
@@ -198,9 +198,10 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 			loadBlockRange(134, 211, 5);
 			break;
 		case 6:
-			if (restored && board != null)
+			if (restored && board != null) {
 				buildScreen();
-			else
+				startHints();
+			} else
 				startLevel();
 			restored = false;
 			setLoaded(true);
@@ -224,8 +225,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		board.loadLayout(level);
 		if (!board.shuffleBoard(false))
 			board.shuffleBoard(false);
-		hints = levels.isTutorialLevel() && level.getTutorial() != null ? new Hints(board.getRules().getTutorial()) : null;
-		showHints();
+		startHints();
 		state = STATE_INTRO;
 		timeLeft = -1;
 		showStartPopup();
@@ -746,6 +746,12 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 				hints = null;
 			showHints();
 		}
+	}
+
+	/** The first five levels teach with hints, from the level's tutorial steps. */
+	private void startHints() {
+		hints = host.getLevels().isTutorialLevel() && level.getTutorial() != null ? new Hints(level.getTutorial()) : null;
+		showHints();
 	}
 
 	/** A tutorial step's hint: the swap it asks for lit on the board, its text above it. */

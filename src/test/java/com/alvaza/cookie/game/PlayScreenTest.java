@@ -52,8 +52,17 @@ public class PlayScreenTest {
 		until("the board settles", () -> play.phase == 0);
 	}
 
+	/** A swap that plays: on a tutorial level the one its hint asks for. */
 	static SwapMove aMove() throws Exception {
-		return run(() -> (SwapMove) play.board.runSwapEdges().get(0));
+		return run(() -> {
+			com.badlogic.gdx.utils.Array moves = play.board.runSwapEdges();
+			for (int i = 0; i < moves.size; i++) {
+				SwapMove m = (SwapMove) moves.get(i);
+				if (play.hints == null || !play.hints.isActive() || play.hints.hasSwap(m.from.row, m.from.col, m.to.row, m.to.col))
+					return m;
+			}
+			return null;
+		});
 	}
 
 	static int moves() throws Exception {
@@ -106,17 +115,68 @@ public class PlayScreenTest {
 	}
 
 	@Test
+	public void ca_aBoosterNotInStockIsBoughtWithCoins() throws Exception {
+		BonusData bonus = BonusData.getInstance();
+		bonus.setKnife(0);
+		bonus.addCoins(BonusData.getKnifeCost());
+		int coins = bonus.getCoins();
+		run(() -> {
+			play.useBooster(2);
+			return null;
+		});
+		assertEquals(coins - BonusData.getKnifeCost(), bonus.getCoins());
+		tap(cellX(1), cellY(2));
+		settle();
+		assertEquals("the bought knife is used on the row", 0, bonus.getKnife());
+	}
+
+	@Test
+	public void cb_timedPlayEndsWhenTheTimeIsUp() throws Exception {
+		run(() -> {
+			play.setStateNow(StateGame.STATE_TIMED);
+			return null;
+		});
+		assertEquals(StateGame.STATE_TIMED, play.state);
+		assertEquals(99, moves());
+		run(() -> {
+			play.setTimer(1, 99);
+			return null;
+		});
+		until("time is up", () -> play.state == StateGame.STATE_LOST && play.currentDialog() != null);
+		run(() -> {
+			play.closeOverlay();
+			play.setStateNow(StateGame.STATE_MOVES);
+			play.board.getEffects().setMoves(10);
+			return null;
+		});
+		assertEquals(StateGame.STATE_PLAY, play.state);
+	}
+
+	@Test
 	public void d_backPausesWithTheMenuAndContinueGoesOn() throws Exception {
 		run(() -> play.keyDown(4));
 		frames(40);
 		assertNotNull(run(() -> play.currentDialog()));
 		tap(540, 960 - 1150 / 2 + 80 + 30);
 		until("the menu closes", () -> play.currentDialog() == null);
+		run(() -> play.keyDown(4));
+		frames(40);
+		sent.clear();
+		tap(540, 960 - 1150 / 2 + 80 + 30 + 6 * 93);
+		until("the support message is sent", () -> !sent.isEmpty());
+		run(() -> {
+			play.closeOverlay();
+			play.setPaused(false);
+			return null;
+		});
 	}
 
 	@Test
 	public void e_outOfMovesShowsTheLossAndContinueGivesFiveMore() throws Exception {
 		run(() -> {
+			play.restartLevel(play, "t001");
+			play.closeOverlay();
+			play.tryStartLevel(false);
 			play.board.getEffects().setMoves(1);
 			return null;
 		});
