@@ -172,7 +172,7 @@ public class PlayScreenTest {
 	}
 
 	@Test
-	public void e_outOfMovesShowsTheLossAndContinueGivesFiveMore() throws Exception {
+	public void e_outOfMovesShowsTheLossWhereShareAndContinueWork() throws Exception {
 		run(() -> {
 			play.restartLevel(play, "t001");
 			play.closeOverlay();
@@ -184,14 +184,15 @@ public class PlayScreenTest {
 		drag(cellX(m.from.row), cellY(m.from.col), cellX(m.to.row), cellY(m.to.col), 4);
 		settle();
 		until("lost", () -> play.state == StateGame.STATE_LOST && play.currentDialog() != null);
+		frames(60);
+		sent.clear();
+		tap(540, 1276);
+		assertTrue("shared through the host", sent.get(0).startsWith("share: "));
 		int stock = BonusData.getInstance().getMoves();
-		assertTrue(run(() -> play.continueGame(false, false)));
+		tap(540, 1212);
+		until("play goes on", () -> play.state == StateGame.STATE_PLAY && play.currentDialog() == null);
 		assertEquals(5, moves());
 		assertEquals(stock - 1, BonusData.getInstance().getMoves());
-		run(() -> {
-			play.closeOverlay();
-			return null;
-		});
 	}
 
 	@Test
@@ -217,6 +218,8 @@ public class PlayScreenTest {
 	@Test
 	public void g_aWonLevelIsRecordedAndNextLeadsToTheMap() throws Exception {
 		run(() -> {
+			com.alvaza.cookie.data.Settings.getInstance().setRateGame(1, true);
+			com.alvaza.cookie.data.Settings.getInstance().setRateDialogTime(0, true);
 			play.board.getEffects().getTimer().addScore(1000);
 			return null;
 		});
@@ -228,8 +231,9 @@ public class PlayScreenTest {
 		assertTrue(GameProgress.getInstance().isLevelUnlocked("t002", new LevelId(1)));
 		frames(60);
 		tap(540, 1210);
-		waitForScreen("map");
-		assertTrue("the rate prompt is armed", game.isRatePending() || !com.alvaza.cookie.data.Settings.getInstance().shouldShowRateDialog());
+		BaseState map = waitForScreen("map");
+		until("the map asks for a rating", () -> map.currentDialog() != null);
+		assertFalse(game.isRatePending());
 	}
 
 	@Test
