@@ -57,7 +57,7 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 		}
 		else
 		{
-			final com.badlogic.gdx.graphics.Color prev = batch.getColor();
+			final com.badlogic.gdx.graphics.Color prev = new com.badlogic.gdx.graphics.Color(batch.getColor());
 			batch.setColor(color);
 			batch.draw(region, x, y, region.originalWidth / 2, region.originalHeight / 2, width, height, scaleX, scaleY, angle);
 			batch.setColor(prev);

@@ -280,6 +280,9 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 
 	@Override
 	public void onEnter() {
+		// A turned screen rebuilds the HUD for its new width.
+		if (isLoaded() && board != null)
+			buildScreen();
 		if (saved != null && board != null) {
 			try {
 				board.read(new DataInputStream(new ByteArrayInputStream(saved)));
@@ -345,6 +348,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 				new SequenceAction(this, null), new SetModeOneAction(this), new SetModeTwoAction(this),
 				new StageFinishListener(this), 49, source -> start[0].onTap(source), false, true);
 		start[0] = new StartAction(this, currentDialog(), getAssets());
+		currentDialog().setAnchor(new SizeProvider(this));
 	}
 
 	/** The goals again, from the pause menu; its button goes back to the menu. */
@@ -723,13 +727,14 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 
 	/** The board is still: blocks, spiders, goals, then won, lost, or on with a move left. */
 	private void afterMove() {
+		hud.getButtonPanel().setEnabled(true);
 		board.applyScoring(this, this);
 		board.settleSprites();
 		GameTarget t = board.getEffects();
 		t.setLocked(board.getRules().countTypes(layers));
 		if (t.canFinish()) {
 			state = STATE_WON;
-			int stars = Math.max(1, t.getStarCount());
+			int stars = t.getStarCount();
 			host.getLevels().completeLevel(host.getLevels().getCurrent(), t.getTimer().getScore(), stars, true);
 			GameProgress.getInstance().adjustKaer(true);
 			getHost().getAudio().requestSound(8);
