@@ -82,7 +82,6 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	private final AnimationHolder[] breaks = new AnimationHolder[7];
 	private boolean restored;
 	private boolean paused;
-	private boolean overlay;
 	int state = STATE_INTRO;
 	int phase = IDLE;
 	private float phaseTime, phaseLength;
@@ -435,9 +434,8 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 			widget.setColor(Colors.cream);
 	}
 
-	/** The hint overlay goes and the board takes touches again. */
+	/** The idle hint over the board goes; it comes back after five still seconds. */
 	public void hideOverlay() {
-		overlay = false;
 		idle = 0;
 	}
 
@@ -456,7 +454,6 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		if (board == null || (!again && state != STATE_INTRO))
 			return false;
 		state = STATE_PLAY;
-		overlay = false;
 		return true;
 	}
 
@@ -577,7 +574,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		boolean handled = handleTouch((int) touch.x, (int) touch.y, down, held);
 		if (!handled)
 			handled = hud.handleTouch(touch.x, touch.y, down, held);
-		if (!handled && !paused && !overlay && (state == STATE_PLAY || state == STATE_TIMED))
+		if (!handled && !paused && (state == STATE_PLAY || state == STATE_TIMED))
 			touchBoard(touch.x, touch.y, down, held);
 		play(delta);
 		drawBoard(batch, delta);
