@@ -20,6 +20,8 @@ public class SoundManager {
 		// same sound indices.
 		this.soundPaths = new String[24];
 		this.playCounts = new int[24];
+		// No sound is pending until one is set.
+		this.pendingSound = -1;
 		this.soundPaths[0] = "data/sounds/button.ogg";
 		this.soundPaths[1] = "data/sounds/swap_gems.ogg";
 		this.soundPaths[2] = "data/sounds/wrong_swap.ogg";
