@@ -199,6 +199,14 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 				((Dialog)c).toggleSlide(host, play);
 		}
 	}
+	/**
+	 * Closes every open dialog once the touch pass that may be running is over.
+	 */
+	protected void closeDialogs()
+	{
+		if (popups != null)
+			popups.finishAll();
+	}
 	protected void showDialog(Dialog d, boolean play)
 	{
 		if (popups == null)	popups = new Container();

@@ -442,7 +442,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	/** Closes every dialog at once, and the overlay with them. */
 	public void closeOverlay() {
 		hideOverlay();
-		dispose();
+		closeDialogs();
 	}
 
 	public void setPaused(boolean paused) {

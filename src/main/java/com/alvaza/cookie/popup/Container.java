@@ -156,6 +156,16 @@ public class Container extends Widget {
 
         }
     }
+    /**
+     * Marks every child finished; removeFinished takes them out, after the touch pass that is
+     * running.
+     */
+    public void finishAll() {
+        for (int i = 0; i < this.children.size; i++) {
+            ((Widget) this.children.get(i)).setTouchable(true);
+        }
+    }
+
     public Widget getLast() {
         return this.children.size > 0?(Widget)this.children.get(this.children.size - 1):null;
     }

@@ -234,6 +234,10 @@ public class PlayScreenTest {
 		BaseState map = waitForScreen("map");
 		until("the map asks for a rating", () -> map.currentDialog() != null);
 		assertFalse(game.isRatePending());
+		frames(40);
+		tap(540, 1126);
+		until("later closes the prompt", () -> map.currentDialog() == null);
+		assertFalse("asked again only in three days", com.alvaza.cookie.data.Settings.getInstance().shouldShowRateDialog());
 	}
 
 	@Test
@@ -244,5 +248,34 @@ public class PlayScreenTest {
 			return null;
 		});
 		until("back on the map", () -> current().getStateName().equals("map") && current().isLoaded());
+	}
+
+	@Test
+	public void i_thePauseMenuSwitchesSoundRestartsTheLevelAndLeavesForTheMap() throws Exception {
+		tap(200, 720);
+		play = (StateGame) waitForScreen("game");
+		tap(540 + 850 / 2 - 120, 960 + 80);
+		until("play starts", () -> play.state == StateGame.STATE_PLAY && play.currentDialog() == null);
+		run(() -> play.keyDown(4));
+		frames(40);
+		float top = 960 - 1150 / 2 + 80 + 30;
+		boolean sound = com.alvaza.cookie.data.Settings.getInstance().getSound();
+		tap(415, top + 7 * 93 + 60);
+		assertEquals(!sound, com.alvaza.cookie.data.Settings.getInstance().getSound());
+		run(() -> {
+			play.board.getEffects().setMoves(3);
+			return null;
+		});
+		tap(540, top + 2 * 93);
+		until("the level starts again", () -> play.state == StateGame.STATE_INTRO && play.board.getEffects().getMoves() == 15);
+		run(() -> {
+			play.closeOverlay();
+			return null;
+		});
+		until("the start panel is gone", () -> play.currentDialog() == null);
+		run(() -> play.keyDown(4));
+		frames(40);
+		tap(540, top + 3 * 93);
+		waitForScreen("map");
 	}
 }
