@@ -64,6 +64,23 @@ public class MenuAndMapTest {
 	}
 
 	@Test
+	public void ba_aTurnedScreenIsLaidOutAgainForItsNewShape() throws Exception {
+		BaseState menu = current();
+		run(() -> {
+			game.resize(1280, 720);
+			return null;
+		});
+		until("the menu is rebuilt wide", () -> menu.isWide() && menu.isLoaded());
+		assertEquals(1080, game.getHeight(), 0.01);
+		assertEquals(1920, game.getWidth(), 0.01);
+		run(() -> {
+			game.resize(540, 960);
+			return null;
+		});
+		until("and tall again", () -> !menu.isWide());
+	}
+
+	@Test
 	public void c_soundAndMusicSwitchesAreSavedAndObeyed() throws Exception {
 		tap(SOUND_X, ICONS_Y);
 		assertFalse(Settings.getInstance().getSound());
