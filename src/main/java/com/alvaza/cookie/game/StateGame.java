@@ -212,6 +212,8 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	 * Loads the current level. Without its file the player goes back to the map.
 	 */
 	private void startLevel() {
+		// Dialogs of an earlier level go; the new level brings its own.
+		closeDialogs();
 		LevelManager levels = host.getLevels();
 		levelName = LevelManager.levelName(levels.getCurrent());
 		level = levelName == null ? null : Level.loadLevelFile(levels.levelNamePath(levelName));
@@ -482,14 +484,21 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 
 	/**
 	 * After a result: play the level again, or leave for the map (the rate prompt armed after a
-	 * win).
+	 * win), which starts the next level at once where LevelManager allows it.
 	 */
 	public void enterNextState(boolean replay, boolean leave, boolean lost) {
 		if (replay) {
 			restartLevel(this, levelName);
 		} else if (leave) {
+			LevelManager levels = host.getLevels();
 			host.setRatePending(!lost);
-			host.getLevels().setActive(false);
+			// A won level may lead straight on: the map opens on the next level and starts it.
+			if (!lost && levels.canAdvance()) {
+				levels.setCurrent(LevelManager.nextLevel(levels.getCurrent()));
+				levels.setDirty(true);
+			} else {
+				levels.setActive(false);
+			}
 			host.setScreen("map");
 		}
 	}

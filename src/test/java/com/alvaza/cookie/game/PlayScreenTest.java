@@ -216,7 +216,7 @@ public class PlayScreenTest {
 	}
 
 	@Test
-	public void g_aWonLevelIsRecordedAndNextLeadsToTheMap() throws Exception {
+	public void g_aWonLevelIsRecordedAndNextStartsTheNextLevel() throws Exception {
 		run(() -> {
 			com.alvaza.cookie.data.Settings.getInstance().setRateGame(1, true);
 			com.alvaza.cookie.data.Settings.getInstance().setRateDialogTime(0, true);
@@ -231,6 +231,11 @@ public class PlayScreenTest {
 		assertTrue(GameProgress.getInstance().isLevelUnlocked("t002", new LevelId(1)));
 		frames(60);
 		tap(540, 1210);
+		until("the map starts the next level", () -> current() == play && play.isLoaded() && "t002".equals(play.levelName));
+		run(() -> {
+			game.setScreen("map");
+			return null;
+		});
 		BaseState map = waitForScreen("map");
 		until("the map asks for a rating", () -> map.currentDialog() != null);
 		assertFalse(game.isRatePending());
@@ -254,6 +259,7 @@ public class PlayScreenTest {
 	public void i_thePauseMenuSwitchesSoundRestartsTheLevelAndLeavesForTheMap() throws Exception {
 		tap(200, 720);
 		play = (StateGame) waitForScreen("game");
+		frames(30);
 		tap(540 + 850 / 2 - 120, 960 + 80);
 		until("play starts", () -> play.state == StateGame.STATE_PLAY && play.currentDialog() == null);
 		run(() -> play.keyDown(4));
