@@ -94,6 +94,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	private float timeLeft = -1;
 	private float idle;
 	private byte[] saved;
+	private String savedLevel;
 
 	public StateGame(GameContext host, String name) {
 		super(host, name);
@@ -200,9 +201,13 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 			if (restored && board != null) {
 				buildScreen();
 				startHints();
-			} else
+			} else if (saved != null && savedLevel.equals(LevelManager.levelName(host.getLevels().getCurrent()))) {
+				resumeSaved();
+			} else {
 				startLevel();
+			}
 			restored = false;
+			saved = null;
 			setLoaded(true);
 			break;
 		}
@@ -271,12 +276,31 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	}
 
 	/**
-	 * Leaves the play screen for the named screen; a level in play is kept for a later return.
+	 * Leaves the play screen for the named screen. A level left in play is kept: the map takes it
+	 * up again as the last level, and it goes on from where it was.
 	 */
 	public void leaveWithSave(String screen) {
-		if (board != null && state != STATE_WON && state != STATE_LOST)
+		if (board != null && (state == STATE_PLAY || state == STATE_TIMED)) {
 			saved = store();
+			savedLevel = levelName;
+			host.getLevels().setLast(host.getLevels().getCurrent());
+		}
 		host.setScreen(screen);
+	}
+
+	private void resumeSaved() {
+		closeDialogs();
+		board = new Board();
+		try {
+			board.read(new DataInputStream(new ByteArrayInputStream(saved)));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		level = board.getRules();
+		levelName = savedLevel;
+		state = STATE_PLAY;
+		buildScreen();
+		startHints();
 	}
 
 	@Override
@@ -284,21 +308,6 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		// A turned screen rebuilds the HUD for its new width.
 		if (isLoaded() && board != null)
 			buildScreen();
-		if (saved != null && board != null) {
-			try {
-				board.read(new DataInputStream(new ByteArrayInputStream(saved)));
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			saved = null;
-		}
-	}
-
-	@Override
-	public void unload() {
-		super.unload();
-		if (host.getLevels().isActive() || saved == null)
-			restored = false;
 	}
 
 	@Override

@@ -256,7 +256,7 @@ public class PlayScreenTest {
 	}
 
 	@Test
-	public void i_thePauseMenuSwitchesSoundRestartsTheLevelAndLeavesForTheMap() throws Exception {
+	public void i_thePauseMenuSwitchesSoundRestartsAndLeavesAndPlayTakesTheLevelUpAgain() throws Exception {
 		tap(200, 720);
 		play = (StateGame) waitForScreen("game");
 		frames(30);
@@ -279,9 +279,17 @@ public class PlayScreenTest {
 			return null;
 		});
 		until("the start panel is gone", () -> play.currentDialog() == null);
-		run(() -> play.keyDown(4));
+		run(() -> {
+			play.tryStartLevel(false);
+			play.board.getEffects().setMoves(7);
+			return play.keyDown(4);
+		});
 		frames(40);
 		tap(540, top + 3 * 93);
-		waitForScreen("map");
+		BaseState map = waitForScreen("map");
+		run(() -> map.keyDown(4));
+		waitForScreen("menu");
+		tap(540, 1644);
+		until("Play takes the level left in play up again", () -> current() == play && play.isLoaded() && play.board.getEffects().getMoves() == 7);
 	}
 }
