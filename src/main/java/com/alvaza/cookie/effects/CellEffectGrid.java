@@ -78,7 +78,7 @@ public class CellEffectGrid {
 	 * the horizontal line bombs, 23 the colour bomb and 24 the area bomb. An empty cookie gives -1,
 	 * which draws nothing.
 	 */
-	private int regionFor(final int color, final int type) {
+	public static int regionFor(final int color, final int type) {
 		if (color < 1) {
 			return -1;
 		}

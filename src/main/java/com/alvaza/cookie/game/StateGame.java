@@ -24,6 +24,7 @@ import com.alvaza.cookie.data.BonusData;
 import com.alvaza.cookie.data.GameProgress;
 import com.alvaza.cookie.data.Settings;
 import com.alvaza.cookie.effect.ParticleManager;
+import com.alvaza.cookie.effects.CellEffectGrid;
 import com.alvaza.cookie.effects.CellEffectManager;
 import com.alvaza.cookie.effects.EffectGroup;
 import com.alvaza.cookie.effects.FrameState;
@@ -863,23 +864,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 			cx = a.row + (b.row - a.row) * f;
 			cy = a.col + (b.col - a.col) * f;
 		}
-		batch.draw(getRegion(regionOf(c)), left + cx * CELL_SIZE, top + cy * CELL_SIZE, CELL_SIZE, CELL_SIZE);
-	}
-
-	private static int regionOf(Cookie c) {
-		int type = c.getType();
-		switch (c.getBonusType()) {
-		case 1:
-			return 7 + type - 1;
-		case 2:
-			return 13 + type - 1;
-		case 5:
-			return 23;
-		case 6:
-			return 24;
-		default:
-			return type - 1;
-		}
+		batch.draw(getRegion(CellEffectGrid.regionFor(c.getType(), c.getBonusType())), left + cx * CELL_SIZE, top + cy * CELL_SIZE, CELL_SIZE, CELL_SIZE);
 	}
 
 	// ------------------------------------------------------------------ what the board tells
