@@ -114,7 +114,7 @@ public class SoundManager {
 	}
 
 	public void updateMusic(boolean inMenu) {
-		// When music is off this does nothing. playMusic is the one that stops tracks.
+		// Starts the screen's track when music is on; a switch goes through playMusic, which also stops it.
 		if (Settings.getInstance().getMusic()) {
 			try {
 				com.badlogic.gdx.audio.Music music = game.getAssets().getMusic(0);

@@ -229,8 +229,8 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 	@Override
 	public boolean keyDown(int keycode)
 	{
-		// 4 is the Android back key
-		if (keycode == 4)
+		// 4 is the Android back key; Escape is the desktop's
+		if (keycode == 4 || keycode == com.badlogic.gdx.Input.Keys.ESCAPE)
 			onBack();
 		return false;
 	}	

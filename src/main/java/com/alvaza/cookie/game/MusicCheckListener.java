@@ -15,7 +15,7 @@ class MusicCheckListener implements CheckListener
 	public void onCheckChanged(Widget widget, boolean check)
 	{
 		Settings.getInstance().setMusic(check);
-		// The new value is saved before the music update runs.
-		owner.getHost().getAudio().updateMusic(true);		
+		// The new value is saved before the menu's track starts or stops.
+		owner.getHost().getAudio().playMusic(true);		
 	}
 }

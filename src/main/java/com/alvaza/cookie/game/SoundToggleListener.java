@@ -16,6 +16,7 @@ class SoundToggleListener implements CheckListener {
 	public void onCheckChanged(Widget button, boolean checked) {
 		// The checked state goes to the music setting, then the button panel is disabled.
 		Settings.getInstance().setMusic(checked);
+		owner.getHost().getAudio().playMusic(false);
 		owner.getHud().getButtonPanel().setEnabled(false);
 	}
 }

@@ -84,13 +84,16 @@ public class MenuAndMapTest {
 	public void c_soundAndMusicSwitchesAreSavedAndObeyed() throws Exception {
 		tap(SOUND_X, ICONS_Y);
 		assertFalse(Settings.getInstance().getSound());
+		assertTrue("the menu's track plays", run(() -> game.getAssets().getMusic(1).isPlaying()));
 		tap(MUSIC_X, ICONS_Y);
 		assertFalse(Settings.getInstance().getMusic());
+		assertFalse("music off stops it", run(() -> game.getAssets().getMusic(1).isPlaying()));
 		assertEquals(false, Gdx.app.getPreferences("mainpref").getBoolean("sound", true));
 		tap(SOUND_X, ICONS_Y);
 		tap(MUSIC_X, ICONS_Y);
 		assertTrue(Settings.getInstance().getSound());
 		assertTrue(Settings.getInstance().getMusic());
+		assertTrue("music on starts it again", run(() -> game.getAssets().getMusic(1).isPlaying()));
 	}
 
 	@Test
