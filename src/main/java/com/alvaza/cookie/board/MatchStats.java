@@ -18,8 +18,7 @@ public class MatchStats {
 	 * @param grid
 	 */
 	public void analyze(MatchList matches, Board2 grid) {
-		// Null or empty resets everything. Otherwise count and shape are overwritten, but the
-		// special flags are only ever set, so earlier flags stay until reset.
+		reset();
 		if (matches != null && matches.size > 0) {
 			count = matches.size;
 			shapeType = matches.getShapeType();

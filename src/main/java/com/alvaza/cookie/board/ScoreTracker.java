@@ -30,7 +30,7 @@ public class ScoreTracker implements Persistable {
 	 * A negative event only logs. An unknown event scores 0, and nothing is added or shown when
 	 * the result is 0.
 	 */
-	private void addEventScore(int event, int boardRow, int boardCol, int size, int linearMode, int type){
+	public void addEventScore(int event, int boardRow, int boardCol, int size, int linearMode, int type){
 	    if(event < 0){SaveUtils.log("addScoreForEvent No Event");return;}
 	    int addScore = 5;
 	    String caption = null;

@@ -51,6 +51,9 @@ public class EffectGroup implements com.badlogic.gdx.utils.Disposable {
 			labelPool.draw(assets, batch, offsetY, arg6);
 			cellPool.draw(assets, batch, offsetY, arg6);
 			texturePool.draw(assets, batch, offsetY, arg6);
+			labelPool.releaseFinished();
+			cellPool.releaseFinished();
+			texturePool.releaseFinished();
 		}
 	}
 

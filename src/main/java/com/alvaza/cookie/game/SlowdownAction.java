@@ -19,6 +19,7 @@ class SlowdownAction implements TapListener {
 	public void onTap(Widget source) {
 		screen.toggleSlide(owner.context, true);
 		owner.hideOverlay();
+		owner.setPaused(false);
 		// The field is static, so the value is shared by every GameScreen instance rather than
 		// tied to this dialog.
 		GameScreen.supportTimer = 0.5f;

@@ -93,6 +93,10 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	/** The booster a tap on the board uses: 0 none, 1 spoon, 2 knife, 3 scapula. */
 	private int booster;
 	private float timeLeft = -1;
+	/** The moves a level had before Timed mode set its own; -1 outside Timed mode. */
+	private int movesBeforeTimer = -1;
+	/** The swap the idle hint shows, found once when the hint starts: from x, y, to x, y. */
+	private int[] idleHint;
 	private float idle;
 	private byte[] saved;
 	private String savedLevel;
@@ -199,9 +203,14 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 			loadBlockRange(134, 211, 5);
 			break;
 		case 6:
+			paused = false;
 			if (restored && board != null) {
 				buildScreen();
 				startHints();
+				if (state == STATE_INTRO) {
+					closeDialogs();
+					showStartPopup();
+				}
 			} else if (saved != null && savedLevel.equals(LevelManager.levelName(host.getLevels().getCurrent()))) {
 				resumeSaved();
 			} else {
@@ -234,7 +243,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 			board.shuffleBoard(false);
 		startHints();
 		state = STATE_INTRO;
-		timeLeft = -1;
+		timeLeft = movesBeforeTimer = -1;
 		showStartPopup();
 	}
 
@@ -352,21 +361,26 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 
 	/** The level's goals, the boosters in stock and a start button. */
 	public void showStartPopup() {
-		GameTarget t = board.getEffects();
-		String goal = (t.getFlags() & 1) != 0 ? formatText(48, Integer.toString(t.getThresholds()[0])) : null;
 		final TapListener[] start = new TapListener[1];
-		DialogFactory.showBattleResult(getAssets(), this, board, width() / 2, height() / 2, levelLabel(host), null, goal, 45,
+		DialogFactory.showBattleResult(getAssets(), this, board, width() / 2, height() / 2, levelLabel(host), null, goal(), 45,
 				new SequenceAction(this, null), new SetModeOneAction(this), new SetModeTwoAction(this),
 				new StageFinishListener(this), 49, source -> start[0].onTap(source), false, true);
 		start[0] = new StartAction(this, currentDialog(), getAssets());
 		currentDialog().setAnchor(new SizeProvider(this));
 	}
 
-	/** The goals again, from the pause menu; its button goes back to the menu. */
+	/** A score level's goal: the points of its first star. */
+	private String goal() {
+		GameTarget t = board.getEffects();
+		return (t.getFlags() & 1) != 0 ? formatText(48, Integer.toString(t.getThresholds()[0])) : null;
+	}
+
+	/** The goals again, from the pause menu, beside the boosters; its button goes back to the menu. */
 	public void showLevelIntro() {
 		final TapListener[] back = new TapListener[1];
-		DialogFactory.showBattleResult(getAssets(), this, board, width() / 2, height() / 2, levelLabel(host), null, null, -1,
-				null, null, null, null, 28, source -> back[0].onTap(source), false, false);
+		DialogFactory.showBattleResult(getAssets(), this, board, width() / 2, height() / 2, levelLabel(host), null, goal(), 45,
+				new SequenceAction(this, null), new SetModeOneAction(this), new SetModeTwoAction(this),
+				new StageFinishListener(this), 28, source -> back[0].onTap(source), false, false);
 		back[0] = new ShowMenuAction(this, currentDialog());
 	}
 
@@ -449,6 +463,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	/** The idle hint over the board goes; it comes back after five still seconds. */
 	public void hideOverlay() {
 		idle = 0;
+		idleHint = null;
 	}
 
 	/** Closes every dialog at once, and the overlay with them. */
@@ -516,6 +531,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	/** The named level from its start: a new board, moves, score and goals. */
 	public void restartLevel(StateGame screen, String name) {
 		closeOverlay();
+		paused = false;
 		host.getLevels().setCurrent(levelIdOf(name));
 		startLevel();
 	}
@@ -554,8 +570,10 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	public void setStateNow(int newState) {
 		if (newState == STATE_TIMED && timeLeft < 0)
 			setTimer(59, 99);
-		else if (newState == STATE_MOVES)
-			timeLeft = -1;
+		else if (newState == STATE_MOVES && movesBeforeTimer >= 0) {
+			board.getEffects().setMoves(movesBeforeTimer);
+			timeLeft = movesBeforeTimer = -1;
+		}
 		if (newState == STATE_PAUSED) {
 			setPaused(true);
 			showMenu();
@@ -566,6 +584,8 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 
 	/** A countdown of the given seconds, with the moves set for the time it runs. */
 	public void setTimer(int seconds, int moves) {
+		if (movesBeforeTimer < 0)
+			movesBeforeTimer = board.getEffects().getMoves();
 		timeLeft = seconds;
 		board.getEffects().setMoves(moves);
 		state = STATE_TIMED;
@@ -692,6 +712,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 			return;
 		}
 		idle = 0;
+		idleHint = null;
 		phaseTime += delta;
 		if (phaseTime < phaseLength)
 			return;
@@ -750,6 +771,11 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		t.setLocked(board.getRules().countTypes(layers));
 		if (t.canFinish()) {
 			state = STATE_WON;
+			if (t.getMoves() > 0) {
+				t.computeExtraMoves();
+				for (int i = 0; i < t.getExtraMoves(); i++)
+					t.getTimer().addEventScore(8, columns() / 2, rows() / 2, 0, 0, 0);
+			}
 			int stars = t.getStarCount();
 			host.getLevels().completeLevel(host.getLevels().getCurrent(), t.getTimer().getScore(), stars, true);
 			GameProgress.getInstance().adjustKaer(true);
@@ -758,6 +784,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		} else if (t.noMovesLeft()) {
 			state = STATE_LOST;
 			board.captureStats();
+			GameProgress.getInstance().adjustKaer(false);
 			getHost().getAudio().requestSound(9);
 			showLoss();
 		} else {
@@ -832,11 +859,14 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	}
 
 	private boolean isHintCell(int x, int y) {
-		com.badlogic.gdx.utils.Array moves = board.runSwapEdges();
-		if (moves.size == 0)
-			return false;
-		SwapMove move = (SwapMove) moves.get(0);
-		return (move.from.row == x && move.from.col == y) || (move.to.row == x && move.to.col == y);
+		if (idleHint == null) {
+			com.badlogic.gdx.utils.Array moves = board.runSwapEdges();
+			if (moves.size == 0)
+				return false;
+			SwapMove move = (SwapMove) moves.get(0);
+			idleHint = new int[] { move.from.row, move.from.col, move.to.row, move.to.col };
+		}
+		return (idleHint[0] == x && idleHint[1] == y) || (idleHint[2] == x && idleHint[3] == y);
 	}
 
 	private void drawCookie(SpriteBatch batch, int x, int y, float left, float top) {

@@ -209,4 +209,18 @@ public class BoardRulesTest {
 			s.append(s.length() > 0 ? " " : "").append(e.row).append(',').append(e.col);
 		return s.toString();
 	}
+
+	@Test
+	public void aMatchIsMeasuredAfreshEachTimeSoAGoneBombIsNoLongerSeen() {
+		Play p = new Play("t007").paint().put(1, 5, 1, 4).put(0, 5, 2, 4, 3, 4);
+		MatchList run = new MatchList();
+		for (int x = 1; x <= 3; x++)
+			run.add(new Coord(x, 4));
+		MatchStats stats = new SwapMove(0, 0, 0, 1).effects[0];
+		stats.analyze(run, p.board);
+		assertTrue(stats.hasAnyBomb());
+		p.put(0, 5, 1, 4);
+		stats.analyze(run, p.board);
+		assertFalse("the line bomb has gone from the board", stats.hasAnyBomb());
+	}
 }

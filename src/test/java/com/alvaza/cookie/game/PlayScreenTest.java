@@ -4,6 +4,7 @@ import static com.alvaza.cookie.GameWindow.*;
 import static org.junit.Assert.*;
 
 import com.alvaza.cookie.GameWindow;
+import com.alvaza.cookie.LayerPool;
 import com.alvaza.cookie.board.Cookie;
 import com.alvaza.cookie.board.LevelId;
 import com.alvaza.cookie.board.SwapMove;
@@ -11,6 +12,7 @@ import com.alvaza.cookie.data.BonusData;
 import com.alvaza.cookie.data.GameProgress;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -65,8 +67,39 @@ public class PlayScreenTest {
 		});
 	}
 
+	/** The program closed (its state saved, then changed by closed) and started again. */
+	static void closeAndStartAgain(Runnable closed) throws Exception {
+		run(() -> {
+			game.pause();
+			closed.run();
+			game.setScreen("menu");
+			return null;
+		});
+		waitForScreen("menu");
+		run(() -> {
+			game.resume();
+			return null;
+		});
+	}
+
 	static int moves() throws Exception {
 		return run(() -> play.board.getEffects().getMoves());
+	}
+
+	@Test
+	public void a0_aLevelClosedOnItsStartPanelComesBackWithIt() throws Exception {
+		com.alvaza.cookie.popup.Dialog panel = run(() -> play.currentDialog());
+		closeAndStartAgain(() -> {
+		});
+		assertSame(play, waitForScreen("game"));
+		assertEquals(StateGame.STATE_INTRO, play.state);
+		assertNotNull("the start panel", run(() -> play.currentDialog()));
+		assertNotSame("shown anew for the restored board", panel, run(() -> play.currentDialog()));
+		run(() -> {
+			play.restartLevel(play, "t001");
+			return null;
+		});
+		frames(30);
 	}
 
 	@Test
@@ -101,6 +134,18 @@ public class PlayScreenTest {
 	}
 
 	@Test
+	public void bb_aScorePopupDrawsItsText() throws Exception {
+		int vertices = run(() -> {
+			com.alvaza.cookie.board.TextLabel label = new com.alvaza.cookie.board.TextLabel(play.getFont(0));
+			label.setText("+20");
+			Field font = com.alvaza.cookie.board.TextLabel.class.getDeclaredField("font");
+			font.setAccessible(true);
+			return ((com.badlogic.gdx.graphics.g2d.BitmapFontCache) font.get(label)).getVertexCount(0);
+		});
+		assertEquals("three glyphs of four corners", 3 * 20, vertices);
+	}
+
+	@Test
 	public void c_aSpoonClearsTheCellItIsUsedOn() throws Exception {
 		int spoons = BonusData.getInstance().getSpoon();
 		run(() -> {
@@ -112,6 +157,12 @@ public class PlayScreenTest {
 		settle();
 		assertEquals(spoons - 1, BonusData.getInstance().getSpoon());
 		assertNotEquals(id[0], (int) run(() -> play.board.getCell(3, 3).getColumn()));
+		until("the spoon's picture and the cells' effects go", () -> {
+			Field cells = StateGame.class.getDeclaredField("cells"), active = LayerPool.class.getDeclaredField("active");
+			cells.setAccessible(true);
+			active.setAccessible(true);
+			return ((com.badlogic.gdx.utils.Array<?>) active.get(cells.get(play))).size == 0;
+		});
 	}
 
 	@Test
@@ -132,6 +183,7 @@ public class PlayScreenTest {
 
 	@Test
 	public void cb_timedPlayEndsWhenTheTimeIsUp() throws Exception {
+		int before = moves();
 		run(() -> {
 			play.setStateNow(StateGame.STATE_TIMED);
 			return null;
@@ -146,10 +198,10 @@ public class PlayScreenTest {
 		run(() -> {
 			play.closeOverlay();
 			play.setStateNow(StateGame.STATE_MOVES);
-			play.board.getEffects().setMoves(10);
 			return null;
 		});
 		assertEquals(StateGame.STATE_PLAY, play.state);
+		assertEquals("moves mode has the level's moves again", before, moves());
 	}
 
 	@Test
@@ -163,12 +215,35 @@ public class PlayScreenTest {
 		frames(40);
 		sent.clear();
 		tap(540, 960 - 1150 / 2 + 80 + 30 + 6 * 93);
-		until("the support message is sent", () -> !sent.isEmpty());
+		until("the support message is sent", () -> !sent.isEmpty() && play.currentDialog() == null);
+		int before = moves();
+		SwapMove m = aMove();
+		drag(cellX(m.from.row), cellY(m.from.col), cellX(m.to.row), cellY(m.to.col), 4);
+		settle();
+		assertEquals("the board swaps after the pause menu", before - 1, moves());
+	}
+
+	@Test
+	public void da_theGoalsPanelShowsTheGoalWithItsMenuButtonBesideTheBoosters() throws Exception {
 		run(() -> {
+			play.restartLevel(play, "t001");
 			play.closeOverlay();
-			play.setPaused(false);
-			return null;
+			return play.tryStartLevel(false);
 		});
+		until("the start panel is gone", () -> play.currentDialog() == null);
+		run(() -> play.keyDown(4));
+		frames(40);
+		tap(540, 960 - 1150 / 2 + 80 + 30 + 93);
+		frames(40);
+		com.alvaza.cookie.popup.Dialog goals = run(() -> play.currentDialog());
+		assertNotNull(goals);
+		tap(810, 1066);
+		frames(40);
+		com.alvaza.cookie.popup.Dialog menu = run(() -> play.currentDialog());
+		assertNotSame("Menu goes back to the pause menu", goals, menu);
+		assertNotNull(menu);
+		tap(540, 960 - 1150 / 2 + 80 + 30);
+		until("the menu closes", () -> play.currentDialog() == null);
 	}
 
 	@Test
@@ -184,6 +259,8 @@ public class PlayScreenTest {
 		drag(cellX(m.from.row), cellY(m.from.col), cellX(m.to.row), cellY(m.to.col), 4);
 		settle();
 		until("lost", () -> play.state == StateGame.STATE_LOST && play.currentDialog() != null);
+		assertTrue("the loss is recorded", GameProgress.getInstance().getLose());
+		assertEquals(-1, GameProgress.getInstance().getKaer());
 		frames(60);
 		sent.clear();
 		tap(540, 1276);
@@ -198,17 +275,7 @@ public class PlayScreenTest {
 	@Test
 	public void f_pauseSavesTheBoardAndTheNextStartRestoresIt() throws Exception {
 		int[] types = run(() -> new int[] { play.board.getCell(0, 0).getType(), play.board.getCell(4, 4).getType() });
-		run(() -> {
-			game.pause();
-			play.board.getCell(0, 0).setType(types[0] % 6 + 1);
-			game.setScreen("menu");
-			return null;
-		});
-		waitForScreen("menu");
-		run(() -> {
-			game.resume();
-			return null;
-		});
+		closeAndStartAgain(() -> play.board.getCell(0, 0).setType(types[0] % 6 + 1));
 		waitForScreen("game");
 		assertFalse(new File("candygamesave.dat").exists());
 		assertEquals(types[0], (int) run(() -> play.board.getCell(0, 0).getType()));
@@ -217,15 +284,30 @@ public class PlayScreenTest {
 
 	@Test
 	public void g_aWonLevelIsRecordedAndNextStartsTheNextLevel() throws Exception {
+		int[] moveBonus = { 0 };
 		run(() -> {
 			com.alvaza.cookie.data.Settings.getInstance().setRateGame(1, true);
 			com.alvaza.cookie.data.Settings.getInstance().setRateDialogTime(0, true);
 			play.board.getEffects().getTimer().addScore(1000);
+			play.board.getEffects().setMoves(12);
+			play.board.getEffects().getTimer().setListener(new com.alvaza.cookie.effects.EffectListener() {
+				public void onEffect(int kind, int x, int y, Integer delay) {
+					play.onEffect(kind, x, y, delay);
+				}
+
+				public void showColoredText(int points, int x, int y, com.badlogic.gdx.graphics.Color color, String caption) {
+					if ("move".equals(caption))
+						moveBonus[0] += points;
+					play.showColoredText(points, x, y, color, caption);
+				}
+			});
 			return null;
 		});
 		SwapMove m = aMove();
 		drag(cellX(m.from.row), cellY(m.from.col), cellX(m.to.row), cellY(m.to.col), 4);
 		until("won", () -> play.state == StateGame.STATE_WON);
+		assertEquals("eleven moves left score three times 20", 60, moveBonus[0]);
+		assertEquals(play.board.getEffects().getTimer().getScore(), GameProgress.getInstance().getLevel("t001").getBestScore());
 		assertTrue(GameProgress.getInstance().getLevel("t001").getBestScore() >= 1000);
 		assertEquals(3, GameProgress.getInstance().getLevel("t001").getBestMoves());
 		assertTrue(GameProgress.getInstance().isLevelUnlocked("t002", new LevelId(1)));
@@ -268,6 +350,11 @@ public class PlayScreenTest {
 		boolean sound = com.alvaza.cookie.data.Settings.getInstance().getSound();
 		tap(415, top + 7 * 93 + 60);
 		assertEquals(!sound, com.alvaza.cookie.data.Settings.getInstance().getSound());
+		assertTrue("the play track", run(() -> game.getAssets().getMusic(0).isPlaying()));
+		tap(665, top + 7 * 93 + 60);
+		assertFalse("music off stops it", run(() -> game.getAssets().getMusic(0).isPlaying()));
+		tap(665, top + 7 * 93 + 60);
+		assertTrue(run(() -> game.getAssets().getMusic(0).isPlaying()));
 		run(() -> {
 			play.board.getEffects().setMoves(3);
 			return null;
