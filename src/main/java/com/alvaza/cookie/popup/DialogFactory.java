@@ -64,9 +64,8 @@ public class DialogFactory {
         float height = 0.0f;
         float topHeight;
         boolean dualLines = topText != null && bottomText != null;
-        // Lines overlap by 10 when a fill line joins two lines, and by 5 for two lines alone. A
-        // single line has no overlap.
-        int gap = fillTextA != null && dualLines ? -10 : dualLines ? -5 : 0;
+        // Stacked lines stand 10 apart, with or without a fill line. A single line has no gap.
+        int gap = dualLines ? 10 : 0;
         if (topText != null) {
             label = TextLabel.createActionLabel(assets, topText, centerX, nextY, 10, 1.0f, colorA, topListener);
             topHeight = label.getHeight() + gap;
@@ -288,9 +287,9 @@ public class DialogFactory {
         String actionLabel = null;
         int actionColor = -1;
         TapListener actionListener = null;
-        // The action lines are anchored 50 above the bottom and stack upward. The optionD label
-        // takes precedence over optionC.
-        float actionY = 810.0f - 50.0f;
+        // The action lines are anchored 100 above the bottom, inside the 85 high bottom border, and
+        // stack upward. The optionD label takes precedence over optionC.
+        float actionY = 810.0f - 100.0f;
         if (optionDListener != null) {
             actionLabel = game.getText(98);
             actionColor = 4;

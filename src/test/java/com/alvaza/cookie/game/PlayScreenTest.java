@@ -186,10 +186,10 @@ public class PlayScreenTest {
 		until("lost", () -> play.state == StateGame.STATE_LOST && play.currentDialog() != null);
 		frames(60);
 		sent.clear();
-		tap(540, 1276);
+		tap(540, 1220);
 		assertTrue("shared through the host", sent.get(0).startsWith("share: "));
 		int stock = BonusData.getInstance().getMoves();
-		tap(540, 1212);
+		tap(540, 1120);
 		until("play goes on", () -> play.state == StateGame.STATE_PLAY && play.currentDialog() == null);
 		assertEquals(5, moves());
 		assertEquals(stock - 1, BonusData.getInstance().getMoves());
@@ -230,7 +230,7 @@ public class PlayScreenTest {
 		assertEquals(3, GameProgress.getInstance().getLevel("t001").getBestMoves());
 		assertTrue(GameProgress.getInstance().isLevelUnlocked("t002", new LevelId(1)));
 		frames(60);
-		tap(540, 1210);
+		tap(540, 1120);
 		until("the map starts the next level", () -> current() == play && play.isLoaded() && "t002".equals(play.levelName));
 		run(() -> {
 			game.setScreen("map");
