@@ -188,6 +188,7 @@ public class PlayScreenTest {
 		sent.clear();
 		tap(540, 1220);
 		assertTrue("shared through the host", sent.get(0).startsWith("share: "));
+		assertTrue("with the level's number", sent.get(0).contains("level 1"));
 		int stock = BonusData.getInstance().getMoves();
 		tap(540, 1120);
 		until("play goes on", () -> play.state == StateGame.STATE_PLAY && play.currentDialog() == null);
