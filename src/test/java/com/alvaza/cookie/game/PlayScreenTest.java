@@ -162,7 +162,7 @@ public class PlayScreenTest {
 		run(() -> play.keyDown(4));
 		frames(40);
 		sent.clear();
-		tap(540, 960 - 1150 / 2 + 80 + 30 + 6 * 93);
+		tap(540, 960 - 1150 / 2 + 80 + 30 + 6 * 110);
 		until("the support message is sent", () -> !sent.isEmpty());
 		run(() -> {
 			play.closeOverlay();
@@ -267,13 +267,13 @@ public class PlayScreenTest {
 		frames(40);
 		float top = 960 - 1150 / 2 + 80 + 30;
 		boolean sound = com.alvaza.cookie.data.Settings.getInstance().getSound();
-		tap(415, top + 7 * 93 + 60);
+		tap(415, top + 7 * 110 + 60);
 		assertEquals(!sound, com.alvaza.cookie.data.Settings.getInstance().getSound());
 		run(() -> {
 			play.board.getEffects().setMoves(3);
 			return null;
 		});
-		tap(540, top + 2 * 93);
+		tap(540, top + 2 * 110);
 		until("the level starts again", () -> play.state == StateGame.STATE_INTRO && play.board.getEffects().getMoves() == 15);
 		run(() -> {
 			play.closeOverlay();
@@ -286,7 +286,7 @@ public class PlayScreenTest {
 			return play.keyDown(4);
 		});
 		frames(40);
-		tap(540, top + 3 * 93);
+		tap(540, top + 3 * 110);
 		BaseState map = waitForScreen("map");
 		run(() -> map.keyDown(4));
 		waitForScreen("menu");
