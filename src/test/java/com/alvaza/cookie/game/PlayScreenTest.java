@@ -214,7 +214,7 @@ public class PlayScreenTest {
 		run(() -> play.keyDown(4));
 		frames(40);
 		sent.clear();
-		tap(540, 960 - 1150 / 2 + 80 + 30 + 6 * 93);
+		tap(540, 960 - 1150 / 2 + 80 + 30 + 6 * 110);
 		until("the support message is sent", () -> !sent.isEmpty() && play.currentDialog() == null);
 		int before = moves();
 		SwapMove m = aMove();
@@ -233,7 +233,7 @@ public class PlayScreenTest {
 		until("the start panel is gone", () -> play.currentDialog() == null);
 		run(() -> play.keyDown(4));
 		frames(40);
-		tap(540, 960 - 1150 / 2 + 80 + 30 + 93);
+		tap(540, 960 - 1150 / 2 + 80 + 30 + 110);
 		frames(40);
 		com.alvaza.cookie.popup.Dialog goals = run(() -> play.currentDialog());
 		assertNotNull(goals);
@@ -263,10 +263,11 @@ public class PlayScreenTest {
 		assertEquals(-1, GameProgress.getInstance().getKaer());
 		frames(60);
 		sent.clear();
-		tap(540, 1276);
+		tap(540, 1220);
 		assertTrue("shared through the host", sent.get(0).startsWith("share: "));
+		assertTrue("with the level's number", sent.get(0).contains("level 1"));
 		int stock = BonusData.getInstance().getMoves();
-		tap(540, 1212);
+		tap(540, 1120);
 		until("play goes on", () -> play.state == StateGame.STATE_PLAY && play.currentDialog() == null);
 		assertEquals(5, moves());
 		assertEquals(stock - 1, BonusData.getInstance().getMoves());
@@ -312,7 +313,7 @@ public class PlayScreenTest {
 		assertEquals(3, GameProgress.getInstance().getLevel("t001").getBestMoves());
 		assertTrue(GameProgress.getInstance().isLevelUnlocked("t002", new LevelId(1)));
 		frames(60);
-		tap(540, 1210);
+		tap(540, 1120);
 		until("the map starts the next level", () -> current() == play && play.isLoaded() && "t002".equals(play.levelName));
 		run(() -> {
 			game.setScreen("map");
@@ -348,18 +349,18 @@ public class PlayScreenTest {
 		frames(40);
 		float top = 960 - 1150 / 2 + 80 + 30;
 		boolean sound = com.alvaza.cookie.data.Settings.getInstance().getSound();
-		tap(415, top + 7 * 93 + 60);
+		tap(415, top + 7 * 110 + 60);
 		assertEquals(!sound, com.alvaza.cookie.data.Settings.getInstance().getSound());
 		assertTrue("the play track", run(() -> game.getAssets().getMusic(0).isPlaying()));
-		tap(665, top + 7 * 93 + 60);
+		tap(665, top + 7 * 110 + 60);
 		assertFalse("music off stops it", run(() -> game.getAssets().getMusic(0).isPlaying()));
-		tap(665, top + 7 * 93 + 60);
+		tap(665, top + 7 * 110 + 60);
 		assertTrue(run(() -> game.getAssets().getMusic(0).isPlaying()));
 		run(() -> {
 			play.board.getEffects().setMoves(3);
 			return null;
 		});
-		tap(540, top + 2 * 93);
+		tap(540, top + 2 * 110);
 		until("the level starts again", () -> play.state == StateGame.STATE_INTRO && play.board.getEffects().getMoves() == 15);
 		run(() -> {
 			play.closeOverlay();
@@ -372,7 +373,7 @@ public class PlayScreenTest {
 			return play.keyDown(4);
 		});
 		frames(40);
-		tap(540, top + 3 * 93);
+		tap(540, top + 3 * 110);
 		BaseState map = waitForScreen("map");
 		run(() -> map.keyDown(4));
 		waitForScreen("menu");
