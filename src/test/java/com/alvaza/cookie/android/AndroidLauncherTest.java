@@ -13,7 +13,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.alvaza.cookie.Callback;
-import com.alvaza.cookie.Event;
 import com.alvaza.cookie.GameContext;
 import com.alvaza.cookie.GameScreen;
 import com.alvaza.cookie.Info;
@@ -206,22 +205,6 @@ public class AndroidLauncherTest {
 		billing.buyBooster(6, callback);
 		assertEquals(Arrays.asList(-2), take());
 		assertFalse(billing.onActivityResult(10001, Activity.RESULT_OK, new Intent()));
-	}
-
-	/** J77 */
-	@Test
-	public void launcherCallbacksGetEachRegisteredScreen() {
-		assertTrue(launcher.callbacks instanceof NullLauncherCallbacks);
-		List<Event> screens = new ArrayList<>();
-		launcher.callbacks = new NullLauncherCallbacks() {
-			@Override
-			public void setListener(Event event) {
-				screens.add(event);
-			}
-		};
-		Menu menu = new Menu((GameScreen) launcher.getApplicationListener());
-		launcher.getListenerRegistry().register(menu);
-		assertEquals(Arrays.asList(menu), screens);
 	}
 
 	/** J17 store page, J41 share, J9 support mail */

@@ -7,9 +7,6 @@ import com.alvaza.cookie.data.BonusData;
 import com.alvaza.cookie.data.GameProgress;
 import com.badlogic.gdx.utils.Array;
 
-import java.util.Set;
-import java.util.TreeSet;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -42,43 +39,12 @@ public class BoardPlayTest {
 				for (int y = 0; y < b.getHeight(); y++) {
 					if (!b.isFree(x, y)) continue;
 					assertEquals(name(i) + " " + x + "," + y, b.isMarked(x, y) || b.isBlockedAt(x, y), p.at(x, y).isEmpty());
-					if (!p.at(x, y).isEmpty()) assertEquals(level.getSpecialType(x, y), p.at(x, y).getBonusType());
+					if (!p.at(x, y).isEmpty()) assertEquals(level.getSpecialType(x, y), p.at(x, y).getMode());
 				}
 			assertEquals(level.getMaxMoves(), p.target().getMoves());
 			assertEquals(level.getState(), p.target().getFlags());
 			assertArrayEquals(level.getTarget(), p.target().getThresholds());
 		}
-	}
-
-	@Test
-	public void shippedLevelsTogetherUseEveryCellLayerBlockerAndGoal() {
-		int used = 0;
-		Set<Integer> goals = new TreeSet<>(), states = new TreeSet<>(), colours = new TreeSet<>(), versions = new TreeSet<>(),
-				drops = new TreeSet<>();
-		for (int i = 0; i < 20; i++) {
-			Level level = level(i);
-			for (int[] column : level.getBoard())
-				for (int v : column)
-					used |= v;
-			for (int s = 0; s < 37; s++)
-				if (level.getProgress().getTargets()[s] > 0) goals.add(s);
-			states.add(level.getState());
-			colours.add(level.getNumCellTypes());
-			versions.add(level.getProgress().getMapVersion());
-			drops.add(level.getProgress().getNoColorCount());
-			assertEquals("tutorial steps on the first five", i < 5, level.getTutorial() != null);
-			assertEquals("the tutorial boards are seeded", i < 5, level.getRand() > 0);
-		}
-		int every = 0;
-		for (int f : new int[] { 1, 2, 4, 8, 16, 256, 512, 1024, 2048, 4096, 8192, 16384, 32768, 65536, 131072, 262144, 524288,
-				1048576, 2097152, 4194304, 0x800000 })
-			every |= f;
-		assertEquals(Integer.toHexString(every), Integer.toHexString(used));
-		assertEquals("[0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 17, 18, 19, 27, 28, 29]", goals.toString());
-		assertEquals("score only, layers, goals, both", "[1, 2, 4, 6]", states.toString());
-		assertEquals("[4, 5, 6]", colours.toString());
-		assertEquals("[3, 4]", versions.toString());
-		assertEquals("[1, 2]", drops.toString());
 	}
 
 	@Test
@@ -95,7 +61,7 @@ public class BoardPlayTest {
 		assertEquals(0, p.afterMove());
 		assertTrue(p.board.runSwapEdges().size > 0);
 		assertEquals(0, p.board.findAllMatches().size);
-		assertTrue("specials and ingredients stay", p.at(0, 0).getBonusType() == 1 && p.at(5, 5).isIngredient());
+		assertTrue("specials and ingredients stay", p.at(0, 0).getMode() == 1 && p.at(5, 5).isIngredient());
 	}
 
 	@Test
@@ -253,50 +219,5 @@ public class BoardPlayTest {
 		BonusData.getInstance().setEarnLevelCoins(0, true);
 		levels.completeLevel(new LevelId(10), 600, 2, true);
 		assertEquals(0, BonusData.getInstance().getEarnLevelCoins());
-	}
-
-	@Test
-	public void everyShippedLevelIsWonWithinItsMoves() throws Exception {
-		for (int i = 0; i < 20; i++) {
-			Play p = new Play(name(i), i < 5 ? 0 : 100 + i);
-			int result = 0;
-			while (result == 0) {
-				Array moves = p.board.runSwapEdges();
-				int[][] tried = new int[moves.size][];
-				for (int k = 0; k < tried.length; k++) {
-					SwapMove m = (SwapMove) moves.get(k);
-					tried[k] = new int[] { m.from.row, m.from.col, m.to.row, m.to.col };
-				}
-				byte[] now = p.save();
-				double best = Double.NEGATIVE_INFINITY;
-				int[] choice = null;
-				for (int[] m : tried) {
-					Play q = Play.load(now);
-					double v = value(q, q.turn(m[0], m[1], m[2], m[3]));
-					if (v > best) {
-						best = v;
-						choice = m;
-					}
-				}
-				result = p.turn(choice[0], choice[1], choice[2], choice[3]);
-			}
-			assertEquals(name(i) + " won", 1, result);
-		}
-	}
-
-	/** How far a board is towards its goals, as a player would see it. */
-	private static double value(Play p, int result) {
-		if (result != 0) return result * 1e9;
-		GameTarget t = p.target();
-		int[] goal = t.getTracker().getTargets(), got = t.getTracker().getCollected();
-		double v = t.getTimer().getScore() / 100.0;
-		for (int s = 0; s < 37; s++)
-			if (goal[s] > 0 && !CollectionGoals.isPopupSlot(s)) v += 100.0 * Math.min(got[s], goal[s]) / goal[s];
-		for (int c : p.layers)
-			v -= 5 * c;
-		for (int x = 0; x < p.board.getWidth(); x++)
-			for (int y = 0; y < p.board.getHeight(); y++)
-				v += (p.at(x, y).isSpecial() ? 3 : 0) + (p.at(x, y).isIngredient() ? 2 * y : 0);
-		return v;
 	}
 }

@@ -47,7 +47,7 @@ public class BoardRulesTest {
 		p.resolve();
 		assertTrue("two of a kind stay", !p.at(1, 7).isEmpty() && !p.at(2, 7).isEmpty());
 		assertTrue(p.at(0, 0).isEmpty() && p.at(6, 4).isEmpty() && p.at(4, 6).isEmpty());
-		assertEquals("four made in a cascade: a line bomb at its first cell", 1, p.at(3, 6).getBonusType());
+		assertEquals("four made in a cascade: a line bomb at its first cell", 1, p.at(3, 6).getMode());
 		assertTrue(p.heard.contains("sound 7"));
 	}
 
@@ -59,7 +59,7 @@ public class BoardRulesTest {
 		for (int i = 0; i < shapes.length; i++) {
 			Play p = new Play("t007").paint().put(0, 5, shapes[i]).put(0, 5, 3, 3);
 			assertEquals(2, p.move(3, 3, 3, 4));
-			assertEquals("shape " + i, modes[i], p.at(3, 4).getBonusType());
+			assertEquals("shape " + i, modes[i], p.at(3, 4).getMode());
 			assertTrue(p.at(3, 4).isLocked());
 			for (int j = 0; j < shapes[i].length; j += 2)
 				assertTrue(p.at(shapes[i][j], shapes[i][j + 1]).isEmpty());
@@ -107,7 +107,7 @@ public class BoardRulesTest {
 	public void aSpecialMadeByAMatchFiresOnALaterSwap() {
 		Play p = new Play("t007", 3).paint().put(0, 5, 1, 7, 2, 7, 4, 7, 3, 6);
 		assertEquals(0, p.turn(3, 6, 3, 7));
-		assertEquals("a line bomb made by four across", 1, p.at(3, 7).getBonusType());
+		assertEquals("a line bomb made by four across", 1, p.at(3, 7).getMode());
 		p.paint().put(0, 5, 1, 7, 2, 6).at(3, 7).setType(5);
 		assertEquals(2, p.move(2, 6, 2, 7));
 		assertEquals(p.map((x, y) -> x == 3 || y == 7 && x >= 1 && x <= 3), p.empties());
@@ -166,9 +166,9 @@ public class BoardRulesTest {
 		for (Move m : p.board.getPieces()) {
 			if (!m.isActive()) continue;
 			moved++;
-			assertEquals(1, Math.abs(m.getFromRow() - m.getRow()) + Math.abs(m.getFromCol() - m.getCol()));
+			assertEquals(1, Math.abs(m.getFromRow() - m.getToRow()) + Math.abs(m.getFromCol() - m.getToCol()));
 			assertTrue(p.board.isAt(m.getFromRow(), m.getFromCol(), 8) && !p.board.isAt(m.getFromRow(), m.getFromCol(), 8192));
-			assertTrue(p.board.isAt(m.getRow(), m.getCol(), 8192));
+			assertTrue(p.board.isAt(m.getToRow(), m.getToCol(), 8192));
 		}
 		assertEquals(2, moved);
 		assertTrue(p.heard.contains("sound 4") && p.heard.contains("sound 19"));

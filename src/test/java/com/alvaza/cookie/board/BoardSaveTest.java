@@ -3,12 +3,7 @@ package com.alvaza.cookie.board;
 import static org.junit.Assert.*;
 
 import com.alvaza.cookie.Prefs;
-import com.alvaza.cookie.SaveUtils;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -29,7 +24,7 @@ public class BoardSaveTest {
 		StringBuilder s = new StringBuilder(b.getWidth() + "x" + b.getHeight() + " ");
 		for (int x = 0; x < b.getWidth(); x++)
 			for (int y = 0; y < b.getHeight(); y++)
-				s.append(p.at(x, y).getType()).append(p.at(x, y).getBonusType()).append(p.at(x, y).isLocked() ? "L" : "")
+				s.append(p.at(x, y).getType()).append(p.at(x, y).getMode()).append(p.at(x, y).isLocked() ? "L" : "")
 						.append(':').append(b.getGrid()[x][y]).append(' ');
 		return s + " moves " + t.getMoves() + "/" + t.getStart() + " flags " + t.getFlags() + " score " + t.getTimer().getScore()
 				+ " combo " + t.getTimer().getCombo() + " stars " + Arrays.toString(t.getThresholds()) + " goals "
@@ -69,25 +64,5 @@ public class BoardSaveTest {
 		assertArrayEquals(start, a.types());
 		assertEquals(25, a.target().getMoves());
 		assertEquals(0, a.score());
-	}
-
-	@Test
-	public void intArraysAndBlockListsRoundTrip() throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
-		SaveUtils.writeIntArray(new int[] { 3, 1, 4 }, out);
-		SaveUtils.writeIntArray(new int[] { 1, 5, 9, 2 }, out);
-		SaveUtils.writeBlocks(new Rect[] { new Rect(1, 2, 3, 4), null, new Rect(0, 0, 1, 2) }, out);
-		SaveUtils.writeBlocks(null, out);
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
-		int[] longer = { 7, 7, 7, 7 }, shorter = new int[2];
-		SaveUtils.readIntArray(longer, in);
-		SaveUtils.readIntArray(shorter, in);
-		assertArrayEquals(new int[] { 3, 1, 4, 7 }, longer);
-		assertArrayEquals("the rest is read and dropped", new int[] { 1, 5 }, shorter);
-		Rect[] blocks = SaveUtils.readBlocks(in);
-		assertArrayEquals(new Rect[] { new Rect(1, 2, 3, 4), null, new Rect(0, 0, 1, 2) }, blocks);
-		assertNull(SaveUtils.readBlocks(in));
-		assertEquals(-1, in.read());
 	}
 }

@@ -114,7 +114,7 @@ class Play implements BoardListener, CellChangeListener {
 	Play paint() {
 		for (int x = 0; x < board.getWidth(); x++)
 			for (int y = 0; y < board.getHeight(); y++)
-				if (!at(x, y).isEmpty() && !at(x, y).isSpecial()) at(x, y).setBonus(0, (x + 2 * y) % 4 + 1);
+				if (!at(x, y).isEmpty() && !at(x, y).isActive()) at(x, y).setBonus(0, (x + 2 * y) % 4 + 1);
 		return this;
 	}
 

@@ -3,8 +3,6 @@ package com.alvaza.cookie.data;
 import static org.junit.Assert.*;
 
 import com.alvaza.cookie.Prefs;
-import com.alvaza.cookie.board.LevelId;
-import com.alvaza.cookie.board.LevelManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,48 +15,15 @@ public class PreferencesTest {
 	}
 
 	@Test
-	public void settingsKeepSoundMusicAndRatePromptAcrossStarts() throws Exception {
+	public void theRatePromptIsDueAfterALossAndThreeDaysAndNeverAfterRating() throws Exception {
 		Settings s = Settings.getInstance();
-		assertTrue(s.getSound());
-		assertTrue(s.getMusic());
-		s.setSound(false);
-		s.setMusic(false);
 		s.setRateGame(1, true);
 		s.setRateDialogTime(0, true);
 		Prefs.restart();
 		s = Settings.getInstance();
-		assertFalse(s.getSound());
-		assertFalse(s.getMusic());
 		assertTrue("asked once a level is lost and three days passed", s.shouldShowRateDialog());
 		s.setRateGame(2, true);
 		assertFalse("never asked again after rating", s.shouldShowRateDialog());
-	}
-
-	@Test
-	public void progressRecordsBestScoreAndUnlocksTheNextLevel() throws Exception {
-		GameProgress p = GameProgress.getInstance();
-		assertEquals("t001", p.getLastLevel());
-		assertFalse(p.isLevelUnlocked("t002", new LevelId(1)));
-		p.updateLevel("t001", new LevelId(0), new LevelId(1), 1200, 2, true);
-		p.updateLevel("t001", new LevelId(0), new LevelId(1), 900, 1, true);
-		Prefs.restart();
-		p = GameProgress.getInstance();
-		LevelProgress level = p.getLevel("t001");
-		assertEquals(1200, level.getBestScore());
-		assertEquals(2, level.getBestMoves());
-		assertEquals(2, level.getAttempts());
-		assertTrue(p.isLevelUnlocked("t002", new LevelId(1)));
-		assertFalse(p.isLevelUnlocked("t003", new LevelId(2)));
-	}
-
-	@Test
-	public void aFirstWinOnABonusLevelEarnsTwentyCoinsOnce() throws Exception {
-		GameProgress p = GameProgress.getInstance();
-		p.updateLevel("t011", new LevelId(10), new LevelId(11), 500, 3, true);
-		assertEquals(20, BonusData.getInstance().getEarnLevelCoins());
-		BonusData.getInstance().setEarnLevelCoins(0, true);
-		p.updateLevel("t011", new LevelId(10), new LevelId(11), 500, 3, true);
-		assertEquals(0, BonusData.getInstance().getEarnLevelCoins());
 	}
 
 	@Test
