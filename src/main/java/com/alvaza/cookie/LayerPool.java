@@ -48,14 +48,6 @@ public abstract class LayerPool implements Disposable {
 		active.add(item);
 	}
 
-	public void resetEffects() {
-		freeAll();
-	}
-
-	public void clearActive() {
-		freeAll();
-	}
-
 	/**
 	 * Every active element goes back to the pool before both collections are cleared.
 	 */

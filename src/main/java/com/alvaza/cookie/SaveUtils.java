@@ -38,14 +38,6 @@ public class SaveUtils {
 		}
 	}
 
-	public static void readIntArray(int[] arg, DataInputStream dis) throws IOException {
-		readInts(arg, dis);
-	}
-
-	public static void writeIntArray(int[] arg, DataOutputStream dos) throws IOException {
-		writeInts(arg, dos);
-	}
-
 	/**
 	 * A null array is written as length 0; each entry carries a presence flag before its data.
 	 */

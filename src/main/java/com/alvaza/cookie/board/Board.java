@@ -249,7 +249,7 @@ public class Board implements Board2, Persistable
 	{
 		int n0, n1, n2;
 		n0 = 0;
-		n1 = getRules().getProgress().getMinDrops();
+		n1 = getRules().getProgress().getNoColorCount();
 		if (n1 < 1) n1 = 1;
 		if (i < n1)
 		{
@@ -269,7 +269,7 @@ public class Board implements Board2, Persistable
 	{
 		if (f)
 		{
-			if (!getEffects().getTracker().isComplete(6)) return 7;
+			if (!getEffects().getTracker().isGoalMet(6)) return 7;
 		}
 		return randomExcluding(a, b, c);
 	}
@@ -343,7 +343,7 @@ public class Board implements Board2, Persistable
 					{
 						if (!cookie.isEmpty())
 						{
-							if (!cookie.isSpecial() || (amt && cookie.isLineBonus()))
+							if (!cookie.isActive() || (amt && cookie.isLineBonus()))
 							{
 								int k = cookie.getType();
 								if (k == keyRow) processCell(cookie, n, m, extra, 2, false, sat, 0, false, 32, score, effScore, false, false);
@@ -405,9 +405,9 @@ public class Board implements Board2, Persistable
 					{
 						if (!cookie.isEmpty() && cookie.getType() == cookieType)
 						{
-							if (!cookie.isSpecial())
+							if (!cookie.isActive())
 							{
-								cookie.setBonusType(m2stripe);
+								cookie.setMode(m2stripe);
 								notifyStep(16);
 							}
 							cookie.setTriggered(true);
@@ -436,7 +436,7 @@ public class Board implements Board2, Persistable
 						{
 							if (!cookie.isEmpty())
 							{
-								if (cookie.isSpecial() && cookie.isTriggered())
+								if (cookie.isActive() && cookie.isTriggered())
 								{
 									// processCellPair skips triggered specials, so the flag must
 									// be cleared first.
@@ -472,7 +472,7 @@ public class Board implements Board2, Persistable
 						{
 							if (!cookie.isEmpty())
 							{
-								if (cookie.isSpecial() && cookie.isTriggered())
+								if (cookie.isActive() && cookie.isTriggered())
 								{
 									cookie.setTriggered(false);
 									processCell(cookie, m, j, d3endCol + colorCount, 2, false, d3startRow, 0, false, 256, d3startCol, d3endRow, false, false);
@@ -538,33 +538,33 @@ public class Board implements Board2, Persistable
 	 */
 	private void processCellPair(Cookie cell, int r, int c, int col, Cookie neighbor, int nr, int nc, int key, boolean base, boolean floating, int mode, boolean clear, int shooterRow, int shooterCol, int bombCol, boolean bombRow, boolean compareRow)
 	{
-		if (!cell.isProtected() || base)
+		if (!cell.isBombType() || base)
 		{
-			if (!cell.isSpecial() || !cell.isDetonated())
+			if (!cell.isActive() || !cell.isDetonated())
 			{
-				if (!cell.isSpecial() || !cell.isTriggered())
+				if (!cell.isActive() || !cell.isTriggered())
 				{
 					Coord coord;
 					coord = new Coord(r, c);
 					// A cell already visited in this resolve is only settled, and only when
 					// compareRow is set.
-					if (visited.containsCoord(coord))
+					if (visited.isValidCell(coord))
 					{
 						if (compareRow) settleCell(r, c, cell, floating, false, bombRow, col);
 						return;
 					}
 					visited.add((Object) coord);
 					notifyCell(r, c, shooterRow);
-					boolean useEye = (neighbor != null && cell.isSpecial() && neighbor.isSpecial());
+					boolean useEye = (neighbor != null && cell.isActive() && neighbor.isActive());
 					if (!useEye)
 					{
 						settleCell(r, c, cell, floating, false, bombRow, col);
 					}
 					if (cell.isEmpty()) return;
-					if (neighbor != null && cell.isSpecial() && neighbor.isSpecial())
+					if (neighbor != null && cell.isActive() && neighbor.isActive())
 					{
-						int type1 = cell.getBonusType();
-						int type2 = neighbor.getBonusType();
+						int type1 = cell.getMode();
+						int type2 = neighbor.getMode();
 						int cookieType = cell.getType();
 						int neighborType = neighbor.getType();
 						if (listener != null)
@@ -674,10 +674,10 @@ public class Board implements Board2, Persistable
 						animateSwap(cookieType, type1, r, c, col, 1, shooterCol, bombCol);
 						animateSwap(neighborType, type2, nr, nc, col, 1, shooterCol, bombCol);
 					}
-					else if (cell.isSpecial())
+					else if (cell.isActive())
 					{
 						notifyEffect(r, c, 1, col);
-						int t = cell.getBonusType();
+						int t = cell.getMode();
 						int m = cell.getType();
 						clearCell(cell, r, c, 0, floating, base);
 						if (!base)
@@ -752,7 +752,7 @@ public class Board implements Board2, Persistable
 					{
 						// Ingredients play effect flag 16384 instead of 1.
 						int t = (cell.isIngredient()) ? 16384 : 1;
-						animateSwap(cell.getType(), cell.getBonusType(), r, c, col, t, shooterCol, bombCol);
+						animateSwap(cell.getType(), cell.getMode(), r, c, col, t, shooterCol, bombCol);
 						clearCell(cell, r, c, key, floating, base);
 					}
 				}
@@ -766,7 +766,7 @@ public class Board implements Board2, Persistable
 	 */
 	private void clearCell(Cookie cell, int row, int col, int key, boolean b, boolean c)
 	{
-		if (cell.isSpecial()) effects.getTimer().onBonusCleared(cell, row, col, b);
+		if (cell.isActive()) effects.getTimer().onBonusCleared(cell, row, col, b);
 		else if (key != 0) effects.getTimer().onCookieCleared(cell, row, col, key, b);
 		getEffects().collect(listener, cell, c);
 		cell.reset((String) null);
@@ -1001,7 +1001,7 @@ public class Board implements Board2, Persistable
 		n = 0;
 		while (n < sprites.length)
 		{
-			if (sprites[n].isActive() && sprites[n].getRow() == row && sprites[n].getCol() == col) sprites[n].setActive(false);
+			if (sprites[n].isActive() && sprites[n].getToRow() == row && sprites[n].getToCol() == col) sprites[n].setActive(false);
 			n += 1;
 		}
 	}
@@ -1020,7 +1020,7 @@ public class Board implements Board2, Persistable
 	@Override
 	public int getColumns()
 	{
-		return layout != null ? layout.getRunLengthsNumber() : 0;
+		return layout != null ? layout.getBoardColumn() : 0;
 	}
 
 	@Override
@@ -1084,7 +1084,7 @@ public class Board implements Board2, Persistable
 			{
 				Cookie cell = cells[cellRow][cellCol];
 				Cookie neighbor = cells[targetRow][targetCol];
-				if (cell.isSpecial() && neighbor.isSpecial())
+				if (cell.isActive() && neighbor.isActive())
 				{
 					matchBuffer.add((Object) buildPair(0, cellRow, cellCol, targetRow, targetCol));
 					m = 2;
@@ -1105,7 +1105,7 @@ public class Board implements Board2, Persistable
 				{
 					MatchList cellList = horizontalChains[i][k];
 					cellList.clear();
-					if (isFree(k, i) && !cells[k][i].isEmpty() && cells[k][i].isMatchable())
+					if (isFree(k, i) && !cells[k][i].isEmpty() && cells[k][i].isValid())
 					{
 						pointPool[m].row = k;
 						pointPool[m].col = i;
@@ -1144,7 +1144,7 @@ public class Board implements Board2, Persistable
 				i = 0;
 				while (i < height - 3 + 1)
 				{
-					if (isFree(k, i) && !cells[k][i].isEmpty() && cells[k][i].isMatchable())
+					if (isFree(k, i) && !cells[k][i].isEmpty() && cells[k][i].isValid())
 					{
 						MatchList col = verticalChains[k][i];
 						col.clear();
@@ -1228,10 +1228,10 @@ public class Board implements Board2, Persistable
 						i = 0;
 						while (i < height)
 						{
-							if (isFree(k, i) && cells[k][i].isSpecial() && !cells[k][i].isEmpty())
+							if (isFree(k, i) && cells[k][i].isActive() && !cells[k][i].isEmpty())
 							{
 								Cookie ball = cells[k][i];
-								if ((ln == 0 && ball.isColorBonus()) || (ln == 1 && ball.isAreaBonus()) || (ln == 2 && ball.isLineBonus()))
+								if ((ln == 0 && ball.isModeFive()) || (ln == 1 && ball.isModeSix()) || (ln == 2 && ball.isLineBonus()))
 								{
 									MatchList col = verticalChains[k][i];
 									col.clear();
@@ -1278,7 +1278,7 @@ public class Board implements Board2, Persistable
 		if ((cell != null && !cell.isEmpty()) || key)
 		{
 			if (cell != null) cell.getColor();
-			if (cell != null) cell.isMatchable();
+			if (cell != null) cell.isValid();
 			if (isAt(row, col, 8))
 			{
 				effects.getTimer().onFlagCleared(row, col, 8, amt);
@@ -1423,7 +1423,7 @@ public class Board implements Board2, Persistable
 							case 3: bonus = 131072; break;
 							default: bonus = 8192;
 						}
-						animateSwap(cell.getType(), cell.getBonusType(), cellRow, cellCol, 0, bonus, -1, -1);
+						animateSwap(cell.getType(), cell.getMode(), cellRow, cellCol, 0, bonus, -1, -1);
 						if (listener != null)
 						{
 							listener.onEffect(6, cellRow, cellCol, 0);
@@ -1431,7 +1431,7 @@ public class Board implements Board2, Persistable
 					}
 					else if (!amt)
 					{
-						animateSwap(cell.getType(), cell.getBonusType(), cellRow, cellCol, 0, 16384, -1, -1);
+						animateSwap(cell.getType(), cell.getMode(), cellRow, cellCol, 0, 16384, -1, -1);
 					}
 				}
 				else if (runs.size != 2)
@@ -1458,7 +1458,7 @@ public class Board implements Board2, Persistable
 					}
 					notifyStep(7);
 					effects.getTimer().onMatch(this, runs, amt1);
-					int t = runs.getResultBonus();
+					int t = runs.getShapeType();
 					int bonusRow = -1;
 					int bonusCol = -1;
 					int bonusColor = -1;
@@ -1476,7 +1476,7 @@ public class Board implements Board2, Persistable
 								bonusRow = coord.row;
 								bonusCol = coord.col;
 								Cookie cookie2 = getCell(bonusRow, bonusCol);
-								if (cookie2 != null && cookie2.isMatchable()) bonusColor = cookie2.getType();
+								if (cookie2 != null && cookie2.isValid()) bonusColor = cookie2.getType();
 							}
 						}
 						// the new bonus goes to the swapped cookie, otherwise to the one with the highest priority
@@ -1488,7 +1488,7 @@ public class Board implements Board2, Persistable
 								if (needColor && bonusColor < 0)
 								{
 									Cookie cellObj = getCell(posObj.row, posObj.col);
-									if (cellObj != null && cellObj.isMatchable()) bonusColor = cellObj.getType();
+									if (cellObj != null && cellObj.isValid()) bonusColor = cellObj.getType();
 								}
 								if (atSwap)
 								{
@@ -1499,9 +1499,9 @@ public class Board implements Board2, Persistable
 										break;
 									}
 								}
-								else if (getCell(posObj.row, posObj.col).getPriority() > best)
+								else if (getCell(posObj.row, posObj.col).getOrder() > best)
 								{
-									best = getCell(posObj.row, posObj.col).getPriority();
+									best = getCell(posObj.row, posObj.col).getOrder();
 									bonusRow = posObj.row;
 									bonusCol = posObj.col;
 								}
@@ -1524,11 +1524,11 @@ public class Board implements Board2, Persistable
 							Cookie cellObj = getCell(m, q);
 							if (cellObj != null && isFree(m, q))
 							{
-								if (cellObj.isSpecial())
+								if (cellObj.isActive())
 								{
 									foundSpecial = 1;
 								}
-								if (!cellObj.isSpecial() || pass != 0)
+								if (!cellObj.isActive() || pass != 0)
 								{
 									processCell(cellObj, m, q, 0, 0, false, amt1, col, base2, 0, -1, -1, true, true);
 								}
@@ -1545,7 +1545,7 @@ public class Board implements Board2, Persistable
 						cookie3 = getCell(bonusRow, bonusCol);
 						cookie3.setBonus(t, bonusColor);
 						notifyStep(16);
-						cookie3.setId(nextId());
+						cookie3.setColumn(nextId());
 						cookie3.setBonusCreated(true, t);
 					}
 				}
@@ -1568,16 +1568,16 @@ public class Board implements Board2, Persistable
 							amt1 = false;
 						}
 					}
-					if (cell.isSpecial() && neighbor.isSpecial())
+					if (cell.isActive() && neighbor.isActive())
 					{
 						getEffects().trackBoards(cell, neighbor);
 						processCellPair(cell, n0, n1, 0, neighbor, n2, n3, 0, false, amt1, col, base2, 0, -1, -1, true, true);
 					}
-					else if (cell.isSpecial())
+					else if (cell.isActive())
 					{
 						processCellPair(cell, n0, n1, 0, null, n2, n3, 0, false, amt1, col, base2, 0, -1, -1, true, true);
 					}
-					else if (neighbor.isSpecial())
+					else if (neighbor.isActive())
 					{
 						processCellPair(neighbor, n2, n3, 0, null, n0, n1, 0, false, amt1, col, base2, 0, -1, -1, true, true);
 					}
@@ -1683,7 +1683,7 @@ public class Board implements Board2, Persistable
 	@Override
 	public boolean isFree(int row, int col)
 	{
-		return layout.hasCell(row, col);
+		return layout.isOpenCell(row, col);
 	}
 
 	@Override
@@ -1763,7 +1763,7 @@ public class Board implements Board2, Persistable
 		{
 			result = layout.collectCompleteBlocks(gameContext, cellChangeListener);
 			CollectionGoals tracker = getEffects().getTracker();
-			if (tracker != null) tracker.setCollected(layout.getCollected());
+			if (tracker != null) tracker.setCollected(layout.countActiveBlocks());
 		}
 		return result;
 	}
@@ -1815,9 +1815,9 @@ public class Board implements Board2, Persistable
 						{
 							if (!fill || !cells[n3][n4].isIngredient())
 							{
-								if (cells[n3][n4].getBonusType() > 0) SaveUtils.log("bonus " + n3 + " " + n4);
+								if (cells[n3][n4].getMode() > 0) SaveUtils.log("bonus " + n3 + " " + n4);
 
-								cells[n3][n4].setBonusType(fill ? cells[n3][n4].getBonusType() : layout.getSpecialType(n3, n4));
+								cells[n3][n4].setMode(fill ? cells[n3][n4].getMode() : layout.getSpecialType(n3, n4));
 								// Excludes the colours two cells up and two cells left. With a
 								// seeded layout this happens only on odd indices, so the draws
 								// stay the same for the same seed.
@@ -1825,12 +1825,12 @@ public class Board implements Board2, Persistable
 										n3 > 1 && (!afford || (n3 % 2) == 1) ? cells[n3 - 2][n4].getType() : -1, -1,
 										bonusRemaining > 0 && layout.hasJellyAt(n3, n4)));
 
-								cells[n3][n4].setId(nextId());
+								cells[n3][n4].setColumn(nextId());
 								cells[n3][n4].setMoving(true);
 								// Starts ten rows above the target so the new cookie animates
 								// falling into place.
 								cells[n3][n4].setStartPosition(n3, n4 - 10);
-								cells[n3][n4].moveTo(n3, n4, 0);
+								cells[n3][n4].addEntry(n3, n4, 0);
 								if (cells[n3][n4].isIngredient())
 								{
 									bonusRemaining -= 1;
@@ -1901,12 +1901,12 @@ public class Board implements Board2, Persistable
 	@Override
 	public boolean isSolid(int x, int y)
 	{
-		return layout.isSpawnPoint(x, y);
+		return layout.isStart(x, y);
 	}
 
 	/**
 	 * Runs passes until one moves nothing. Each pass moves every cookie at most one step, and step
-	 * is passed to moveTo as that move's delay. The first index runs across the width, and a
+	 * is passed to addEntry as that move's delay. The first index runs across the width, and a
 	 * larger second index is lower on the board, so height - 1 is the bottom row.
 	 */
 	public boolean dropAndFill(boolean base, boolean skipIfNoRefill)
@@ -1967,7 +1967,7 @@ public class Board implements Board2, Persistable
 						if (isFallable(row, nFlag))
 						{
 							cookie = cells[row][col];
-							cookie.moveTo(row, nFlag, step);
+							cookie.addEntry(row, nFlag, step);
 							cookie.setMoving(true);
 							cells[row][nFlag].copyFrom(cookie);
 							cookie.reset((String) null);
@@ -1980,7 +1980,7 @@ public class Board implements Board2, Persistable
 							if (canSlideDown(row - 1, col) && isFallable(row - 1, col + 1) && !isSolid(row - 1, col + 1))
 							{
 								cookie = cells[row][col];
-								cookie.moveTo(row - 1, col + 1, step);
+								cookie.addEntry(row - 1, col + 1, step);
 								cookie.setMoving(true);
 								cells[row - 1][col + 1].copyFrom(cookie);
 								cookie.reset((String) null);
@@ -1989,7 +1989,7 @@ public class Board implements Board2, Persistable
 							else if (canSlideDown(row + 1, col) && isFallable(row + 1, col + 1) && !isSolid(row + 1, col + 1))
 							{
 								cookie = cells[row][col];
-								cookie.moveTo(row + 1, col + 1, step);
+								cookie.addEntry(row + 1, col + 1, step);
 								cookie.setMoving(true);
 								cells[row + 1][col + 1].copyFrom(cookie);
 								cookie.reset((String) null);
@@ -2025,11 +2025,11 @@ public class Board implements Board2, Persistable
 									m < width - 1 ? cells[m + 1][row2].getType() : -1, false));
 						}
 						if (cells[m][row2].isIngredient()) bonusRemaining -= 1;
-						cells[m][row2].setId(nextId());
+						cells[m][row2].setColumn(nextId());
 						cells[m][row2].setMoving(true);
 						cells[m][row2].setStartPosition(m, row2 - 1);
-						cells[m][row2].moveTo(m, row2, step);
-						cells[m][row2].setFresh(true);
+						cells[m][row2].addEntry(m, row2, step);
+						cells[m][row2].setMarked(true);
 						success = true;
 					}
 					row2++;
@@ -2050,7 +2050,7 @@ public class Board implements Board2, Persistable
 
 	public boolean isBlockedAt(int row, int col)
 	{
-		return layout.isBlocked(row, col);
+		return layout.isBlockedCell(row, col);
 	}
 
 	/**
@@ -2084,7 +2084,7 @@ public class Board implements Board2, Persistable
 
 	public boolean isMarked(int row, int col)
 	{
-		return layout.isMarked(row, col);
+		return layout.isColored(row, col);
 	}
 
 	@Override
@@ -2095,7 +2095,7 @@ public class Board implements Board2, Persistable
 
 	public boolean isCellSpecial(int row, int col)
 	{
-		return layout.isSpecial(row, col);
+		return layout.hasSpecialAt(row, col);
 	}
 
 	@Override
@@ -2170,7 +2170,7 @@ public class Board implements Board2, Persistable
 					{
 						if (!cookie.isEmpty())
 						{
-							if (cookie.isSpecial())
+							if (cookie.isActive())
 							{
 								return true;
 							}
@@ -2211,7 +2211,7 @@ public class Board implements Board2, Persistable
 		int k = x - 1;
 		while (k >= 0)
 		{
-			if (layout.hasCell(k, y)) x = k;
+			if (layout.isOpenCell(k, y)) x = k;
 			k -= 1;
 		}
 		return x;
@@ -2227,7 +2227,7 @@ public class Board implements Board2, Persistable
 		int k = x + 1;
 		while (k < getWidth())
 		{
-			if (layout.hasCell(k, y)) x = k;
+			if (layout.isOpenCell(k, y)) x = k;
 			k += 1;
 		}
 		return x;
@@ -2235,7 +2235,7 @@ public class Board implements Board2, Persistable
 
 	public boolean isComplete()
 	{
-		return layout.isComplete();
+		return layout.isGoalReached();
 	}
 
 	public int findTopFlag(int x, int y)
@@ -2243,7 +2243,7 @@ public class Board implements Board2, Persistable
 		int k = y - 1;
 		while (k >= 0)
 		{
-			if (layout.hasCell(x, k)) y = k;
+			if (layout.isOpenCell(x, k)) y = k;
 			k -= 1;
 		}
 		return y;
@@ -2278,7 +2278,7 @@ public class Board implements Board2, Persistable
 		int k = y + 1;
 		while (k < getHeight())
 		{
-			if (layout.hasCell(x, k)) y = k;
+			if (layout.isOpenCell(x, k)) y = k;
 			k += 1;
 		}
 		return y;
@@ -2311,7 +2311,7 @@ public class Board implements Board2, Persistable
 			int i = 0;
 			while (i < height)
 			{
-				cells[n][i].setFresh(false);
+				cells[n][i].setMarked(false);
 				i++;
 			}
 			n++;
@@ -2370,7 +2370,7 @@ public class Board implements Board2, Persistable
 		while (n < sprites.length)
 		{
 			sprites[n].setActive(false);
-			sprites[n].setOffset(0.0F, 0.0F);
+			sprites[n].setPosition(0.0F, 0.0F);
 			n += 1;
 		}
 		idx = 0;
@@ -2442,7 +2442,7 @@ public class Board implements Board2, Persistable
 							spawnedCells[idx2].col = col;
 							idx2 += 1;
 							sprites[idx].setCell(row, col);
-							sprites[idx].setPrevious(n, m);
+							sprites[idx].setFrom(n, m);
 							if (isAt(n, m, 8192))
 							{
 								SaveUtils.log("F");

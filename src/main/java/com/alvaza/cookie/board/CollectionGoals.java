@@ -230,14 +230,6 @@ public class CollectionGoals implements com.badlogic.gdx.utils.Json.Serializable
         return noColorCount;
     }
 
-    public int getMinDrops() {
-        return getNoColorCount();
-    }
-
-    public boolean isComplete(int index) {
-        return isGoalMet(index);
-    }
-
     public void setNoColorCount(int noColorCount) {
         this.noColorCount = noColorCount;
     }
@@ -301,8 +293,8 @@ public class CollectionGoals implements com.badlogic.gdx.utils.Json.Serializable
 
         stream.readInt();                           // version
         setNoColorCount(stream.readInt());
-        SaveUtils.readIntArray(targets, stream);
-        SaveUtils.readIntArray(collected, stream);
+        SaveUtils.readInts(targets, stream);
+        SaveUtils.readInts(collected, stream);
     }
 
     @Override
@@ -312,7 +304,7 @@ public class CollectionGoals implements com.badlogic.gdx.utils.Json.Serializable
 
         stream.writeInt(version);
         stream.writeInt(getNoColorCount());
-        SaveUtils.writeIntArray(targets, stream);
-        SaveUtils.writeIntArray(collected, stream);
+        SaveUtils.writeInts(targets, stream);
+        SaveUtils.writeInts(collected, stream);
     }
 }

@@ -358,54 +358,6 @@ public class Cookie extends Actor implements Persistable {
 		reset(null);
 	}
 
-	public int getBonusType() {
-		return getMode();
-	}
-
-	public void setBonusType(int mode) {
-		setMode(mode);
-	}
-
-	public boolean isSpecial(){
-		return isActive();
-	}
-
-	public boolean isColorBonus(){
-		return isModeFive();
-	}
-
-	public boolean isAreaBonus(){
-		return isModeSix();
-	}
-
-	public boolean isMatchable(){
-		return isValid();
-	}
-
-	/**
-	 * Board's third type-7 test, next to ignoresSwapActivation and isIngredient: an ingredient
-	 * is not hit by matches, blasts or boosters, only taken by the basket below it.
-	 */
-	public boolean isProtected() {
-		return isBombType();
-	}
-
-	public void setId(int id) {
-		setColumn(id);
-	}
-
-	public int getPriority() {
-		return getOrder();
-	}
-
-	public void moveTo(int row, int col, int step) {
-		addEntry(row, col, step);
-	}
-
-	public void setFresh(boolean fresh) {
-		setMarked(fresh);
-	}
-
 	public void setTriggered(boolean triggered) {
 		this.triggered = triggered;
 	}

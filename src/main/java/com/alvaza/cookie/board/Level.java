@@ -429,7 +429,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 				board[y][x] = dataStream.readInt();
 			}
 		}
-		SaveUtils.readIntArray(target, dataStream);
+		SaveUtils.readInts(target, dataStream);
 		progress.read(dataStream);
 		blocks = SaveUtils.readBlocks(dataStream);
 		setRand(dataStream.readLong());
@@ -460,7 +460,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 				dataStreamOut.writeInt(board[y][x]);
 			}
 		}
-		SaveUtils.writeIntArray(target, dataStreamOut);
+		SaveUtils.writeInts(target, dataStreamOut);
 		progress.write(dataStreamOut);
 		SaveUtils.writeBlocks(blocks, dataStreamOut);
 		dataStreamOut.writeLong(getRand());
@@ -1229,42 +1229,6 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 			}
 		}
 		setMask(mask);
-	}
-
-	public boolean hasCell(int x, int y) {
-		return isOpenCell(x, y);
-	}
-
-	public boolean isBlocked(int x, int y) {
-		return isBlockedCell(x, y);
-	}
-
-	public boolean isSpawnPoint(int x, int y) {
-		return isStart(x, y);
-	}
-
-	public boolean isSpecial(int x, int y) {
-		return hasSpecialAt(x, y);
-	}
-
-	public int getRunLengthsNumber() {
-		return getBoardColumn();
-	}
-
-	public int getCollected() {
-		return countActiveBlocks();
-	}
-
-	public boolean isComplete() {
-		return isGoalReached();
-	}
-
-	/**
-	 * A coloured cell is a basket: it takes no cookie, so nothing is spawned into it and nothing
-	 * falls into it; the cookie resting above it is collected.
-	 */
-	public boolean isMarked(int x, int y) {
-		return isColored(x, y);
 	}
 
 	/**

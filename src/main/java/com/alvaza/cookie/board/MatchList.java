@@ -50,14 +50,6 @@ public class MatchList extends Array {
 		// entries only through Coord.equals.
 		return contains(coord, false);
 	}
-
-	public boolean containsCoord(Coord coord) {
-		return isValidCell(coord);
-	}
-
-	public int getResultBonus() {
-		return getShapeType();
-	}
 	
 	/**
 	 * Adds only entries not yet present, so each position appears once even if updatedList repeats

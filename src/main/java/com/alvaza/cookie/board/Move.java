@@ -58,22 +58,6 @@ public class Move extends Actor {
 	public boolean isActive() {
 		return active;
 	}
-
-	public void setPrevious(int row, int col) {
-		setFrom(row, col);
-	}
-
-	public int getRow() {
-		return getToRow();
-	}
-
-	public int getCol() {
-		return getToCol();
-	}
-
-	public void setOffset(float x, float y) {
-		setPosition(x, y);
-	}
 	
 	/**
 	 * True when either the row or the column differs.

@@ -279,10 +279,6 @@ public class ScoreTracker implements Persistable {
 		return score;
 	}
 
-	public int getValue() {
-		return getScore();
-	}
-
 	public void setBonus(int bonus) {
 		this.bonus = bonus;
 	}

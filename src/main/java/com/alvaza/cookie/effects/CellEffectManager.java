@@ -269,7 +269,7 @@ public class CellEffectManager extends PositionedEffect {
 	 */
 	public void reset() {
 		this.cellPool.reset();
-		this.clearActive();
+		this.freeAll();
 		this.releasePool();
 	}
 

@@ -81,9 +81,9 @@ public class EffectGroup implements com.badlogic.gdx.utils.Disposable {
 	 * All three pools must be set, or this throws.
 	 */
 	public void reset2() {
-		labelPool.resetEffects();
-		cellPool.resetEffects();
-		texturePool.resetEffects();
+		labelPool.freeAll();
+		cellPool.freeAll();
+		texturePool.freeAll();
 	}
 
 	public TextureEffectPool getTexturePool() {

@@ -210,7 +210,7 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 	protected void showDialog(Dialog d, boolean play)
 	{
 		if (popups == null)	popups = new Container();
-		popups.onTap(d);
+		popups.add(d);
 		d.slideInIf(host, play);
 	}
 	public void showMessage(String text, int gravity)

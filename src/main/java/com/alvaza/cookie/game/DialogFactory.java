@@ -39,7 +39,7 @@ public class DialogFactory {
 				TextLabel lbl = TextLabel.createIconLabel(assets, "", 0, Colors.red, x, y, 9,
 						0.9f, 0.9f, 0, null);
 				lbl.setWrappedText(ctx.getText(47), w / 2 - x, false);
-				panel.addChild(lbl);
+				panel.add(lbl);
 
 				// The level number is tested as a bit mask of shown flags, while the rules' mask
 				// marks entries as locked.
@@ -77,16 +77,16 @@ public class DialogFactory {
 						float X = ((w - x) / 4f) * (count % 2);
 						Icon icon = Icon.fromSprite(assets.getRegion(iconId), w - x - X - (8 + 48), y + iy, 12, 0);
 						icon.setPadding(iconSize, iconSize);
-						panel.addChild(icon);
+						panel.add(icon);
 						if (subicon >= 0) {
 							icon = Icon.fromSprite(assets.getRegion(subicon), w - x - X - (8 + 48), y + iy, 12, 0);
-							panel.addChild(icon);
+							panel.add(icon);
 						}
 						// Region 210 is drawn for a locked entry and 209 otherwise, 56 units right
 						// of the flag icon.
 						icon = Icon.fromSprite(assets.getRegion(locked ? 210 : 209), w - x - X, y + iy, 12, 0);
 						icon.setPadding(48 - 2*0, 48 - 2*0);
-						panel.addChild(icon);
+						panel.add(icon);
 
 						count++;
 						if (count % 2 == 0)
@@ -107,7 +107,7 @@ public class DialogFactory {
 				TextLabel lbl = TextLabel.createIconLabel(assets, "", 0, Colors.red, x, y, 9,
 						0.9f, 0.9f, 0, null);
 				lbl.setWrappedText(ctx.getText(46), w / 2 - x, false);
-				panel.addChild(lbl);
+				panel.add(lbl);
 
 				// Both arrays are indexed by the same stat, so the collected array must be at
 				// least as long as the targets.
@@ -136,12 +136,12 @@ public class DialogFactory {
 						// to the right.
 						Icon icon = Icon.fromSprite(assets.getRegion(iconId), cx + (subicon < 0 ? iconSize : 0), cy, 17, 0);
 						icon.setPadding(iconSize, iconSize);
-						panel.addChild(icon);
+						panel.add(icon);
 
 						if (subicon >= 0) {
 							icon = Icon.fromSprite(assets.getRegion(subicon), cx + iconSize, cy, 17, 0);
 							icon.setPadding(iconSize, iconSize);
-							panel.addChild(icon);
+							panel.add(icon);
 						}
 					}
 
@@ -149,7 +149,7 @@ public class DialogFactory {
 					sb.setLength(0);
 					// Progress is capped at the target, e.g. 12 collected of 10 shows 10/10.
 					sb.append(Math.min(progress[stat], targets[stat])).append("/").append(targets[stat]);
-					panel.addChild(TextLabel.createIconLabelSimple(assets, sb.toString(), 0, Colors.red, cx, cy, 20, 0, null));
+					panel.add(TextLabel.createIconLabelSimple(assets, sb.toString(), 0, Colors.red, cx, cy, 20, 0, null));
 
 					count++;
 					iy += iconSize + 8;
@@ -181,7 +181,7 @@ public class DialogFactory {
 			lbl = TextLabel.createIconLabel(assets, "", 0, Colors.magenta, x, y, 9,
 					1.0f, 1.0f, 0, null);
 			lbl.setWrappedText(ctx.getText(headerTextId), w / 1.0f, false);
-			panel.addChild(lbl);
+			panel.add(lbl);
 
 			float sx = x;
 			float sy = y + (lbl.getScaledHeight() + margin);
@@ -277,12 +277,12 @@ public class DialogFactory {
 		iconPanel.setTapListener(action);
 		FallbackDrawable nineBG = new FallbackDrawable(assets.getNinePatch(0));
 		iconPanel.setColor(new SimpleDrawable(nineBG));
-		iconPanel.addChild(lbl);
+		iconPanel.add(lbl);
 
 		iconCX = ( (baseW-swX)/2 + lbl.getScaledWidth() + iconMarg);
 		Icon icon = Icon.fromSprite(assets.getRegion(iconId), iconCX, W/2, 17, 0);
 		icon.setPadding(swX1, swX1);
-		iconPanel.addChild(icon);
+		iconPanel.add(icon);
 
 		return iconPanel;
 	}
@@ -313,11 +313,11 @@ public class DialogFactory {
 		Icon headerbg = Icon.fromDrawable(new FallbackDrawable(assets.getNinePatch(5)),
 				ix, mx1, 10, 0);
 		headerbg.setPadding(w * 2/3, my1 + 30 - mx1);
-		levelPanel.addChild(headerbg);
+		levelPanel.add(headerbg);
 
 		lbl = TextLabel.createIconLabel(assets, ctx.translate(repeatCaption), 0, Colors.black, ix, iy, 10,
 				1.4f, 1.4f, 0, null);
-		levelPanel.addChild(lbl);
+		levelPanel.add(lbl);
 
 		// From here y is measured from the dialog top, starting below the caption.
 		y = iy + (lbl.getScaledHeight() + gap);
@@ -333,24 +333,24 @@ public class DialogFactory {
 			ibase.setOffset(ix, y);
 			ibase.setOrigin(10);
 			ibase.setColor(WidgetFactory.createPairAction(new FallbackDrawable(assets.getNinePatch(10)), null));
-			levelPanel.addChild(ibase);
+			levelPanel.add(ibase);
 			y += gap;
 
 			Icon icon = Icon.fromSprite(ingredientIcon, ix, y, 10, 5);
 			icon.setPadding(iw2, ih2);
-			levelPanel.addChild(icon);
+			levelPanel.add(icon);
 
 			y += icon.getScaledHeight() + gap;
 		}
 
 		if (topRemark != null) {
 			topRemark.setOffset(ix, y);
-			levelPanel.addChild(topRemark);
+			levelPanel.add(topRemark);
 			y += topRemark.getScaledHeight() + gap;
 		}
 		if (bottomRemark != null) {
 			bottomRemark.setOffset(ix, y);
-			levelPanel.addChild(bottomRemark);
+			levelPanel.add(bottomRemark);
 			{
 				y += bottomRemark.getScaledHeight() + gap;
 			}
@@ -360,7 +360,7 @@ public class DialogFactory {
 		// above.
 		iconId = 123;
 		Widget btn = createMessageButton(assets, iconId, ix, y, text, messageAction);
-		levelPanel.addChild(btn);
+		levelPanel.add(btn);
 
 		// Panel height fits the button below the last item, plus 30.
 		levelPanel.setPadY(btn.getHeight() + y + 30);
@@ -381,7 +381,7 @@ public class DialogFactory {
 		boolean gameEnded = saveAndScore;
 		if (gameEnded && context.getGameHost().getLevelListener() != null) {
 			context.getGameHost().getLevelListener().onLevelEnd(false, true, level,
-					board.getSavedMoves(), board.getSavedScore(), gadget.getTimer().getValue(), board);
+					board.getSavedMoves(), board.getSavedScore(), gadget.getTimer().getScore(), board);
 		}
 		Reporter platform = context.getGameHost().getReporter();
 		String shareTitle = state.getText(79);
@@ -436,21 +436,21 @@ public class DialogFactory {
 		// With flagStyle the background takes the tap; otherwise the portrait icon does.
 		if (flagStyle)
 			icon.setTapListener(onTap);
-		panel.addChild(icon);
+		panel.add(icon);
 
 		if (!flagStyle) {
 			icon = Icon.fromImageSource(new WrappedTextureDrawable(assets, portraitId), cx, y + boxH - h/2,
 					18, m, onTap);
 			// The portrait is square, inset by m on every side of the smaller box edge.
 			icon.setPadding(Math.min(w, h) - 2*m, Math.min(w, h) - 2*m);
-			panel.addChild(icon);
+			panel.add(icon);
 		}
 
 		if (!flagStyle) {
 			icon = Icon.fromSprite(assets.getRegion(139), 0, 0, 18, 0);
 			icon.setPadding(80, 80);
 			icon.setOffset(x + boxW - 80/2, y + boxH - 80/4);
-			panel.addChild(icon);
+			panel.add(icon);
 		}
 
 		float beadSize = 80;
@@ -459,7 +459,7 @@ public class DialogFactory {
 		bead.setOrigin(18);
 		bead.init(assets, 0, beadSize * 0.5f, 170);
 		if (!flagStyle)
-			panel.addChild(bead);
+			panel.add(bead);
 
 		return bead;
 	}
@@ -543,7 +543,7 @@ public class DialogFactory {
 		float iy = my1;
 		lbl = TextLabel.createIconLabel(assets, title, 0, Colors.magenta, mx1, iy,
 				9, 1.2f, 1.2f, 0, null);
-		bonusPanel.addChild(lbl);
+		bonusPanel.add(lbl);
 
 		if (targetRemark != null) {
 			iy += lbl.getScaledHeight() + gap;
@@ -551,11 +551,11 @@ public class DialogFactory {
 					9, 1.20f, 1.20f, 0, null);
 			// Wrap width 850 / 1.2, about 708, keeps the scaled text within 850.
 			lbl.setWrappedText(targetRemark, 850 / 1.20f , false);
-			bonusPanel.addChild(lbl);
+			bonusPanel.add(lbl);
 			iy += lbl.getScaledHeight() + gap;
 		} else if (subtitle != null) {
 			// The subtitle continues the title on its line, starting at the title's right edge.
-			bonusPanel.addChild(TextLabel.createIconLabel(assets, " " + subtitle, 0, Colors.magenta, mx1 + lbl.getScaledWidth(), my1,
+			bonusPanel.add(TextLabel.createIconLabel(assets, " " + subtitle, 0, Colors.magenta, mx1 + lbl.getScaledWidth(), my1,
 				9, 1.20f, 1.20f, 0, null));
 			iy += lbl.getScaledHeight() + gap;
 		} else
@@ -580,7 +580,7 @@ public class DialogFactory {
 					w - 30, iy - iconSize/2, 20, 1.00f,
 					0, messageAction, 40,
 					W);
-			bonusPanel.addChild(lbl);
+			bonusPanel.add(lbl);
 		}
 
 		bonusPanel.setPadY(iy + my1);

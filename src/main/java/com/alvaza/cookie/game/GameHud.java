@@ -26,10 +26,10 @@ public class GameHud extends Container {
 		coins = new ScorePanel(assets, 123, 120, 10);
 		coins.setOffset(width - 10, 10);
 		coins.setOrigin(12);
-		addChild(moves);
-		addChild(score);
-		addChild(coins);
-		addChild(buttons);
+		add(moves);
+		add(score);
+		add(coins);
+		add(buttons);
 	}
 
 	public MoveCounter getMoveCounter() {

@@ -90,20 +90,20 @@ public class GameScreen extends BaseState {
         float backgroundCentralHeight = 87.0f * levelWidth/127.0f;
         float backgroundOffsetY = 78.0f * backgroundCentralHeight / 87.0f;
         float centralOffset = 2 * backgroundMargin;
-        Icon backgroundLeft = Icon.fromDrawable(leftPopupRegion, centralOffset - backgroundMargin, backgroundOffsetY, 9, 0.0f);
+        Icon backgroundLeft = Icon.fromSprite(leftPopupRegion, centralOffset - backgroundMargin, backgroundOffsetY, 9, 0.0f);
         backgroundLeft.setPadding(backgroundLeftWidth, gridHeight);
-        Icon backgroundRight = Icon.fromDrawable(assets.getRegion(90), centralOffset + gridWidth + backgroundMargin, backgroundOffsetY, 12, 0.0f);
+        Icon backgroundRight = Icon.fromSprite(assets.getRegion(90), centralOffset + gridWidth + backgroundMargin, backgroundOffsetY, 12, 0.0f);
         backgroundRight.setPadding(backgroundLeftWidth, gridHeight);    
         AtlasRegion repeatPopupRegion = assets.getRegion(88);
         float backgroundRepeatWidth = 36.0f * levelWidth/127.0f;
         float backgroundRepeatOffsetY = backgroundRepeatWidth / 3;
-        Icon backgroundTop = Icon.fromDrawable(repeatPopupRegion, gridWidth/2 + centralOffset, backgroundOffsetY + gridHeight + backgroundRepeatOffsetY, 34, 0.0f);
+        Icon backgroundTop = Icon.fromSprite(repeatPopupRegion, gridWidth/2 + centralOffset, backgroundOffsetY + gridHeight + backgroundRepeatOffsetY, 34, 0.0f);
         backgroundTop.setPadding(2*backgroundMargin + gridWidth, backgroundRepeatWidth);    
-        Icon backgroundBottom = Icon.fromDrawable(centralPopupRegion, gridWidth/2 + centralOffset, -backgroundOffsetY + backgroundOffsetY, 10, 0.0f);
+        Icon backgroundBottom = Icon.fromSprite(centralPopupRegion, gridWidth/2 + centralOffset, -backgroundOffsetY + backgroundOffsetY, 10, 0.0f);
         backgroundBottom.setPadding(backgroundCentralWidth, backgroundCentralHeight);
-        levelPanel.onTap(backgroundTop);
-        levelPanel.onTap(backgroundLeft);
-        levelPanel.onTap(backgroundRight);
+        levelPanel.add(backgroundTop);
+        levelPanel.add(backgroundLeft);
+        levelPanel.add(backgroundRight);
         LevelId levelIndex = new LevelId(0);
         float lockSize = (levelWidth - levelPadding);
         float buttonOffset = backgroundGridWidth / 3.0f;
@@ -115,38 +115,38 @@ public class GameScreen extends BaseState {
                 float levelButtonPlaceX = x + levelWidth / 2;
                 float levelButtonPlaceY = y + levelHeight - lockSize / 2 - buttonOffset;
                 if (i % columns == 0) {
-                    Icon firstLock = Icon.fromDrawable(gridPopupRegion, x, y + levelHeight, 33, 0.0f);
+                    Icon firstLock = Icon.fromSprite(gridPopupRegion, x, y + levelHeight, 33, 0.0f);
                     firstLock.setPadding(gridWidth, backgroundGridWidth);
-                    levelPanel.onTap(firstLock);
+                    levelPanel.add(firstLock);
                 }
                 boolean enabled = lockState[vx + i];
                 levelIndex.index = levelStart + i;
                 String levelId = LevelManager.levelName(levelIndex);
                 LevelProgress progress = GameProgress.getInstance().getLevel(levelId);
-                Icon gridLevelButton = Icon.fromDrawable(assets.getRegion(92), levelButtonPlaceX, levelButtonPlaceY, 18, 0.0f);
+                Icon gridLevelButton = Icon.fromSprite(assets.getRegion(92), levelButtonPlaceX, levelButtonPlaceY, 18, 0.0f);
                 gridLevelButton.setPadding(lockSize, lockSize);
                 gridLevelButton.setZIndex2(levelIndex.getIndex());
                 // Locked levels get no tap listener.
                 gridLevelButton.setTapListener(enabled ? levelTapListener : null);
-                levelPanel.onTap(gridLevelButton); 
+                levelPanel.add(gridLevelButton); 
                 NumberLabel levelStatus = new NumberLabel();
                 levelStatus.setOffset(levelButtonPlaceX, levelButtonPlaceY);
                 levelStatus.setOrigin(18);
                 // Shows the 1-based level number.
                 levelStatus.init(assets, levelIndex.index + 1, 48.0f, 100);
-                levelPanel.onTap(levelStatus);
+                levelPanel.add(levelStatus);
                 drawStars(progress, assets, levelPanel, levelButtonPlaceX, levelButtonPlaceY + 40.0f/2, 40.0f, 2.0f);
                 boolean captured = isSpecialIndex(vx + i);
                 boolean lineCaptured = false;
                 if (levelId != null && levelId.equals(lastLevelId)) {
                     bonusIndex = vx / 20;
-                    bonusButton = Icon.fromDrawable(getAssets().getRegion(94),  levelButtonPlaceX - lockSize/5 ,
+                    bonusButton = Icon.fromSprite(getAssets().getRegion(94),  levelButtonPlaceX - lockSize/5 ,
                                 levelButtonPlaceY - lockSize/3, 18, 0.0f);
                     bonusButton.setPadding(80.0f, 80.0f);
                     // For a completed level the bonus button is held back and added after the
                     // completed mark.
                     if (!captured) {
-                        levelPanel.onTap(bonusButton);
+                        levelPanel.add(bonusButton);
                     } else {
                         // added later, above the completed mark
                         lineCaptured = true;
@@ -158,36 +158,36 @@ public class GameScreen extends BaseState {
                 // held-back bonus button is added.
                 if (lockState[levelIndex.index] && played) {
                     if (lineCaptured) {
-                        levelPanel.onTap(bonusButton);
+                        levelPanel.add(bonusButton);
                     }
                     continue;
                 }
                 if (captured) {                    
                     AtlasRegion completedButtonRegion = assets.getRegion(133);
-                    Icon completedButton = Icon.fromDrawable(completedButtonRegion, levelButtonPlaceX, levelHeight / 2 + y, 18, 0.0f);
+                    Icon completedButton = Icon.fromSprite(completedButtonRegion, levelButtonPlaceX, levelHeight / 2 + y, 18, 0.0f);
                     float completedWidth = completedButtonRegion.getRegionWidth() * levelHeight / completedButtonRegion.getRegionHeight();
                     completedButton.setPadding(completedWidth, 0.8f * levelHeight);
-                    levelPanel.onTap(completedButton);
+                    levelPanel.add(completedButton);
                 }
 
                 if (lineCaptured) {
-                    levelPanel.onTap(bonusButton);
+                    levelPanel.add(bonusButton);
                 }
-               Icon blueGridButton = Icon.fromDrawable(assets.getRegion(91), levelButtonPlaceX, levelHeight/2 + y, 18, 0.0f);
+               Icon blueGridButton = Icon.fromSprite(assets.getRegion(91), levelButtonPlaceX, levelHeight/2 + y, 18, 0.0f);
                blueGridButton.setPadding(levelWidth, levelHeight);
-               levelPanel.onTap(blueGridButton); 
+               levelPanel.add(blueGridButton); 
                 // The lock (region 95, map_lock) is drawn only on locked levels.
                 if (!lockState[levelIndex.index]) {
                     AtlasRegion lockLevelButtonRegion = assets.getRegion(95);
 
-                    Icon lockLevelButton = Icon.fromDrawable(lockLevelButtonRegion, levelButtonPlaceX, y, 10, 0.0f);
+                    Icon lockLevelButton = Icon.fromSprite(lockLevelButtonRegion, levelButtonPlaceX, y, 10, 0.0f);
                     float buttonLockWidth = lockLevelButtonRegion.getRegionWidth() * levelWidth / 127.0f;
                     float buttonLockHeight = lockLevelButtonRegion.getRegionHeight() * buttonLockWidth / lockLevelButtonRegion.getRegionWidth();
                     lockLevelButton.setPadding(buttonLockWidth, buttonLockHeight);
-                    levelPanel.onTap(lockLevelButton);                       
+                    levelPanel.add(lockLevelButton);                       
                 }
             }
-            levelPanel.onTap(backgroundBottom);
+            levelPanel.add(backgroundBottom);
         levelPanel.setPadX(4*backgroundMargin + gridWidth);
         levelPanel.setPadY(gridHeight + backgroundOffsetY + backgroundRepeatOffsetY);
         levelPanel.setOffset(width/2 + offsetX, height/2 + offsetY);
@@ -215,9 +215,9 @@ public class GameScreen extends BaseState {
             if (i >= attempts) {
                 break;
             }
-            Icon starIcon = Icon.fromDrawable(context.getRegion(93), i * (starSize + starMargin) + x + starsOffset, y, 9, 0.0f);
+            Icon starIcon = Icon.fromSprite(context.getRegion(93), i * (starSize + starMargin) + x + starsOffset, y, 9, 0.0f);
             starIcon.setPadding(starSize, starSize);
-            panel.onTap(starIcon);
+            panel.add(starIcon);
         }
     }
 
@@ -259,15 +259,15 @@ public class GameScreen extends BaseState {
         levelMenuHost.setMinHeight(height);
         levelMenuHost.setVerticalEnabled(false);
         Container levelMap = buildLevelMap(getAssets(), width, height);
-        levelMenuHost.onTap(levelMap);
-        stage.onTap((Widget) levelMenuHost);
-        stage.onTap(backAction);
+        levelMenuHost.add(levelMap);
+        stage.add((Widget) levelMenuHost);
+        stage.add(backAction);
 
         scoreLabel = new ScorePanel(getAssets(), 123, 120.0f, 10.0f);
         scoreLabel.setOffset(width - 10, 10);
         scoreLabel.setOrigin(12);
         scoreLabel.setTapListener(new RefreshTapListener(this));
-        stage.onTap(scoreLabel);
+        stage.add(scoreLabel);
         levelMenuHost.nudge(bonusIndex*width, 0);
         // A stored last level is resumed only when no level is incomplete, and it is then cleared
         // so it resumes once. Otherwise a dirty level list starts the current level and clears the
@@ -303,7 +303,7 @@ public class GameScreen extends BaseState {
             // The panel start i goes in as both levelStart and vx, which keeps the lockState
             // indexes in step.
             Dialog levelPanel = buildLevelPanel(context, LevelManager.visited[vx], null, levelOffsetX, levelOffsetY, width, height, i, levelWidth, levelHeight, levelPadding, GameProgress.getInstance().getLastLevel(), i, 20);
-            stage.onTap(levelPanel);
+            stage.add(levelPanel);
             levelOffsetX += width;
         }
         return stage;

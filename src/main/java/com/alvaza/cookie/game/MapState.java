@@ -89,7 +89,7 @@ public class MapState extends BaseState
 		label.setAlign(18);
 		// Laid out before returning so callers can read getScaledHeight at once.
 		label.layout();
-		box.onTap(label);
+		box.add(label);
 		return label;
 	}
 	/**
@@ -117,7 +117,7 @@ public class MapState extends BaseState
 		final float s2 = bbw/tex.getRegionWidth();
 		bb.setPadding(bbw, tex.getRegionHeight()*s2);
 		float topH = Math.max(0, bb.getScaledWidth());
-		menuRoot.onTap(bb);
+		menuRoot.add(bb);
 		final TextLabel topLabel = addButton(assets, topGroup, formatText(23, Integer.toString(LevelManager.SIZES[0])), offsetX, 0, new TextSelectAction(this, "map"), 1, margin(), 500, 1.3f);
 		final boolean wide = isWide();
 		float topTotal = (margin() + topLabel.getScaledHeight());
@@ -139,7 +139,7 @@ public class MapState extends BaseState
 		{			
 			b = Icon.fromImageSource(new WrappedTextureDrawable(assets, 127), (wide ? width() - 60 - margin() : 0), (!wide ? height() - 60 - margin() : 0), (wide ? 12 : 33), 0, new PlayTapListener(this));
 			b.setPadding(150, 150);
-			bottomGroup.onTap(b);
+			bottomGroup.add(b);
 		}
 		// Both branches start at the same point. Note the swap on use: offsetY goes in as x and
 		// offsetX as y.
@@ -155,7 +155,7 @@ public class MapState extends BaseState
 		}
 		b = Icon.fromImageSource(new WrappedTextureDrawable(assets, 116), offsetY, offsetX, 36, 0f, new LevelDialogListener(this));
 		b.setPadding(150, 150);
-		bottomGroup.onTap(b);
+		bottomGroup.add(b);
 		// Wide steps the next button down along y, portrait steps it left along x, by margin plus
 		// this button's width.
 		if (wide)
@@ -164,14 +164,14 @@ public class MapState extends BaseState
 			offsetY -= margin() + b.getScaledWidth();
 		final DualStateWidget w1 = DualStateWidget.create(assets, Settings.getInstance().getSound(), 118, 119, offsetY, offsetX, 36, 0, new SoundCheckListener(this));
 		w1.setPadding(150, 150);
-		bottomGroup.onTap(w1);
+		bottomGroup.add(w1);
 		if (wide)
 			offsetX -= margin() + w1.getScaledWidth();
 		else
 			offsetY -= margin() + w1.getScaledWidth();
 		final DualStateWidget music = DualStateWidget.create(assets, Settings.getInstance().getMusic(), 120, 121, offsetY, offsetX, 36, 0, new MusicCheckListener(this));
 		music.setPadding(150, 150);
-		bottomGroup.onTap(music);
+		bottomGroup.add(music);
 		if (wide)
 			offsetX -= margin() + music.getScaledWidth();
 		else
@@ -182,8 +182,8 @@ public class MapState extends BaseState
 		bottomGroup.setPadX(width() - 60);
 		bottomGroup.setPadY(height() - 60);
 		bottomGroup.updateLayout();
-		menuRoot.onTap(topGroup);
-		menuRoot.onTap(bottomGroup);
+		menuRoot.add(topGroup);
+		menuRoot.add(bottomGroup);
 	}	
 	/**
 	 * Always goes home first. Without a game host nothing else happens. Offline shows a message

@@ -23,7 +23,7 @@ class RetryAction implements TapListener {
 			if (owner.context.getGameHost().getLevelListener() != null) {
 				owner.context.getGameHost().getLevelListener().onLevelEnd(true, false, owner.levelName,
 						owner.board.getSavedMoves(), owner.board.getSavedScore(), 
-						owner.board.getEffects().getTimer().getValue(), owner.board);
+						owner.board.getEffects().getTimer().getScore(), owner.board);
 			}
 			owner.getHud().getMoveCounter().setValue(owner.getHud().getMoveCounter().getValue());
 			// Integer division: with a start of 30 the limit is 20, so 21 or more moves calls

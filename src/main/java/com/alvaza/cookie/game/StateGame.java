@@ -260,20 +260,20 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		Icon pause = Icon.fromSprite(getRegion(116), 20, 170, 9, 0);
 		pause.setPadding(100, 100);
 		pause.setTapListener(new ReplaceListener(this, null));
-		hud.addChild(pause);
+		hud.add(pause);
 		Icon goals = Icon.fromSprite(getRegion(125), 140, 170, 9, 0);
 		goals.setPadding(100, 100);
 		goals.setTapListener(new RefreshAction2(this));
-		hud.addChild(goals);
+		hud.add(goals);
 		tip = TextLabel.createIconLabel(getAssets(), "", 0, Colors.black, width() / 2, boardTop() - 60, 18, 1.5f, 1.5f, 0, null);
-		hud.addChild(tip);
+		hud.add(tip);
 	}
 
 	private void addBoosterButton(GameHud.ButtonPanel panel, int region, int slot, float y, TapListener listener) {
 		Icon button = Icon.fromSprite(getRegion(region), width() / 2 + (slot - 2) * 180, y, 10, 0);
 		button.setPadding(150, 150);
 		button.setTapListener(listener);
-		panel.addChild(button);
+		panel.add(button);
 	}
 
 	/**
@@ -384,9 +384,9 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		timed.setTapListener(new TimedAction(this, moves));
 		moves.setTapListener(new TimedModeAction(this, timed));
 		y += addMenuButton(menu, 55, y, new SlowdownAction(this, menu)).getScaledHeight() + 20;
-		menu.addChild(com.alvaza.cookie.popup.DualStateWidget.create(getAssets(), Settings.getInstance().getSound(), 118, 119,
+		menu.add(com.alvaza.cookie.popup.DualStateWidget.create(getAssets(), Settings.getInstance().getSound(), 118, 119,
 				300, y + 80, 18, 0, new MusicToggleListener(this)));
-		menu.addChild(com.alvaza.cookie.popup.DualStateWidget.create(getAssets(), Settings.getInstance().getMusic(), 120, 121,
+		menu.add(com.alvaza.cookie.popup.DualStateWidget.create(getAssets(), Settings.getInstance().getMusic(), 120, 121,
 				550, y + 80, 18, 0, new SoundToggleListener(this)));
 		showDialog(menu, true);
 	}
@@ -397,7 +397,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		label.setMinWidth(600);
 		label.setAlign(18);
 		label.layout();
-		menu.addChild(label);
+		menu.add(label);
 		return label;
 	}
 
@@ -864,7 +864,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 			cx = a.row + (b.row - a.row) * f;
 			cy = a.col + (b.col - a.col) * f;
 		}
-		batch.draw(getRegion(CellEffectGrid.regionFor(c.getType(), c.getBonusType())), left + cx * CELL_SIZE, top + cy * CELL_SIZE, CELL_SIZE, CELL_SIZE);
+		batch.draw(getRegion(CellEffectGrid.regionFor(c.getType(), c.getMode())), left + cx * CELL_SIZE, top + cy * CELL_SIZE, CELL_SIZE, CELL_SIZE);
 	}
 
 	// ------------------------------------------------------------------ what the board tells

@@ -62,16 +62,6 @@ public class Container extends Widget {
         this.measureChildren();
         this.placeChildren();
     }
-
-    /** Same as add; screens and dialogs add their widgets under this name. */
-    public void addChild(Widget p) {
-        add(p);
-    }
-
-    /** Same as add; screens put their popups and buttons on the stack under this name. */
-    public void onTap(Widget p) {
-        add(p);
-    }
     protected void measureChildren() {
     }
     protected void placeChildren() {

@@ -26,7 +26,7 @@ public class DialogFactory {
         if (listener != null) {
             optionA.setTapListener(new SecondOptionListener(assets, container, idBase, listener));
         }
-        container.addChild(optionA);
+        container.add(optionA);
         // The left button is first: it takes id idBase and reports 1, and sits 20 past the centre
         // button's half width.
         Icon optionB = Icon.fromSprite(assets.getRegion(pickButtonImage(selected > 0)),
@@ -36,7 +36,7 @@ public class DialogFactory {
         if (listener != null) {
             optionB.setTapListener(new FirstOptionListener(assets, container, idBase, listener));
         }
-        container.addChild(optionB);
+        container.add(optionB);
         // The right button is third: it takes id idBase+2 and reports 3, mirrored on the other
         // side of the centre button.
         Icon optionC = Icon.fromSprite(assets.getRegion(pickButtonImage(selected > 2)),
@@ -46,7 +46,7 @@ public class DialogFactory {
         if (listener != null) {
             optionC.setTapListener(new ThirdOptionListener(assets, container, idBase, listener));
         }
-        container.addChild(optionC);
+        container.add(optionC);
         float unused = optionC.getHeight() + rowY;
         return 140.0f;
     }
@@ -86,7 +86,7 @@ public class DialogFactory {
                     }
                 }
             }
-            container.addChild(label);
+            container.add(label);
             height = topHeight;
         } else {
             topHeight = 0.0f;
@@ -94,14 +94,14 @@ public class DialogFactory {
         if (bottomText != null) {
             label = TextLabel.createActionLabel(assets, bottomText, centerX, nextY, 10, 1.0f, colorB, bottomListener);
             height += label.getHeight() + gap;
-            container.addChild(label);
+            container.add(label);
             if (fillTextA != null) {
                 // The fill line goes one top height below the bottom line, so it ends up between
                 // the two when they stack upward.
                 label = TextLabel.createActionLabel(assets, fillTextA, centerX, nextY + topHeight, 10, 1.0f, fillA,
                         fillListenerA);
                 height = label.getHeight() + height;
-                container.addChild(label);
+                container.add(label);
             }
         }
         return height;
@@ -155,19 +155,19 @@ public class DialogFactory {
             // aspect ratio. For example, a 600x60 ornament on an 850 wide frame gives 85.
             float padding = top.getPadY() * width / topPadX;
             back.setPadding(width - padding, height - padding);
-            dialog.addChild(back);
+            dialog.add(back);
             top.setPadding(width, padding);
-            dialog.addChild(top);
+            dialog.add(top);
             Icon left = Icon.fromSprite(assets.getRegion(84), 0.0f, height, 33, 0.0f);
             left.getPadX();
             left.getPadY();
             left.setPadding(padding, height);
-            dialog.addChild(left);
+            dialog.add(left);
             Icon right = Icon.fromSprite(assets.getRegion(85), width, height, 36, 0.0f);
             right.getPadX();
             right.getPadY();
             right.setPadding(padding, height);
-            dialog.addChild(right);
+            dialog.add(right);
             Icon bottom = Icon.fromSprite(assets.getRegion(83), width / 2.0f, -20.0f, 18, 0.0f);
             float bottomPadX = bottom.getPadX();
             float bottomPadY = bottom.getPadY();
@@ -178,10 +178,10 @@ public class DialogFactory {
             back = Icon.fromDrawable(new FallbackDrawable(assets.getNinePatch(5)), width / 2.0f,
                     -20.0f + bottomHeight / 2.0f - 5.0f, 10, 0.0f);
             back.setPadding(2.0f * width / 3.0f, 100.0f);
-            dialog.addChild(back);
-            dialog.addChild(bottom);
+            dialog.add(back);
+            dialog.add(bottom);
             // iconType is the region drawn at the top left corner.
-            dialog.addChild(Icon.fromSprite(assets.getRegion(iconType), 40.0f, height, 34, 0.0f));
+            dialog.add(Icon.fromSprite(assets.getRegion(iconType), 40.0f, height, 34, 0.0f));
         }
         // The close listener is also registered on the dialog's release, so it can fire without a
         // tap on the button.
@@ -206,7 +206,7 @@ public class DialogFactory {
             TextLabel titleLabel = TextLabel.createIconLabel(assets, titleKey, 0, Colors.red, width / 2.0f, 0.0f, 10,
                     1.3f, 1.3f, 0.0f, null);
             titleLabel.setMargins(0.0f, 0.0f + 40.0f, 0.0f, 40.0f / 2.0f);
-            dialog.addChild(titleLabel);
+            dialog.add(titleLabel);
             cursorY = 0.0f + titleLabel.getScaledHeight();
         }
         if (bodyText != null) {
@@ -219,7 +219,7 @@ public class DialogFactory {
             panel.setMinWidth(width - (2.0f * 40.0f));
             panel.setMinHeight((height - cursorY) - 40.0f);
             panel.setText(bodyText, true);
-            dialog.addChild(panel);
+            dialog.add(panel);
             float unused = cursorY + panel.getScaledHeight();
         }
         return dialog;
@@ -237,7 +237,7 @@ public class DialogFactory {
         ScoreTable table = new ScoreTable(ctx, titleKey, contentWidth - (2.0f * 30.0f), callback);
         table.setOffset(contentWidth / 2.0f, contentHeight / 2.0f);
         table.setOrigin(18);
-        dialog.addChild(table);
+        dialog.add(table);
         return dialog;
     }
 
@@ -273,7 +273,7 @@ public class DialogFactory {
         TextLabel header = WidgetFactory.createOptionLabel(messageKey, assets.getFont(0), Colors.black, centerX, cursorY, 10,
                 0.0f, 1.5f, null, null, null);
         header.setAllMargins(10.0f);
-        dialog.addChild(header);
+        dialog.add(header);
         // The header advances the cursor by 1.5 times its scaled height plus 10.
         cursorY += (header.getScaledHeight() * 1.5f) + 10.0f;
         if (showSecondary) {
@@ -306,14 +306,14 @@ public class DialogFactory {
             TextLabel titleLabel = WidgetFactory.createOptionLabel("", assets.getFont(0), Colors.black, centerX, cursorY, 10,
                     30.0f, 1.0f, null, null, null);
             titleLabel.setWrappedText(title, 810.0f - textInset, false);
-            dialog.addChild(titleLabel);
+            dialog.add(titleLabel);
             cursorY += titleLabel.getScaledHeight();
         }
         if (optionA != null) {
             TextLabel textLabel = WidgetFactory.createOptionLabel("", game.getFont(0), Colors.cream, centerX, cursorY, 10,
                     0.0f, 1.0f, null, null, null);
             textLabel.setWrappedText(optionA, 850.0f - textInset, false);
-            dialog.addChild(textLabel);
+            dialog.add(textLabel);
             cursorY += textLabel.getScaledHeight();
         }
         // The emitter covers the dialog minus 40 at each side and 100 at the top and bottom.
@@ -321,7 +321,7 @@ public class DialogFactory {
             emitter.setOffset(40.0f, 100.0f);
             emitter.setMinWidth(dialog.getWidth() - (2.0f * 40.0f));
             emitter.setMinHeight(dialog.getHeight() - (2.0f * 100.0f));
-            dialog.addChild(emitter);
+            dialog.add(emitter);
         }
         return dialog;
     }
@@ -345,7 +345,7 @@ public class DialogFactory {
             // The label is drawn at scale 1.2, so the wrap width is divided by it to keep the
             // scaled text within 770, about 641.7 before scaling.
             textLabel.setWrappedText(message, (850.0f - (2.0f * 40.0f)) / 1.2f, false);
-            dialog.addChild(textLabel);
+            dialog.add(textLabel);
             // The height is the text plus a 40 margin above and below.
             secondaryY = (int) (textLabel.getScaledHeight() + 40 + 40);
         } else {
@@ -373,8 +373,8 @@ public class DialogFactory {
             float switchCenter = (maxHeight - centerHeight) / 2.0f;
             textLabel.setOffset(textLabel.getOffsetX(), cursorY + switchCenter);
             icon.setOffset(icon.getOffsetX(), cursorY + (maxHeight / 2.0f));
-            dialog.addChild(icon);
-            dialog.addChild(textLabel);
+            dialog.add(icon);
+            dialog.add(textLabel);
             secondaryY = (int) (cursorY + (cursorY + maxHeight));
         }
         if (fillText != null) {
@@ -382,7 +382,7 @@ public class DialogFactory {
             int secondaryY2 = secondaryY - 20;
             TextLabel actionLabel = TextLabel.createActionLabel(assets, fillText, centerX, secondaryY2, 10, 1.0f, fillColor, tapListener);
             secondaryY = (int) (secondaryY2 + (actionLabel.getHeight() + 40));
-            dialog.addChild(actionLabel);
+            dialog.add(actionLabel);
         }
         dialog.setPadY(secondaryY);
         dialog.updateLayout();
@@ -428,9 +428,9 @@ public class DialogFactory {
             textLabel.setOffset(textLabel.getOffsetX(), cursorY + labelCenter);
         }
         icon.setOffset(icon.getOffsetX(), cursorY + (maxHeight / 2.0f));
-        dialog.addChild(icon);
+        dialog.add(icon);
         if (textLabel != null) {
-            dialog.addChild(textLabel);
+            dialog.add(textLabel);
         }
         secondaryY = (float) ((int) (maxHeight + cursorY + cursorY));
         // A negative text id leaves that line out. alignTop stacks the lines downward below the
@@ -456,7 +456,7 @@ public class DialogFactory {
         Icon close = Icon.fromImageSource(drawable, x, y, 18, 0.0f, new DialogCloseListener(closeListener, dialog, ctx));
         close.setAllMargins(20.0f);
         close.setPadding(padding - (2.0f * 20.0f), padding - (2.0f * 20.0f));
-        dialog.addChild(close);
+        dialog.add(close);
     }
 
 }

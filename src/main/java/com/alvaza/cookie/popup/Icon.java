@@ -35,13 +35,6 @@ public class Icon extends Widget {
         return object;
     }
 
-    /**
-     * Screens pass their atlas regions straight to fromDrawable; this is fromSprite.
-     */
-    public static Icon fromDrawable(TextureRegion icon, float x, float y, int origin, float width) {
-        return fromSprite(icon, x, y, origin, width);
-    }
-
     public static Icon fromDrawable(Drawable body, float x, float y, int origin, float width) {
         Icon object = createWithListener(x, y, origin, width, null);
         object.setDrawable(body);

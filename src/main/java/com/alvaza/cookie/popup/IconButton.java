@@ -13,11 +13,11 @@ public class IconButton extends Container {
 		// 80 on each axis.
 		float size2 = size * 0.8f;
 
-		icon = Icon.fromDrawable(assets.getRegion(id), 0, 0, 18, 0);
+		icon = Icon.fromSprite(assets.getRegion(id), 0, 0, 18, 0);
 		badge = null;
 		// A negative imageBgId means no badge, so every later use checks for null.
 		if (imageBgId >= 0) {
-			badge = Icon.fromDrawable(assets.getRegion(imageBgId), 0, 0, 18, 0);
+			badge = Icon.fromSprite(assets.getRegion(imageBgId), 0, 0, 18, 0);
 		}
 		if (size > 0) {
 			icon.setPadding(size, size);
@@ -37,10 +37,10 @@ public class IconButton extends Container {
 		// All children share the same centre offset, so they stack centred.
 		icon.setOffset(actualWidth / 2, actualHeight / 2);
 		if (badge != null) {
-			onTap(badge);
+			add(badge);
 		}
-		onTap(background);
-		onTap(icon);
+		add(background);
+		add(icon);
 		setPadding(actualWidth, actualHeight);
 	}
 

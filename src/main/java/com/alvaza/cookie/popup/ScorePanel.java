@@ -30,10 +30,10 @@ public class ScorePanel extends Container {
                 panelHeight / 2.0f, panelHeight / 2.0f,
                 18, 1.0f, 1.0f, 0.0f, null);
         secondaryLabel.setOffsetY(-7.0f);
-        addChild(panelBg);
-        addChild(primaryLabel);
-        addChild(iconIcon);
-        addChild(secondaryLabel);
+        add(panelBg);
+        add(primaryLabel);
+        add(iconIcon);
+        add(secondaryLabel);
         setPadding(panelWidth, panelHeight);
     }
     private float getLabelOffset() {
