@@ -27,13 +27,13 @@ public class TextManager implements TextProvider {
 		super();
 		GameHost host = context.getGameHost();
 		String version = host != null ? host.getLanguage() : null;
-		// key is always null here, so the language comes from the version string.
+		// key is always null here, so the language comes from the host's getLanguage.
 		load(resolveLanguagePath(version, EMPTY_KEY));
 	}
 
 	/**
-	 * Picks by version prefix with English fallback: "de..." gives data/texts/lang_de.dat; a null
-	 * version gives lang_en.
+	 * Picks by the language prefix in version with English fallback: "de..." gives
+	 * data/texts/lang_de.dat; a null version gives lang_en.
 	 */
 	private String resolveLanguagePath(String version, String key) {
 		if(key == null) {

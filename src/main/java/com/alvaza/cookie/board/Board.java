@@ -1368,7 +1368,7 @@ public class Board implements Board2, Persistable
 
 	/**
 	 * visited is cleared first, so each cell is processed at most once per call. With base set,
-	 * marks and the timer are reset, and every list after the second advances the timer step.
+	 * marks and the timer's combo are reset, and every list after the second advances the timer step.
 	 */
 	public void resolveMatches(MatchFinder matches, SwapMove swap, boolean base, boolean afford, boolean amt, int col, boolean base2, int mode)
 	{

@@ -182,7 +182,7 @@ public class GameTarget implements Persistable {
 	}
 
 	/**
-	 * Adds 5 to both moves and bonus, so getRemaining is unchanged.
+	 * Adds 5 to both moves and bonus, so getMovesUsed is unchanged.
 	 */
 	public void addMoves() {
 		this.moves += 5;

@@ -1,7 +1,7 @@
 package com.alvaza.cookie.board;
 
 /**
- * GameTarget.trackTarget hands one of these to the collection tracker.
+ * GameTarget.collect hands one of these to the collection tracker.
  */
 public interface StepListener {
 	/**

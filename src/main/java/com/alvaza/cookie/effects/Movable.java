@@ -3,7 +3,7 @@ package com.alvaza.cookie.effects;
 import com.alvaza.cookie.Layer;
 
 /**
- * applyPosition in PositionedEffect casts layers to this type.
+ * beforeDraw in PositionedEffect casts layers to this type.
  */
 public interface Movable extends Layer {
     void setX(float x);

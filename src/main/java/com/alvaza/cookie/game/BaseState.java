@@ -131,7 +131,7 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 	}
 	public void dispose()
 	{
-		// The container is dropped after update. The next showDialog creates a fresh one.
+		// The container is disposed, then dropped. The next showDialog creates a fresh one.
 		if (popups != null)
 		{
 			popups.dispose();

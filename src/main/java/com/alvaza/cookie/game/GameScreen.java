@@ -50,7 +50,7 @@ public class GameScreen extends BaseState {
     }    
     /**
      * The earned amount is reset to 0 before it is added, so a second call grants nothing. Returns
-     * false when nothing was granted, and buildStage then shows the HUD hint instead.
+     * false when nothing was granted, and buildStage then offers the rate prompt instead.
      */
     private boolean grantRemainingMoves() {
         boolean result = true;
@@ -315,7 +315,7 @@ public class GameScreen extends BaseState {
    }
     /**
      * The score text is refreshed every frame. Touches go to the screen first and reach the stage
-     * only when unhandled; drawFrame runs after the stage is drawn.
+     * only when unhandled; drawPopups runs after the stage is drawn.
      */
     @Override
     public void render(float delta) {
@@ -370,7 +370,7 @@ public class GameScreen extends BaseState {
 
     /**
      * State 2 preloads regions 0-74, the range of atlas 0. State 6 builds the stage before marking
-     * the screen ready, so reloadScene rebuilds only after that first build.
+     * the screen ready, so onEnter rebuilds only after that first build.
      */
     @Override
     public void runStep(int newState) {

@@ -11,10 +11,6 @@ import java.util.ArrayList;
  */
 class ListCallback implements Callback{
 
-	/**
-	 * This is the top-level GameContext type, not the same-named class in this package that owner
-	 * refers to.
-	 */
 	private final com.alvaza.cookie.GameContext data;
 	private final PurchaseCallback listener;
 	final BaseState owner;
