@@ -302,8 +302,7 @@ public class DialogFactory {
 		float gap = 40;
 
 		float x = ctx.width()/2;
-		// The dialog is offset by half the difference between context height and screen height.
-		float y = (ctx.height() - ctx.getHost().getHeight())/2;
+		float y = ctx.height()/2;
 
 		Dialog levelPanel = com.alvaza.cookie.popup.DialogFactory.createDialogFrame(assets, ctx.getHost(), x, y, w, h, true, 7, null, true, false, -1);
 

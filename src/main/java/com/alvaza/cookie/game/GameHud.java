@@ -4,6 +4,9 @@ import com.alvaza.cookie.assets.AssetProvider;
 import com.alvaza.cookie.popup.Container;
 import com.alvaza.cookie.popup.NumberLabel;
 import com.alvaza.cookie.popup.ScorePanel;
+import com.alvaza.cookie.popup.StepIndicator;
+import com.alvaza.cookie.drawing.Drawable;
+import com.alvaza.cookie.drawing.TextureDrawable;
 
 /**
  * The play screen's heads-up display: the moves left, the score, and the panel of buttons under
@@ -14,6 +17,8 @@ public class GameHud extends Container {
 	private final NumberLabel score = new NumberLabel();
 	private final ButtonPanel buttons = new ButtonPanel();
 	private final ScorePanel coins;
+	/** The star meter: a bar image for the score between the stars' points, and a dot a star. */
+	private final StepIndicator meter = new StepIndicator();
 
 	public GameHud(AssetProvider assets, float width) {
 		// Digits come from the play atlas (regions 170-179), 80 units high.
@@ -26,6 +31,17 @@ public class GameHud extends Container {
 		coins = new ScorePanel(assets, 123, 120, 10);
 		coins.setOffset(width - 10, 10);
 		coins.setOrigin(12);
+		Drawable[] bars = new Drawable[12], dots = new Drawable[6];
+		for (int i = 0; i < bars.length; i++)
+			bars[i] = new TextureDrawable(assets.getRegion(144 + i));
+		// Each star's region pair is lit then unlit; the meter takes them unlit first.
+		for (int i = 0; i < dots.length; i++)
+			dots[i] = new TextureDrawable(assets.getRegion(156 + (i ^ 1)));
+		meter.setImages(bars);
+		meter.setDots(dots);
+		meter.setPadding(257, 257);
+		meter.setOffset(width - 320, 120);
+		add(meter);
 		add(moves);
 		add(score);
 		add(coins);
@@ -38,6 +54,11 @@ public class GameHud extends Container {
 
 	public ButtonPanel getButtonPanel() {
 		return buttons;
+	}
+
+	/** Lights the meter's dots for the score against the level's star points. */
+	public void setStars(int points, int[] thresholds) {
+		meter.updateFromProgress(points, thresholds);
 	}
 
 	public void update(AssetProvider assets, int movesLeft, int points, int coinCount) {

@@ -187,8 +187,6 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		return Math.max(220, (height() - rows() * CELL_SIZE) / 2);
 	}
 
-	// ------------------------------------------------------------------ loading and leaving
-
 	@Override
 	protected void runStep(int step) {
 		super.runStep(step);
@@ -239,6 +237,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		board = new Board();
 		buildScreen();
 		board.loadLayout(level);
+		hud.setStars(0, board.getEffects().getThresholds());
 		if (!board.shuffleBoard(false))
 			board.shuffleBoard(false);
 		startHints();
@@ -259,6 +258,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		board.setListeners(cells, this);
 		board.getEffects().getTimer().setListener(this);
 		hud = new GameHud(getAssets(), width());
+		hud.setStars(board.getEffects().getTimer().getScore(), board.getEffects().getThresholds());
 		GameHud.ButtonPanel panel = hud.getButtonPanel();
 		float y = boardTop() + rows() * CELL_SIZE + 40;
 		addBoosterButton(panel, 200, 0, y, new SequenceAction(this, null));
@@ -357,8 +357,6 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		return bytes.toByteArray();
 	}
 
-	// ------------------------------------------------------------------ dialogs
-
 	/** The level's goals, the boosters in stock and a start button. */
 	public void showStartPopup() {
 		final TapListener[] start = new TapListener[1];
@@ -389,9 +387,10 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		Dialog menu = com.alvaza.cookie.popup.DialogFactory.createDialogFrame(getAssets(), host, width() / 2, height() / 2, 850,
 				1150, false, 7, null, true, false, -1);
 		float y = 80;
-		for (Object[] item : new Object[][] { { 27, new ResumeListener(this) }, { 50, new ShowPanelAction(this, menu) },
-				{ 51, new RetryListener(this) }, { 52, new MapListener(this) } })
-			y += addMenuButton(menu, (Integer) item[0], y, (TapListener) item[1]).getScaledHeight() + 20;
+		y += addMenuButton(menu, 27, y, new ResumeListener(this)).getScaledHeight() + 20;
+		y += addMenuButton(menu, 50, y, new ShowPanelAction(this, menu)).getScaledHeight() + 20;
+		y += addMenuButton(menu, 51, y, new RetryListener(this)).getScaledHeight() + 20;
+		y += addMenuButton(menu, 52, y, new MapListener(this)).getScaledHeight() + 20;
 		TextLabel timed = addMenuButton(menu, 56, y, null);
 		TextLabel moves = addMenuButton(menu, 57, y += timed.getScaledHeight() + 20, null);
 		y += moves.getScaledHeight() + 20;
@@ -547,23 +546,40 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		}
 		BonusData bonus = BonusData.getInstance();
 		int stock = type == 1 ? bonus.getSpoon() : type == 2 ? bonus.getKnife() : bonus.getScapula();
-		if (stock <= 0 && !bonus.buyBonus(type)) {
-			checkPurchase(host, getCallback());
+		if (stock <= 0) {
+			offerBooster(type);
 			return;
 		}
 		booster = type;
 		getHost().getAudio().requestSound(22);
 	}
 
-	/** Five more moves, from stock or bought with coins. */
+	/** Five more moves from stock; with none left they are offered for coins. */
 	public void useExtraMove() {
-		BonusData bonus = BonusData.getInstance();
-		if (bonus.useMove() || (bonus.buyBonus(0) && bonus.useMove())) {
+		if (BonusData.getInstance().useMove()) {
 			board.getEffects().addMoves();
 			getHost().getAudio().requestSound(14);
 		} else {
-			checkPurchase(host, getCallback());
+			offerBooster(0);
 		}
+	}
+
+	/**
+	 * A booster out of stock (0 five moves, 1 spoon, 2 knife, 3 scapula) offered at its price in
+	 * coins: the button buys it and makes it ready, or opens the coin shop when coins are short.
+	 */
+	private void offerBooster(final int type) {
+		int price = type == 0 ? BonusData.getMovesCost() : type == 1 ? BonusData.getSpoonCost()
+				: type == 2 ? BonusData.getKnifeCost() : BonusData.getScapulaCost();
+		DialogFactory.createInfoDialog(this, 200 + 2 * type, source -> {
+			dismissPopup(source);
+			if (!BonusData.getInstance().buyBonus(type))
+				checkPurchase(host, getCallback());
+			else if (type == 0)
+				useExtraMove();
+			else
+				useBooster(type);
+		}, getText(94), formatText(95, Integer.toString(price)), null, null);
 	}
 
 	/** 10 timed play, 11 back to counted moves, 12 a pause with the menu. */
@@ -599,8 +615,6 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		else
 			Settings.getInstance().setMusic(on);
 	}
-
-	// ------------------------------------------------------------------ play
 
 	@Override
 	protected void render(float delta) {
@@ -794,6 +808,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 				hints = null;
 			showHints();
 		}
+		hud.setStars(t.getTimer().getScore(), t.getThresholds());
 	}
 
 	/** The first five levels teach with hints, from the level's tutorial steps. */
@@ -811,8 +826,6 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		String text = hints != null && hints.isActive() ? getText(hints.getHintIndex()) : null;
 		tip.setWrappedText(text != null ? text : "", width() - 100, false);
 	}
-
-	// ------------------------------------------------------------------ drawing
 
 	private void drawBoard(SpriteBatch batch, float delta) {
 		float left = boardLeft(), top = boardTop();
@@ -896,8 +909,6 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		}
 		batch.draw(getRegion(CellEffectGrid.regionFor(c.getType(), c.getMode())), left + cx * CELL_SIZE, top + cy * CELL_SIZE, CELL_SIZE, CELL_SIZE);
 	}
-
-	// ------------------------------------------------------------------ what the board tells
 
 	@Override
 	public void onSwap(int row1, int col1, int row2, int col2) {

@@ -10,6 +10,7 @@ import com.alvaza.cookie.board.LevelId;
 import com.alvaza.cookie.board.SwapMove;
 import com.alvaza.cookie.data.BonusData;
 import com.alvaza.cookie.data.GameProgress;
+import com.alvaza.cookie.popup.StepIndicator;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -166,19 +167,27 @@ public class PlayScreenTest {
 	}
 
 	@Test
-	public void ca_aBoosterNotInStockIsBoughtWithCoins() throws Exception {
+	public void ca_aBoosterOutOfStockIsOfferedAndTheOfferBuysIt() throws Exception {
 		BonusData bonus = BonusData.getInstance();
-		bonus.setKnife(0);
-		bonus.addCoins(BonusData.getKnifeCost());
-		int coins = bonus.getCoins();
-		run(() -> {
-			play.useBooster(2);
-			return null;
-		});
-		assertEquals(coins - BonusData.getKnifeCost(), bonus.getCoins());
+		bonus.setSpoon(0);
+		bonus.spendCoins(bonus.getCoins() - 200);
+		bonus.addCoins(200 - bonus.getCoins());
+		float spoonX = 540 - 180, spoonY = play.boardTop() + 7 * StateGame.cellSize() + 40 + 75;
+		tap(spoonX, spoonY);
+		frames(40);
+		assertNotNull("the offer", run(() -> play.currentDialog()));
+		tap(1018, 702);
+		until("its close button closes it", () -> play.currentDialog() == null);
+		assertEquals(200, bonus.getCoins());
+		tap(spoonX, spoonY);
+		frames(40);
+		tap(537, 1146);
+		until("its button buys the spoon", () -> play.currentDialog() == null);
+		assertEquals(165, bonus.getCoins());
+		assertEquals(1, bonus.getSpoon());
 		tap(cellX(1), cellY(2));
 		settle();
-		assertEquals("the bought knife is used on the row", 0, bonus.getKnife());
+		assertEquals("the bought spoon was ready", 0, bonus.getSpoon());
 	}
 
 	@Test
@@ -379,5 +388,45 @@ public class PlayScreenTest {
 		waitForScreen("menu");
 		tap(540, 1644);
 		until("Play takes the level left in play up again", () -> current() == play && play.isLoaded() && play.board.getEffects().getMoves() == 7);
+	}
+
+	@Test
+	public void j_theStarMeterLightsNoDotAtNoPointsAndADotForEachThresholdPassed() throws Exception {
+		run(() -> {
+			play.restartLevel(play, "t001");
+			play.closeOverlay();
+			return play.tryStartLevel(false);
+		});
+		until("the start panel is gone", () -> play.currentDialog() == null);
+		assertEquals(0, litDots());
+		run(() -> {
+			play.board.getEffects().setMoves(1);
+			play.board.getEffects().getTimer().addScore(39);
+			return null;
+		});
+		SwapMove m = aMove();
+		drag(cellX(m.from.row), cellY(m.from.col), cellX(m.to.row), cellY(m.to.col), 4);
+		until("won", () -> play.state == StateGame.STATE_WON);
+		int score = run(() -> play.board.getEffects().getTimer().getScore());
+		int passed = 0;
+		for (int points : new int[] { 40, 55, 70 })
+			passed += score >= points ? 1 : 0;
+		assertEquals("a dot for each of level 1's thresholds passed by " + score, passed, litDots());
+	}
+
+	/** The dots the HUD's star meter shows lit. */
+	static int litDots() throws Exception {
+		return run(() -> {
+			Field meter = GameHud.class.getDeclaredField("meter"), index = StepIndicator.class.getDeclaredField("index"),
+					thresholds = StepIndicator.class.getDeclaredField("thresholds");
+			meter.setAccessible(true);
+			index.setAccessible(true);
+			thresholds.setAccessible(true);
+			Object shown = meter.get(play.getHud());
+			int lit = 0;
+			for (int threshold : (int[]) thresholds.get(shown))
+				lit += index.getInt(shown) >= threshold ? 1 : 0;
+			return lit;
+		});
 	}
 }
