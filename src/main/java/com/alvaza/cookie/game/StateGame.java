@@ -248,6 +248,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 
 	/** The HUD, the effect pools and the listeners, for the board this screen holds. */
 	private void buildScreen() {
+		hideOverlay();
 		if (particles == null)
 			particles = new ParticleManager(getAtlas(3));
 		cells = new CellEffectManager(host, 9, 9);
