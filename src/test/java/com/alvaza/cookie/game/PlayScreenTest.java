@@ -83,6 +83,16 @@ public class PlayScreenTest {
 		});
 	}
 
+	/** Level 1 from its start, its start panel closed. */
+	static void playFromTheStart() throws Exception {
+		run(() -> {
+			play.restartLevel(play, "t001");
+			play.closeOverlay();
+			return play.tryStartLevel(false);
+		});
+		until("the start panel is gone", () -> play.currentDialog() == null);
+	}
+
 	static int moves() throws Exception {
 		return run(() -> play.board.getEffects().getMoves());
 	}
@@ -234,12 +244,7 @@ public class PlayScreenTest {
 
 	@Test
 	public void da_theGoalsPanelShowsTheGoalWithItsMenuButtonBesideTheBoosters() throws Exception {
-		run(() -> {
-			play.restartLevel(play, "t001");
-			play.closeOverlay();
-			return play.tryStartLevel(false);
-		});
-		until("the start panel is gone", () -> play.currentDialog() == null);
+		playFromTheStart();
 		run(() -> play.keyDown(4));
 		frames(40);
 		tap(540, 960 - 1150 / 2 + 80 + 30 + 110);
@@ -392,12 +397,7 @@ public class PlayScreenTest {
 
 	@Test
 	public void j_theStarMeterLightsNoDotAtNoPointsAndADotForEachThresholdPassed() throws Exception {
-		run(() -> {
-			play.restartLevel(play, "t001");
-			play.closeOverlay();
-			return play.tryStartLevel(false);
-		});
-		until("the start panel is gone", () -> play.currentDialog() == null);
+		playFromTheStart();
 		assertEquals(0, litDots());
 		run(() -> {
 			play.board.getEffects().setMoves(1);
