@@ -56,15 +56,15 @@ public class GameHud extends Container {
 		return buttons;
 	}
 
-	/** Lights the meter's dots for the score against the level's star points. */
-	public void setStars(int points, int[] thresholds) {
-		meter.updateFromProgress(points, thresholds);
-	}
-
-	public void update(AssetProvider assets, int movesLeft, int points, int coinCount) {
+	/**
+	 * The moves, score and coins shown, and the meter's dots lit for the score against the level's
+	 * star points.
+	 */
+	public void update(AssetProvider assets, int movesLeft, int points, int coinCount, int[] thresholds) {
 		moves.setValue(assets, Math.max(movesLeft, 0));
 		score.setValue(assets, points);
 		coins.setTexts(Integer.toString(coinCount), null, false);
+		meter.updateFromProgress(points, thresholds);
 	}
 
 	/** The moves left, drawn with the digit regions. */

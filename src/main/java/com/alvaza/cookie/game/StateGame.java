@@ -237,7 +237,6 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		board = new Board();
 		buildScreen();
 		board.loadLayout(level);
-		hud.setStars(0, board.getEffects().getThresholds());
 		if (!board.shuffleBoard(false))
 			board.shuffleBoard(false);
 		startHints();
@@ -259,7 +258,6 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		board.setListeners(cells, this);
 		board.getEffects().getTimer().setListener(this);
 		hud = new GameHud(getAssets(), width());
-		hud.setStars(board.getEffects().getTimer().getScore(), board.getEffects().getThresholds());
 		GameHud.ButtonPanel panel = hud.getButtonPanel();
 		float y = boardTop() + rows() * CELL_SIZE + 40;
 		addBoosterButton(panel, 200, 0, y, new SequenceAction(this, null));
@@ -633,7 +631,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		play(delta);
 		drawBoard(batch, delta);
 		hud.update(getAssets(), state == STATE_TIMED ? (int) Math.ceil(timeLeft) : board.getEffects().getMoves(), board.getEffects().getTimer().getScore(),
-				BonusData.getInstance().getCoins());
+				BonusData.getInstance().getCoins(), board.getEffects().getThresholds());
 		hud.drawWidget(host.getCamera(), batch, delta, null, 0, 0);
 		drawPopups(batch, delta, 0, 0);
 	}
@@ -809,7 +807,6 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 				hints = null;
 			showHints();
 		}
-		hud.setStars(t.getTimer().getScore(), t.getThresholds());
 	}
 
 	/** The first five levels teach with hints, from the level's tutorial steps. */
