@@ -9,6 +9,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.alvaza.cookie.desktop.DesktopLauncher;
 import com.alvaza.cookie.game.BaseState;
+import com.alvaza.cookie.popup.Dialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -93,22 +94,27 @@ public final class GameWindow {
 			run(() -> null);
 	}
 
-	/** Waits, at most 600 frames, until the condition holds. */
+	/** Waits, at most 20 seconds whatever the frame rate, until the condition holds. */
 	public static void until(String what, Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 600; i++)
-			if (run(condition))
-				return;
-		throw new AssertionError(what);
+		long end = System.currentTimeMillis() + 20000;
+		while (!run(condition))
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError(what);
 	}
 
-	/** Waits, at most 300 frames, until the named screen is shown and loaded. */
+	/** Waits until the named screen is shown and loaded. */
 	public static BaseState waitForScreen(String name) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			BaseState shown = run(() -> current());
-			if (shown != null && shown.getStateName().equals(name) && shown.isLoaded())
-				return shown;
-		}
-		throw new AssertionError("screen " + name + " was not shown");
+		until("screen " + name + " was shown", () -> current() != null && current().getStateName().equals(name) && current().isLoaded());
+		return current();
+	}
+
+	/** Waits until a dialog is on top and has slid in, so that it takes touches where it stands. */
+	public static Dialog waitForDialog() throws Exception {
+		until("a dialog stands", () -> {
+			Dialog top = current().currentDialog();
+			return top != null && !top.isTouchable() && !game.getClock().containsTarget(top);
+		});
+		return run(() -> current().currentDialog());
 	}
 
 	public static BaseState current() throws Exception {
@@ -131,8 +137,7 @@ public final class GameWindow {
 				touches.add(new int[] { 0, 1, (int) ((x0 + (x1 - x0) * i / steps) * scale), (int) ((y0 + (y1 - y0) * i / steps) * scale) });
 			touches.add(new int[] { 0, 0, (int) (x1 * scale), (int) (y1 * scale) });
 		}
-		// dialogs slide in and out over about half a second
-		frames(steps + 40);
+		until("the touches are played", () -> touches.isEmpty() && current == null);
 	}
 
 	/** Waits until the game has closed its window by itself. */

@@ -33,7 +33,7 @@ public class LabelEffectPool extends PositionedEffect {
 		labelEffect.setColor(color);
 		// Cell to pixel centre: cell 3 with scoreValue 64 gives 3*64 + 32 = 224.
 		labelEffect.show(text, screenX * scoreValue + 0.5f * scoreValue, screenY * scoreValue + 0.5f * scoreValue, false);
-		// The nudge distance is 40 and is scaled by this pool's scale.
+		// The label rises 40 and fades over this pool's scale, taken as the time in seconds.
 		TutorialEffects.playNudge(batch, labelEffect, 40.0f, scale);
 		add(labelEffect);
 	}

@@ -253,7 +253,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		cells = new CellEffectManager(host, 9, 9);
 		effects = new EffectGroup();
 		effects.setCellPool(cells);
-		effects.setLabelPool(new LabelEffectPool(getFont(0), CELL_SIZE));
+		effects.setLabelPool(new LabelEffectPool(getFont(0), 1f));
 		effects.setTexturePool(new TextureEffectPool());
 		board.setListeners(cells, this);
 		board.getEffects().getTimer().setListener(this);
@@ -430,6 +430,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	private void showTimeUp() {
 		state = STATE_LOST;
 		board.captureStats();
+		GameProgress.getInstance().adjustKaer(false);
 		getHost().getAudio().requestSound(9);
 		showDialog(com.alvaza.cookie.popup.DialogFactory.createFullDialog(getAssets(), this, false, levelLabel(host), true, 98,
 				getText(73), null, getText(74), new ToggleAction(this, true, 0), 2, getText(52), new RefreshAction(this), 0, 7,

@@ -51,13 +51,9 @@ public class MenuAndMapTest {
 	public void b_settingsOfferRemoveAdsAndRestoreWhichOfflineSayNoConnection() throws Exception {
 		BaseState menu = current();
 		tap(SETTINGS_X, ICONS_Y);
-		Dialog settings = run(() -> menu.currentDialog());
-		assertNotNull(settings);
+		Dialog settings = waitForDialog();
 		tap(540, 904);
-		frames(30);
-		Dialog message = run(() -> menu.currentDialog());
-		assertNotSame(settings, message);
-		assertNotNull("a desktop is offline: text 61 shows", message);
+		assertNotSame("a desktop is offline: text 61 shows", settings, waitForDialog());
 		run(() -> menu.keyDown(4));
 		until("back closes the message", () -> menu.currentDialog() == null);
 		assertEquals("menu", current().getStateName());

@@ -117,7 +117,7 @@ public class PlayScreenTest {
 	public void a_theLevelOpensWithItsGoalsAndStartsOnStart() throws Exception {
 		assertEquals("t001", play.levelName);
 		assertEquals(StateGame.STATE_INTRO, play.state);
-		assertNotNull("the goals panel", run(() -> play.currentDialog()));
+		assertNotNull("the goals panel", waitForDialog());
 		tap(540 + 850 / 2 - 120, 960 + 80);
 		until("play starts", () -> play.state == StateGame.STATE_PLAY && play.currentDialog() == null);
 	}
@@ -128,8 +128,16 @@ public class PlayScreenTest {
 		SwapMove m = aMove();
 		drag(cellX(m.from.row), cellY(m.from.col), cellX(m.to.row), cellY(m.to.col), 4);
 		settle();
+		long settled = System.currentTimeMillis();
 		assertEquals(before - 1, moves());
 		assertTrue(run(() -> play.board.getEffects().getTimer().getScore()) > 0);
+		until("the move's score popups leave", () -> {
+			Field effects = StateGame.class.getDeclaredField("effects"), active = LayerPool.class.getDeclaredField("active");
+			effects.setAccessible(true);
+			active.setAccessible(true);
+			return ((com.badlogic.gdx.utils.Array<?>) active.get(((com.alvaza.cookie.effects.EffectGroup) effects.get(play)).obtain())).size == 0;
+		});
+		assertTrue("within two seconds", System.currentTimeMillis() - settled < 2000);
 		int[] pair = run(() -> {
 			for (int x = 0; x + 1 < play.board.getWidth(); x++)
 				for (int y = 0; y < play.board.getHeight(); y++)
@@ -184,13 +192,12 @@ public class PlayScreenTest {
 		bonus.addCoins(200 - bonus.getCoins());
 		float spoonX = 540 - 180, spoonY = play.boardTop() + 7 * StateGame.cellSize() + 40 + 75;
 		tap(spoonX, spoonY);
-		frames(40);
-		assertNotNull("the offer", run(() -> play.currentDialog()));
+		assertNotNull("the offer", waitForDialog());
 		tap(1018, 702);
 		until("its close button closes it", () -> play.currentDialog() == null);
 		assertEquals(200, bonus.getCoins());
 		tap(spoonX, spoonY);
-		frames(40);
+		waitForDialog();
 		tap(537, 1146);
 		until("its button buys the spoon", () -> play.currentDialog() == null);
 		assertEquals(165, bonus.getCoins());
@@ -214,6 +221,8 @@ public class PlayScreenTest {
 			return null;
 		});
 		until("time is up", () -> play.state == StateGame.STATE_LOST && play.currentDialog() != null);
+		assertTrue("the loss by time is recorded", GameProgress.getInstance().getLose());
+		assertEquals(-1, GameProgress.getInstance().getKaer());
 		run(() -> {
 			play.closeOverlay();
 			play.setStateNow(StateGame.STATE_MOVES);
@@ -226,12 +235,11 @@ public class PlayScreenTest {
 	@Test
 	public void d_backPausesWithTheMenuAndContinueGoesOn() throws Exception {
 		run(() -> play.keyDown(4));
-		frames(40);
-		assertNotNull(run(() -> play.currentDialog()));
+		waitForDialog();
 		tap(540, 960 - 1150 / 2 + 80 + 30);
 		until("the menu closes", () -> play.currentDialog() == null);
 		run(() -> play.keyDown(4));
-		frames(40);
+		waitForDialog();
 		sent.clear();
 		tap(540, 960 - 1150 / 2 + 80 + 30 + 6 * 110);
 		until("the support message is sent", () -> !sent.isEmpty() && play.currentDialog() == null);
@@ -246,16 +254,11 @@ public class PlayScreenTest {
 	public void da_theGoalsPanelShowsTheGoalWithItsMenuButtonBesideTheBoosters() throws Exception {
 		playFromTheStart();
 		run(() -> play.keyDown(4));
-		frames(40);
+		waitForDialog();
 		tap(540, 960 - 1150 / 2 + 80 + 30 + 110);
-		frames(40);
-		com.alvaza.cookie.popup.Dialog goals = run(() -> play.currentDialog());
-		assertNotNull(goals);
+		com.alvaza.cookie.popup.Dialog goals = waitForDialog();
 		tap(810, 1066);
-		frames(40);
-		com.alvaza.cookie.popup.Dialog menu = run(() -> play.currentDialog());
-		assertNotSame("Menu goes back to the pause menu", goals, menu);
-		assertNotNull(menu);
+		assertNotSame("Menu goes back to the pause menu", goals, waitForDialog());
 		tap(540, 960 - 1150 / 2 + 80 + 30);
 		until("the menu closes", () -> play.currentDialog() == null);
 	}
@@ -273,9 +276,8 @@ public class PlayScreenTest {
 		drag(cellX(m.from.row), cellY(m.from.col), cellX(m.to.row), cellY(m.to.col), 4);
 		settle();
 		until("lost", () -> play.state == StateGame.STATE_LOST && play.currentDialog() != null);
-		assertTrue("the loss is recorded", GameProgress.getInstance().getLose());
-		assertEquals(-1, GameProgress.getInstance().getKaer());
-		frames(60);
+		assertEquals("a second loss in a row", -2, GameProgress.getInstance().getKaer());
+		waitForDialog();
 		sent.clear();
 		tap(540, 1220);
 		assertTrue("shared through the host", sent.get(0).startsWith("share: "));
@@ -326,7 +328,7 @@ public class PlayScreenTest {
 		assertTrue(GameProgress.getInstance().getLevel("t001").getBestScore() >= 1000);
 		assertEquals(3, GameProgress.getInstance().getLevel("t001").getBestMoves());
 		assertTrue(GameProgress.getInstance().isLevelUnlocked("t002", new LevelId(1)));
-		frames(60);
+		waitForDialog();
 		tap(540, 1120);
 		until("the map starts the next level", () -> current() == play && play.isLoaded() && "t002".equals(play.levelName));
 		run(() -> {
@@ -334,9 +336,8 @@ public class PlayScreenTest {
 			return null;
 		});
 		BaseState map = waitForScreen("map");
-		until("the map asks for a rating", () -> map.currentDialog() != null);
+		waitForDialog();
 		assertFalse(game.isRatePending());
-		frames(40);
 		tap(540, 1126);
 		until("later closes the prompt", () -> map.currentDialog() == null);
 		assertFalse("asked again only in three days", com.alvaza.cookie.data.Settings.getInstance().shouldShowRateDialog());
@@ -356,11 +357,11 @@ public class PlayScreenTest {
 	public void i_thePauseMenuSwitchesSoundRestartsAndLeavesAndPlayTakesTheLevelUpAgain() throws Exception {
 		tap(200, 720);
 		play = (StateGame) waitForScreen("game");
-		frames(30);
+		waitForDialog();
 		tap(540 + 850 / 2 - 120, 960 + 80);
 		until("play starts", () -> play.state == StateGame.STATE_PLAY && play.currentDialog() == null);
 		run(() -> play.keyDown(4));
-		frames(40);
+		waitForDialog();
 		float top = 960 - 1150 / 2 + 80 + 30;
 		boolean sound = com.alvaza.cookie.data.Settings.getInstance().getSound();
 		tap(415, top + 7 * 110 + 60);
@@ -386,7 +387,7 @@ public class PlayScreenTest {
 			play.board.getEffects().setMoves(7);
 			return play.keyDown(4);
 		});
-		frames(40);
+		waitForDialog();
 		tap(540, top + 3 * 110);
 		BaseState map = waitForScreen("map");
 		run(() -> map.keyDown(4));
