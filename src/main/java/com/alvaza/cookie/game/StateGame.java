@@ -433,7 +433,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		GameProgress.getInstance().adjustKaer(false);
 		getHost().getAudio().requestSound(9);
 		showDialog(com.alvaza.cookie.popup.DialogFactory.createFullDialog(getAssets(), this, false, levelLabel(host), true, 98,
-				getText(73), null, getText(74), new ToggleAction(this, true, 0), 2, getText(52), new RefreshAction(this), 0, 7,
+				getText(73), null, getText(74), new ToggleAction(this, true, 0), 2, getText(52), new RetryAction(this, false), 0, 7,
 				board.getEffects().getStarCount(), null, false, null, new RetryAction(this, true)), true);
 	}
 

@@ -208,7 +208,7 @@ public class PlayScreenTest {
 	}
 
 	@Test
-	public void cb_timedPlayEndsWhenTheTimeIsUp() throws Exception {
+	public void cb_timedPlayEndsWhenTheTimeIsUpAndMapLeavesTheLostLevel() throws Exception {
 		int before = moves();
 		run(() -> {
 			play.setStateNow(StateGame.STATE_TIMED);
@@ -217,19 +217,28 @@ public class PlayScreenTest {
 		assertEquals(StateGame.STATE_TIMED, play.state);
 		assertEquals(99, moves());
 		run(() -> {
+			play.setStateNow(StateGame.STATE_MOVES);
+			return null;
+		});
+		assertEquals(StateGame.STATE_PLAY, play.state);
+		assertEquals("moves mode has the level's moves again", before, moves());
+		run(() -> {
 			play.setTimer(1, 99);
 			return null;
 		});
 		until("time is up", () -> play.state == StateGame.STATE_LOST && play.currentDialog() != null);
 		assertTrue("the loss by time is recorded", GameProgress.getInstance().getLose());
 		assertEquals(-1, GameProgress.getInstance().getKaer());
-		run(() -> {
-			play.closeOverlay();
-			play.setStateNow(StateGame.STATE_MOVES);
-			return null;
-		});
-		assertEquals(StateGame.STATE_PLAY, play.state);
-		assertEquals("moves mode has the level's moves again", before, moves());
+		waitForDialog();
+		tap(540, 1120);
+		waitForScreen("map");
+		frames(5);
+		assertEquals("Map leaves the lost level on the map", "map", current().getStateName());
+		assertEquals(0, GameProgress.getInstance().getMaxUnlocked());
+		assertEquals("t001", GameProgress.getInstance().getLastLevel());
+		tap(200, 720);
+		assertSame(play, waitForScreen("game"));
+		playFromTheStart();
 	}
 
 	@Test
