@@ -108,6 +108,21 @@ public final class GameWindow {
 		return current();
 	}
 
+	/** The program closed (its state saved, then changed by closed) and started again. */
+	public static void closeAndStartAgain(Runnable closed) throws Exception {
+		run(() -> {
+			game.pause();
+			closed.run();
+			game.setScreen("menu");
+			return null;
+		});
+		waitForScreen("menu");
+		run(() -> {
+			game.resume();
+			return null;
+		});
+	}
+
 	/** Waits until a dialog is on top and has slid in, so that it takes touches where it stands. */
 	public static Dialog waitForDialog() throws Exception {
 		until("a dialog stands", () -> {

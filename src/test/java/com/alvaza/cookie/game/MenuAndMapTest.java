@@ -127,21 +127,10 @@ public class MenuAndMapTest {
 			return null;
 		});
 		waitForScreen("map");
-		run(() -> {
-			game.pause();
-			return null;
-		});
 		File save = new File("candygamesave.dat");
-		assertTrue(save.exists());
-		run(() -> {
-			game.setScreen("menu");
-			return null;
-		});
-		waitForScreen("menu");
-		run(() -> {
-			game.resume();
-			return null;
-		});
+		boolean[] saved = new boolean[1];
+		closeAndStartAgain(() -> saved[0] = save.exists());
+		assertTrue(saved[0]);
 		waitForScreen("map");
 		assertFalse("restored once", save.exists());
 	}

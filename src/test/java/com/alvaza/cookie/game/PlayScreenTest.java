@@ -68,21 +68,6 @@ public class PlayScreenTest {
 		});
 	}
 
-	/** The program closed (its state saved, then changed by closed) and started again. */
-	static void closeAndStartAgain(Runnable closed) throws Exception {
-		run(() -> {
-			game.pause();
-			closed.run();
-			game.setScreen("menu");
-			return null;
-		});
-		waitForScreen("menu");
-		run(() -> {
-			game.resume();
-			return null;
-		});
-	}
-
 	/** Level 1 from its start, its start panel closed. */
 	static void playFromTheStart() throws Exception {
 		run(() -> {
