@@ -33,17 +33,19 @@ public class ScreenshotUtil {
 		String path = null;
 		// Returns null in debug builds and whenever capturing or writing throws.
 		if (!BuildFlags.isDebug()) {
+			com.badlogic.gdx.graphics.Pixmap pixmap = null;
 			try {
 				com.badlogic.gdx.files.FileHandle fh = Gdx.files.external("t4agscreenshot.png");
-				com.badlogic.gdx.graphics.Pixmap pixmap = captureFlipped(0, 0,
+				pixmap = captureFlipped(0, 0,
 						Gdx.graphics.getWidth(),
 						Gdx.graphics.getHeight(),
 						false);
 				game.saveImage(fh, pixmap);
-				pixmap.dispose();
 				path = fh.file().getAbsolutePath();
 			} catch (Exception ex) {
 				SaveUtils.log("saveScreenshot error=" + ex.getMessage());
+			} finally {
+				if (pixmap != null) pixmap.dispose();
 			}
 		}
 		return path;

@@ -114,8 +114,9 @@ public class AssetCache implements Disposable, AssetProvider {
             regions[i] = atlases[atlas].findRegion(name);
             if (regions[i] == null) {
                 SaveUtils.log("loadAtlasRegion Error for " + name);
+            } else {
+                regions[i].flip(false, true);
             }
-            regions[i].flip(false, true);
         }
     }    
         public void loadMusic(int i, String file, boolean playRepeat) {
@@ -247,13 +248,18 @@ public class AssetCache implements Disposable, AssetProvider {
 
     @Override
     public void unloadAtlas(int atlasId) {
-        // Regions taken from this atlas are dropped first, so getRegion returns null instead of a
-        // region of the released atlas.
+        // Regions and nine-patches taken from this atlas are dropped first, so the getters return
+        // null instead of a piece of the released atlas, and the next load takes them again.
         int start = atlasStart(atlasId);
         int end = atlasEnd(atlasId);
         if (start >= 0 && end >= 0) {
             for (int i = start; i < end; i++ ) {
                 regions[i] = null;
+            }
+        }
+        for (int i = 0; i < ninePatches.length; i++) {
+            if ((i >= 5 ? 2 : 4) == atlasId) {
+                ninePatches[i] = null;
             }
         }
         if (atlases[atlasId] != null) {

@@ -97,6 +97,8 @@ public class Actor implements aurelienribon.tweenengine.TweenCallback {
 		setWidth(actor.getWidth());
 		setHeight(actor.getHeight());
 		setOrigin(actor.getOriginX(), actor.getOriginY());
+		setScaleX(actor.getScaleX());
+		setScaleY(actor.getScaleY());
 		setRotation(actor.getRotation());
 		// Color goes through setColor, so each actor keeps its own Color object.
 		setColor(actor.getColor());

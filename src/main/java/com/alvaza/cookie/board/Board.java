@@ -449,7 +449,7 @@ public class Board implements Board2, Persistable
 					}
 					m += 1;
 				}
-				if (count > 0) n += 0;
+				if (count > 0) n += 1;
 				colorCount = n;
 				j += 1;
 			}
@@ -483,7 +483,7 @@ public class Board implements Board2, Persistable
 					}
 					m += 1;
 				}
-				if (count > 0) n += 0;
+				if (count > 0) n += 1;
 				colorCount = n;
 				j += 1;
 			}
@@ -2040,7 +2040,8 @@ public class Board implements Board2, Persistable
 		}
 		while (success);
 
-		return success;
+		// The last pass moved nothing, so any earlier pass means something fell or spawned.
+		return step > 1;
 	}
 
 	public MatchFinder findAllMatches()

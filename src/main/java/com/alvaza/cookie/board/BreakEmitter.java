@@ -3,7 +3,7 @@ package com.alvaza.cookie.board;
 import com.badlogic.gdx.utils.Array;
 
 public class BreakEmitter {
-	private Array sender;
+	private Array sender = new Array();
 	
 	/**
 	 * Queues a "break" Action with no source cookie and extra fixed at 0.

@@ -261,9 +261,11 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 				}
 			}
 		}
-		// When no cell qualifies, jelly keeps its previous value.
+		// When no cell qualifies, the board has no jelly.
 		if (cells.size > 0) {
 			jelly = new ShuffledEntries(cells);
+		} else {
+			jelly = null;
 		}
 	}
 
@@ -433,7 +435,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 		progress.read(dataStream);
 		blocks = SaveUtils.readBlocks(dataStream);
 		setRand(dataStream.readLong());
-		// When the flag is false, the current tutorial is kept. When it is true, an existing
+		// When the flag is false, the tutorial is cleared. When it is true, an existing
 		// tutorial is restored in place.
 		boolean test = dataStream.readBoolean();
 		if (test) {
@@ -441,6 +443,8 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 				tutorial = new TutorialSequence(null);
 			}
 			tutorial.read(dataStream);
+		} else {
+			tutorial = null;
 		}
 	}
 

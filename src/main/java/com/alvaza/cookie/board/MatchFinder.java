@@ -54,8 +54,8 @@ public class MatchFinder extends Array {
 		 					} else {
 		 						index2 = j;
 		 						index1 = i;
+		 						break;
 		 					}
-	 						break;
 	 					}
 					}
 					if (newMatch != null) {

@@ -131,7 +131,7 @@ public class GameProgress {
 					int best=progress.getBestMoves();
 					if(best<0)
 					{
-						return false;
+						return true;
 					}
 				}
 			}

@@ -286,13 +286,13 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 
 	/**
 	 * Leaves the play screen for the named screen. A level left in play is kept: the map takes it
-	 * up again as the last level, and it goes on from where it was.
+	 * up again as the current level, and it goes on from where it was.
 	 */
 	public void leaveWithSave(String screen) {
 		if (board != null && (state == STATE_PLAY || state == STATE_TIMED)) {
 			saved = store();
 			savedLevel = levelName;
-			host.getLevels().setLast(host.getLevels().getCurrent());
+			host.getLevels().setDirty(true);
 		}
 		host.setScreen(screen);
 	}

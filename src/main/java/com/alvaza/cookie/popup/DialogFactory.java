@@ -304,7 +304,7 @@ public class DialogFactory {
         if (title != null) {
             TextLabel titleLabel = WidgetFactory.createOptionLabel("", assets.getFont(0), Colors.black, centerX, cursorY, 10,
                     30.0f, 1.0f, null, null, null);
-            titleLabel.setWrappedText(title, 810.0f - textInset, false);
+            titleLabel.setWrappedText(title, 850.0f - textInset, false);
             dialog.add(titleLabel);
             cursorY += titleLabel.getScaledHeight();
         }

@@ -223,4 +223,26 @@ public class BoardRulesTest {
 		stats.analyze(run, p.board);
 		assertFalse("the line bomb has gone from the board", stats.hasAnyBomb());
 	}
+
+	@Test
+	public void runsSharingACellMergePastASwappedPairAndJellyGoesWithItsCells() {
+		MatchFinder m = new MatchFinder();
+		int[][] lists = { { 0, 0, 1, 0, 2, 0 }, { 2, 0, 3, 0 }, { 2, 0, 2, 1, 2, 2 } };
+		for (int[] cells : lists) {
+			MatchList l = new MatchList();
+			for (int i = 0; i < cells.length; i += 2)
+				l.add(new Coord(cells[i], cells[i + 1]));
+			m.add(l);
+		}
+		m.mergeMatches();
+		assertEquals("the pair stays apart, the runs become one", 2, m.size);
+		assertEquals(5, ((MatchList) m.get(1)).size);
+		Level level = new Play("t007").board.getRules();
+		level.addFlag(3, 3, 4096);
+		level.rebuildState();
+		assertTrue(level.isJellyCracked(3, 3));
+		level.removeFlag(3, 3, 4096, null);
+		level.rebuildState();
+		assertFalse("a board without jelly has none left from before", level.isJellyCracked(3, 3));
+	}
 }

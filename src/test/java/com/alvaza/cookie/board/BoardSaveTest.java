@@ -49,6 +49,10 @@ public class BoardSaveTest {
 		firstMove(p);
 		firstMove(q);
 		assertEquals("the random draws go on where they were", state(p), state(q));
+		Play tutorial = new Play("t001");
+		assertNotNull(tutorial.board.getRules().getTutorial());
+		tutorial.board.read(new java.io.DataInputStream(new java.io.ByteArrayInputStream(p.save())));
+		assertNull("a game without a tutorial read over one shows none", tutorial.board.getRules().getTutorial());
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class PreferencesTest {
 	}
 
 	@Test
-	public void levelProgressSurvivesItsTextForm() {
+	public void levelProgressSurvivesItsTextForm() throws Exception {
 		LevelProgress l = new LevelProgress();
 		l.setBestScore(3400);
 		l.setBestMoves(3);
@@ -60,5 +60,11 @@ public class PreferencesTest {
 		assertEquals(1, back.getCompletions());
 		back.loadFromString("7,x");
 		assertEquals("a bad field keeps its value", 3, back.getBestMoves());
+		com.badlogic.gdx.Gdx.app.getPreferences("gameprogress").clear();
+		Prefs.restart();
+		GameProgress progress = GameProgress.getInstance();
+		assertTrue("level 1 not finished yet", progress.hasIncompleteLevel());
+		progress.updateLevel("t001", new com.alvaza.cookie.board.LevelId(0), new com.alvaza.cookie.board.LevelId(1), 500, 2, true);
+		assertFalse(progress.hasIncompleteLevel());
 	}
 }

@@ -45,6 +45,20 @@ public class MenuAndMapTest {
 		assertEquals(0, Settings.getInstance().getBg());
 		assertEquals("shorter side is 1080 virtual units", 1080, game.getWidth(), 0.01);
 		assertEquals(1920, game.getHeight(), 0.01);
+		Object[] pieces = run(() -> {
+			com.alvaza.cookie.assets.AssetCache cache = new com.alvaza.cookie.assets.AssetCache();
+			cache.loadAtlas(2);
+			cache.loadAtlasRegion(83, "no such region", 2);
+			cache.loadNinePatch(5);
+			cache.unloadAtlas(2);
+			cache.loadAtlas(2);
+			cache.loadNinePatch(5);
+			Object[] got = { cache.getRegion(83), cache.getNinePatch(5).getTexture(), cache.getAtlas(2).getTextures().first() };
+			cache.dispose();
+			return got;
+		});
+		assertNull("a region the atlas lacks stays empty", pieces[0]);
+		assertSame("an atlas loaded again gives its own nine-patches", pieces[2], pieces[1]);
 	}
 
 	@Test
