@@ -225,7 +225,7 @@ public class BoardRulesTest {
 	}
 
 	@Test
-	public void runsSharingACellMergePastASwappedPairAndJellyGoesWithItsCells() {
+	public void runsSharingACellMergePastASwappedPair() {
 		MatchFinder m = new MatchFinder();
 		int[][] lists = { { 0, 0, 1, 0, 2, 0 }, { 2, 0, 3, 0 }, { 2, 0, 2, 1, 2, 2 } };
 		for (int[] cells : lists) {
@@ -237,6 +237,10 @@ public class BoardRulesTest {
 		m.mergeMatches();
 		assertEquals("the pair stays apart, the runs become one", 2, m.size);
 		assertEquals(5, ((MatchList) m.get(1)).size);
+	}
+
+	@Test
+	public void aBoardWithoutJellyKeepsNoneFromBefore() {
 		Level level = new Play("t007").board.getRules();
 		level.addFlag(3, 3, 4096);
 		level.rebuildState();

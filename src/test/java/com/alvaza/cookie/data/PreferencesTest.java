@@ -46,7 +46,7 @@ public class PreferencesTest {
 	}
 
 	@Test
-	public void levelProgressSurvivesItsTextForm() throws Exception {
+	public void levelProgressSurvivesItsTextFormAndAnUnfinishedLevelCountsAsIncomplete() throws Exception {
 		LevelProgress l = new LevelProgress();
 		l.setBestScore(3400);
 		l.setBestMoves(3);
