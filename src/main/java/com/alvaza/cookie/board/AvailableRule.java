@@ -10,7 +10,7 @@ public class AvailableRule extends NeighborSelector {
 	 * Needs a free cell holding a Cookie that is not empty; a null cell fails.
 	 */
 	@Override
-	public boolean isValidTarget(Board2 grid, int row, int col) {
+	public boolean isValidTarget(Grid grid, int row, int col) {
 		boolean valid = grid.isFree(row, col);
 		if (valid) {
 			Cookie cell = grid.getCell(row, col);

@@ -14,7 +14,7 @@ import java.util.Random;
  * Cells are indexed [first][second], with the first index below width and the second below height.
  * Arrays are fixed at 9 by 9, so every layout must have width and height of at most 9.
  */
-public class Board implements Board2, Persistable
+public class Board implements Grid, Persistable
 {
 	private BreakEmitter spawner;
 	private OpenTileRule bombFinder;
@@ -951,7 +951,7 @@ public class Board implements Board2, Persistable
 		return isFree(x, y) && this.cells[x][y].isEmpty() && !isMarked(x, y) && !isBlockedAt(x, y);
 	}
 
-	private boolean isSolid2(int x, int y)
+	private boolean isSolid(int x, int y)
 	{
 		return isFree(x, y) && (isAt(x, y, Level.STOP_FLAG) || isBlockedAt(x, y));
 	}
@@ -971,8 +971,8 @@ public class Board implements Board2, Persistable
 		{
 			if (isFree(c, j))
 			{
-				if (isSolid2(c, j)) return true;
-				if (isSolid(c, j)) return false;
+				if (isSolid(c, j)) return true;
+				if (isStart(c, j)) return false;
 				if (isEmptyAt(c, j))
 				{
 					if (j == 0) success = false;
@@ -1899,7 +1899,7 @@ public class Board implements Board2, Persistable
 	}
 
 	@Override
-	public boolean isSolid(int x, int y)
+	public boolean isStart(int x, int y)
 	{
 		return layout.isStart(x, y);
 	}
@@ -1951,7 +1951,7 @@ public class Board implements Board2, Persistable
 					col = m;
 
 					// Cookies on the bottom row or on stop/blocked cells never fall.
-					if (isFree(row, col) && !isSolid2(row, col) && !cells[row][col].isEmpty() && col != height - 1)
+					if (isFree(row, col) && !isSolid(row, col) && !cells[row][col].isEmpty() && col != height - 1)
 					{
 						teleport = layout.getTeleportTarget(row, col);
 						if (teleport == null)
@@ -1977,7 +1977,7 @@ public class Board implements Board2, Persistable
 						{
 							// A diagonal slide is tried only when the cookie cannot fall straight.
 							// The left neighbour column is tried before the right one.
-							if (canSlideDown(row - 1, col) && isFallable(row - 1, col + 1) && !isSolid(row - 1, col + 1))
+							if (canSlideDown(row - 1, col) && isFallable(row - 1, col + 1) && !isStart(row - 1, col + 1))
 							{
 								cookie = cells[row][col];
 								cookie.addEntry(row - 1, col + 1, step);
@@ -1986,7 +1986,7 @@ public class Board implements Board2, Persistable
 								cookie.reset((String) null);
 								success = true;
 							}
-							else if (canSlideDown(row + 1, col) && isFallable(row + 1, col + 1) && !isSolid(row + 1, col + 1))
+							else if (canSlideDown(row + 1, col) && isFallable(row + 1, col + 1) && !isStart(row + 1, col + 1))
 							{
 								cookie = cells[row][col];
 								cookie.addEntry(row + 1, col + 1, step);
@@ -2010,7 +2010,7 @@ public class Board implements Board2, Persistable
 				{
 					// New cookies appear only on empty spawn points. They start one row above and
 					// are marked fresh.
-					if (isFree(m, row2) && isSolid(m, row2) && isFallable(m, row2))
+					if (isFree(m, row2) && isStart(m, row2) && isFallable(m, row2))
 					{
 						if (!base && (!skipIfNoRefill || bonusRemaining > 0))
 						{

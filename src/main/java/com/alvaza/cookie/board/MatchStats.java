@@ -17,7 +17,7 @@ public class MatchStats {
 	 * @param matches
 	 * @param grid
 	 */
-	public void analyze(MatchList matches, Board2 grid) {
+	public void analyze(MatchList matches, Grid grid) {
 		reset();
 		if (matches != null && matches.size > 0) {
 			count = matches.size;

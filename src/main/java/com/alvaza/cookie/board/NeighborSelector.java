@@ -31,11 +31,11 @@ public abstract class NeighborSelector {
 	 * @param col
 	 * @return true if valid, false otherwise
 	 */
-	public abstract boolean isValidTarget(Board2 grid, int row, int col);
+	public abstract boolean isValidTarget(Grid grid, int row, int col);
 	/**
 	 * Picks a random valid neighbour of the cell, or null if none
 	 */
-	public Coord findTarget(Board2 rows, int cols, int col) {
+	public Coord findTarget(Grid rows, int cols, int col) {
 		Coord result = null;
 		int count = 0;
 		for (int i=0; i<ROW_OFFSETS.length; i++) {

@@ -6,7 +6,7 @@ public class NonEmptyRule extends NeighborSelector {
 	 * Needs a free cell holding a Cookie whose isValid is true; a null cell fails.
 	 */
 	@Override
-	public boolean isValidTarget(Board2 grid, int row, int col) {
+	public boolean isValidTarget(Grid grid, int row, int col) {
 		boolean valid = grid.isFree(row, col);
 		if (valid) {
 			Cookie cell = grid.getCell(row, col);

@@ -6,7 +6,7 @@ public class OpenTileRule extends NeighborSelector {
 	 * Short-circuit order means setBlocked runs only for matching, unlocked cells.
 	 */
 	@Override
-	public boolean isValidTarget(Board2 board, int row, int col) {
+	public boolean isValidTarget(Grid board, int row, int col) {
 		return 
 				board.isMatch(row, col) && 
 				!board.isLockedAt(row, col) && 

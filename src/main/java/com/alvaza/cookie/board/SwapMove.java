@@ -27,7 +27,7 @@ public class SwapMove{
 	 * Only the first three path entries are analyzed. Slots beyond the path size are reset so no
 	 * earlier result lingers.
 	 */
-	public void setMatches(MatchFinder path, Board2 board) {
+	public void setMatches(MatchFinder path, Grid board) {
 		int count = path.size;
 		for(int i = 0; i < effects.length; i++){
 			if(i < count){

@@ -3,7 +3,7 @@ package com.alvaza.cookie.board;
 /**
  * Grid cells are addressed by row and column; it also exposes the level rules and the pieces.
  */
-public interface Board2 {
+public interface Grid {
 	
 	public int[][] getGrid();
 	
@@ -17,7 +17,7 @@ public interface Board2 {
 	
 	public boolean setBlocked(int row, int col, boolean check);
 	
-	public boolean isSolid(int row, int col);
+	public boolean isStart(int row, int col);
 	
 	public int getWidth();
 	
