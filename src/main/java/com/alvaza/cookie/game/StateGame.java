@@ -271,7 +271,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		hud.add(pause);
 		Icon goals = Icon.fromSprite(getRegion(125), 140, 170, 9, 0);
 		goals.setPadding(100, 100);
-		goals.setTapListener(new RefreshAction2(this));
+		goals.setTapListener(new ShowStartPopupAction(this));
 		hud.add(goals);
 		tip = TextLabel.createIconLabel(getAssets(), "", 0, Colors.black, width() / 2, boardTop() - 60, 18, 1.5f, 1.5f, 0, null);
 		hud.add(tip);

@@ -3,10 +3,10 @@ package com.alvaza.cookie.game;
 import com.alvaza.cookie.popup.TapListener;
 import com.alvaza.cookie.popup.Widget;
 
-class RefreshAction2 implements TapListener {
+class ShowStartPopupAction implements TapListener {
 	  final StateGame owner;
 
-	  RefreshAction2(StateGame owner) {
+	  ShowStartPopupAction(StateGame owner) {
 
 	    this.owner = owner;
 	  }
