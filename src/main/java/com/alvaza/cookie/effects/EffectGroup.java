@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.alvaza.cookie.assets.AssetProvider;
 
 /**
- * Holds three pools. After c() all three are null, so draw and reset2 must not be called again.
+ * Holds three pools. After dispose() all three are null, so draw and freeAll must not be called again.
  */
 public class EffectGroup implements com.badlogic.gdx.utils.Disposable {
 	private TextureEffectPool texturePool;
@@ -83,7 +83,7 @@ public class EffectGroup implements com.badlogic.gdx.utils.Disposable {
 	/**
 	 * All three pools must be set, or this throws.
 	 */
-	public void reset2() {
+	public void freeAll() {
 		labelPool.freeAll();
 		cellPool.freeAll();
 		texturePool.freeAll();

@@ -7,7 +7,7 @@ import com.alvaza.cookie.board.TextLabel;
 
 public class LabelEffect extends AbstractEffect {
 
-	private boolean visible;
+	private boolean fixedPosition;
 	private TextLabel label;
 
 	public LabelEffect(TextureBundle textures) {
@@ -29,21 +29,21 @@ public class LabelEffect extends AbstractEffect {
 	}
 
 	public void show(final String arg1, final float posX,
-			final float posY, final boolean visible) {
+			final float posY, final boolean fixedPosition) {
 		this.label.setOffset(posX, posY);
 		this.label.setText(arg1);
 		// Actor visibility is reset to false. The argument goes only to the separate flag read by
 		// the offset getters.
 		this.setVisible(false);
-		this.setVisible2(visible);
+		this.setFixedPosition(fixedPosition);
 	}
 
-	public void setVisible2(final boolean visible) {
-		this.visible = visible;
+	public void setFixedPosition(final boolean fixedPosition) {
+		this.fixedPosition = fixedPosition;
 	}
 
-	public boolean isVisible2() {
-		return this.visible;
+	public boolean hasFixedPosition() {
+		return this.fixedPosition;
 	}
 
 	@Override
@@ -54,11 +54,11 @@ public class LabelEffect extends AbstractEffect {
 	@Override
 	public float getOffsetX() {
 		// When the flag is set the pool offset is ignored, so the label stays at its own position.
-		return this.isVisible2() ? 0.0f : super.getOffsetX();
+		return this.hasFixedPosition() ? 0.0f : super.getOffsetX();
 	}
 
 	@Override
 	public float getOffsetY() {
-		return this.isVisible2() ? 0.0f : super.getOffsetY();
+		return this.hasFixedPosition() ? 0.0f : super.getOffsetY();
 	}
 }

@@ -4,11 +4,11 @@ import com.alvaza.cookie.Layer;
 import com.alvaza.cookie.LayerPool;
 
 public abstract class PositionedEffect extends LayerPool {
-	private float x2;
+	private float x;
 	private float y;
 
 	public void setX(float x) {
-		this.x2 = x;
+		this.x = x;
 	}
 
 	/**
@@ -31,7 +31,7 @@ public abstract class PositionedEffect extends LayerPool {
 	}
 
 	public float getX() {
-		return x2;
+		return x;
 	}
 
 	public float getY() {
