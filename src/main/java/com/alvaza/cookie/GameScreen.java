@@ -272,7 +272,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 		layers.createSprite(0, 0);
 		mainSprite.setOrigin(1.6f, 1.6f);
 		mainSprite.setOrigin(18);
-		mainSprite.setColor2(Color.WHITE);
+		mainSprite.setTextColor(Color.WHITE);
 		// Screens are built last because they read texts, layers, clock and sounds from this
 		// context.
 		createScreens();

@@ -276,7 +276,7 @@ public class DialogFactory {
 		iconPanel.setPadding(baseW, W);
 		iconPanel.setTapListener(action);
 		FallbackDrawable nineBG = new FallbackDrawable(assets.getNinePatch(0));
-		iconPanel.setColor(new SimpleDrawable(nineBG));
+		iconPanel.setBackground(new SimpleDrawable(nineBG));
 		iconPanel.add(lbl);
 
 		iconCX = ( (baseW-swX)/2 + lbl.getScaledWidth() + iconMarg);
@@ -331,7 +331,7 @@ public class DialogFactory {
 			ibase.setPadding(w * 3/4, 2 * gap + ih2);
 			ibase.setOffset(ix, y);
 			ibase.setOrigin(10);
-			ibase.setColor(WidgetFactory.createPairAction(new FallbackDrawable(assets.getNinePatch(10)), null));
+			ibase.setBackground(WidgetFactory.createPairAction(new FallbackDrawable(assets.getNinePatch(10)), null));
 			levelPanel.add(ibase);
 			y += gap;
 

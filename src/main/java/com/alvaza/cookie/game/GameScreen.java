@@ -125,7 +125,7 @@ public class GameScreen extends BaseState {
                 LevelProgress progress = GameProgress.getInstance().getLevel(levelId);
                 Icon gridLevelButton = Icon.fromSprite(assets.getRegion(92), levelButtonPlaceX, levelButtonPlaceY, 18, 0.0f);
                 gridLevelButton.setPadding(lockSize, lockSize);
-                gridLevelButton.setZIndex2(levelIndex.getIndex());
+                gridLevelButton.setId(levelIndex.getIndex());
                 // Locked levels get no tap listener.
                 gridLevelButton.setTapListener(enabled ? levelTapListener : null);
                 levelPanel.add(gridLevelButton); 

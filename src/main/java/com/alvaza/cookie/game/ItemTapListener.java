@@ -15,7 +15,7 @@ class ItemTapListener implements TapListener
 	public void onTap(Widget source)
 	{
 		// The id was set by buildLevelDialog. Ids 62 and 86 only close the dialog.
-		final int id = source.getZIndex2();
+		final int id = source.getId();
 		switch (id)
 		{		
 		case 60:

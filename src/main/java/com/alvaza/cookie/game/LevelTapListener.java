@@ -15,7 +15,7 @@ class LevelTapListener implements TapListener
 	public void onTap(Widget source)
 	{
 		// The level number travels in the widget's second z-index, not in its position.
-		final int id = source.getZIndex2();
+		final int id = source.getId();
 		screen.openLevel(new LevelId(id));
 	}
 }

@@ -52,7 +52,7 @@ public class MapState extends BaseState
 			final int id = actions[i];
 			final TextLabel label = addButton(assets, dialog, getText(id), w/2, up, listener, 0, margin(), halfSize(), 1.2f);
 			// ItemTapListener reads this id back to choose the action.
-			label.setZIndex2(id);
+			label.setId(id);
 			up += label.getScaledHeight() + 10;
 		}
 		dialog.setOrigin(18);
@@ -67,7 +67,7 @@ public class MapState extends BaseState
 		if (first != null)
 			first.setOffset(first.getOffsetX() + dialog.getMarginLeft(), first.getOffsetY());
 		
-		dialog.setColor(WidgetFactory.createPairAction(new FallbackDrawable(getNinePatch(7)), null));
+		dialog.setBackground(WidgetFactory.createPairAction(new FallbackDrawable(getNinePatch(7)), null));
 		showDialog(dialog, true);		
 	}
 	private float halfSize()

@@ -12,7 +12,7 @@ public class Container extends Widget {
         this.tmpVec = new Rectangle();
     }
     /**
-     * Only leaf widgets match, by getZIndex2(); a Container never matches itself. Children are
+     * Only leaf widgets match, by getId(); a Container never matches itself. Children are
      * searched last-to-first, so the most recently added wins on duplicate ids.
      */
     public Widget findById(int id) {
@@ -23,7 +23,7 @@ public class Container extends Widget {
                 if(p != null) {
                     return p;
                 }
-            } else if(p != null && p.getZIndex2() == id) {
+            } else if(p != null && p.getId() == id) {
                 return p;
             }
         }

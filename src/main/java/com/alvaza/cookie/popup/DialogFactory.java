@@ -22,7 +22,7 @@ public class DialogFactory {
         // reports 2 when tapped.
         Icon optionA = Icon.fromSprite(assets.getRegion(pickButtonImage(selected > 1)), centerX, rowY - 10.0f, 10, 0.0f);
         optionA.setPadding(140.0f, 140.0f);
-        optionA.setZIndex2(idBase + 1);
+        optionA.setId(idBase + 1);
         if (listener != null) {
             optionA.setTapListener(new SecondOptionListener(assets, container, idBase, listener));
         }
@@ -32,7 +32,7 @@ public class DialogFactory {
         Icon optionB = Icon.fromSprite(assets.getRegion(pickButtonImage(selected > 0)),
                 (centerX - (optionA.getWidth() / 2.0f)) - 20.0f, rowY, 12, 0.0f);
         optionB.setPadding(140.0f, 140.0f);
-        optionB.setZIndex2(idBase);
+        optionB.setId(idBase);
         if (listener != null) {
             optionB.setTapListener(new FirstOptionListener(assets, container, idBase, listener));
         }
@@ -42,7 +42,7 @@ public class DialogFactory {
         Icon optionC = Icon.fromSprite(assets.getRegion(pickButtonImage(selected > 2)),
                 optionA.getWidth() / 2.0f + centerX + 20.0f, rowY, 9, 0.0f);
         optionC.setPadding(140.0f, 140.0f);
-        optionC.setZIndex2(idBase + 2);
+        optionC.setId(idBase + 2);
         if (listener != null) {
             optionC.setTapListener(new ThirdOptionListener(assets, container, idBase, listener));
         }
@@ -140,7 +140,7 @@ public class DialogFactory {
             styleBackground = -1;
         }
         if (styleBackground >= 0) {
-            dialog.setColor(WidgetFactory.createPairAction(new FallbackDrawable(assets.getNinePatch(styleBackground)), null));
+            dialog.setBackground(WidgetFactory.createPairAction(new FallbackDrawable(assets.getNinePatch(styleBackground)), null));
         }
         dialog.setPadX(width);
         dialog.setPadY(height);

@@ -76,8 +76,8 @@ public class Icon extends Widget {
     @Override
     public void setNotifyOnTouch(boolean notifyOnTouch) {
         super.setNotifyOnTouch(notifyOnTouch);
-        if(this.getDrawable2() instanceof BooleanListener) {
-            ((BooleanListener)this.getDrawable2()).onChanged(notifyOnTouch);
+        if(this.getDrawable() instanceof BooleanListener) {
+            ((BooleanListener)this.getDrawable()).onChanged(notifyOnTouch);
         }
 
     }
@@ -87,7 +87,7 @@ public class Icon extends Widget {
         return StateGame.cellSize() / 2.0F;
     }
 
-    public Drawable getDrawable2() {
+    public Drawable getDrawable() {
         return this.icon;
     }
 
@@ -95,6 +95,6 @@ public class Icon extends Widget {
     public void dispose() {
         // Clears the drawable after the base dispose, which also refreshes layout once more.
         super.dispose();
-        this.setDrawable((Drawable)null);
+        this.setDrawable(null);
     }
 }

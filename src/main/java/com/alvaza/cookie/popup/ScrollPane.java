@@ -20,7 +20,7 @@ public class ScrollPane extends Dialog implements DragListener {
     private float snapThreshold;
 
     public ScrollPane(GameContext game) {
-        this.setDrawable(game);
+        this.setContext(game);
         this.clipBounds = new Rectangle();
         this.bounds = new Rectangle();
         this.dragStart = new Vector2();
@@ -122,7 +122,7 @@ public class ScrollPane extends Dialog implements DragListener {
     }
 
     protected void moveChild(Widget w, float newX, float newY) {
-        TutorialEffects.playMove(this.getDrawable().getClock(), w, newX, newY);
+        TutorialEffects.playMove(this.getContext().getClock(), w, newX, newY);
     }
 
     protected boolean exceedsThreshold(float value) {

@@ -21,7 +21,7 @@ public class TextLabel extends Widget {
   private BitmapFontCache layout;
   private final StringBuilder text = new StringBuilder();
 
-  private com.badlogic.gdx.graphics.Color color2;
+  private com.badlogic.gdx.graphics.Color textColor;
   private TextureBundle context;  
   private float offsetY2;
   private boolean active;
@@ -33,7 +33,7 @@ public class TextLabel extends Widget {
 	  // Starts inactive, so getOriginX and getOriginY add no offset until setActive(true).
 	  this.context = context;
 	  offsetY2 = 0;
-	  color2 = new com.badlogic.gdx.graphics.Color(com.badlogic.gdx.graphics.Color.WHITE);
+	  textColor = new com.badlogic.gdx.graphics.Color(com.badlogic.gdx.graphics.Color.WHITE);
 	  layout = new BitmapFontCache(
 				 context.getRegion());
 	  setActive(false);
@@ -49,7 +49,7 @@ public class TextLabel extends Widget {
 	// no icon drawable.
 	TextLabel label = buildLabel(assets, text, 0, offsetX, offsetY, origin, 30, 30, baseX, baseX, listener);
     if (icon >= 0) {
-    	label.setColor(new SimpleDrawable(assets, icon));
+    	label.setBackground(new SimpleDrawable(assets, icon));
     }
     label.setMinWidth(500);
     label.setAlign(18);
@@ -64,7 +64,7 @@ public class TextLabel extends Widget {
 		  
 		TextLabel label = buildLabel(assets, text, 0, offsetX, offsetY, origin, rightScale, rightScale, baseX, baseX, listener);
 	    if (icon >= 0) {
-	    	label.setColor(new SimpleDrawable(assets, icon));
+	    	label.setBackground(new SimpleDrawable(assets, icon));
 	    }
 	    if (width > 0) {
 	   	  label.setMinWidth(width);
@@ -84,7 +84,7 @@ public class TextLabel extends Widget {
     // text is drawn 6 units lower.
     TextLabel label = createLabel(assets, text, offsetX, offsetY, origin, baseX, -1, listener);
 
-    label.setColor(new SimpleDrawable(new FallbackDrawable(
+    label.setBackground(new SimpleDrawable(new FallbackDrawable(
         assets.getNinePatch(colorId))));
     label.setOffsetY(-6);
     return label;
@@ -96,7 +96,7 @@ public class TextLabel extends Widget {
 	      TapListener listener, float rightScale, float width) {
 	    TextLabel label = createScaledLabel(assets, text, offsetX, offsetY, origin, baseX, -1, listener, rightScale, width);
 
-	    label.setColor(new SimpleDrawable(new FallbackDrawable(
+	    label.setBackground(new SimpleDrawable(new FallbackDrawable(
 	        assets.getNinePatch(colorId))));
 	    label.setOffsetY(-6);
 	    return label;
@@ -135,9 +135,9 @@ public class TextLabel extends Widget {
 	    
 	   
 	    
-	    label.setColor(drawable);
+	    label.setBackground(drawable);
 	    
-	    label.setColor2(color);
+	    label.setTextColor(color);
 	    return label;
 	  }
 
@@ -192,11 +192,11 @@ public class TextLabel extends Widget {
   protected void drawContent(Camera graphics, SpriteBatch batch, float alpha,
       Rectangle matrix, float x, float y) {
     super.drawContent(graphics, batch, alpha, matrix, x, y);
-    // The colour read before drawing is passed back afterwards, so color2 applies only to this
+    // The colour read before drawing is passed back afterwards, so textColor applies only to this
     // draw.
     BitmapFontCache render = layout;
     com.badlogic.gdx.graphics.Color lc = render.getColor();
-    render.setColors(color2);
+    render.setColors(textColor);
     render.setPosition(getMarginLeft() + x, getMarginBottom() + offsetY2 + y);
     render.draw(batch);
     render.setColor(lc);
@@ -274,8 +274,8 @@ public class TextLabel extends Widget {
     // The arguments are ignored; the origin is always 1,1, as with the single-axis setters below.
     super.setOrigin(1, 1);
   }
-  public void setColor2(com.badlogic.gdx.graphics.Color color2) {
-	this.color2 = color2;
+  public void setTextColor(com.badlogic.gdx.graphics.Color textColor) {
+	this.textColor = textColor;
   }
   public void setActive(boolean active) {
 		this.active = active;

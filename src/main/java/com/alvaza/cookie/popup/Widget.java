@@ -36,7 +36,7 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.Disposable {
     private float widthScale;
     private float heightScale;
     private boolean touchable;
-    private GameContext drawable;
+    private GameContext context;
     private float touchStartX;
     private float touchStartY;
     private boolean dragging;
@@ -48,7 +48,7 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.Disposable {
     private ReleaseListener releaseListener;
     private DragListener dragListener;
     private CheckListener checkListener;
-    private int zIndex2;
+    private int id;
     private int throttle;
     private int align;
     private int origin;
@@ -232,8 +232,8 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.Disposable {
     protected void drawContent(final com.badlogic.gdx.graphics.Camera camera, final SpriteBatch batch, final float parentAlpha, final Rectangle bound, final float x, final float y) {
     }
 
-    public void setColor(final SizedDrawable color) {
-        this.drawer = color;
+    public void setBackground(final SizedDrawable background) {
+        this.drawer = background;
     }
 
     public void setCheckListener(final CheckListener checkListener) {
@@ -345,12 +345,12 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.Disposable {
         return this.dragListener;
     }
 
-    public GameContext getDrawable() {
-        return this.drawable;
+    public GameContext getContext() {
+        return this.context;
     }
 
-    public int getZIndex2() {
-        return this.zIndex2;
+    public int getId() {
+        return this.id;
     }
 
     public CheckListener getCheckListener() {
@@ -457,7 +457,7 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.Disposable {
      */
     @Override
     public void dispose() {
-        this.setColor((SizedDrawable) null);
+        this.setBackground(null);
     }
 
     /**
@@ -483,8 +483,8 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.Disposable {
         this.origin = origin;
     }
 
-    public void setDrawable(final GameContext drawable) {
-        this.drawable = drawable;
+    public void setContext(final GameContext context) {
+        this.context = context;
     }
 
     public void setAlign(final int align) {
@@ -496,8 +496,8 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.Disposable {
         this.offsetY = oy;
     }
 
-    public void setZIndex2(final int zIndex2) {
-        this.zIndex2 = zIndex2;
+    public void setId(final int id) {
+        this.id = id;
     }
 
     public void setInteractive(final boolean interactive) {

@@ -29,13 +29,13 @@ public class WidgetFactory {
     // Uses the given TextureBundle directly, unlike the AssetProvider-based builders.
     TextLabel label = new TextLabel(context);
     label.setOrigin(origin);
-    label.setColor2(color);
+    label.setTextColor(color);
     // The text is measured here, before the margins are set below.
     label.setText(text);
     // The TextLabel override fixes this at 1,1 whatever scale is.
     label.setOrigin(scale, scale);
     label.setOffset(originX, originY);
-    label.setColor(
+    label.setBackground(
         createPairAction(icon, disabled));
    
     // paddingX is applied to all four margins.

@@ -76,7 +76,7 @@ public class AndroidLauncherTest {
 			Constructor<?> c = Class.forName("com.alvaza.cookie.game.ItemTapListener").getDeclaredConstructor(MapState.class);
 			c.setAccessible(true);
 			Container item = new Container();
-			item.setZIndex2(id);
+			item.setId(id);
 			((TapListener) c.newInstance(this)).onTap(item);
 		}
 	}
