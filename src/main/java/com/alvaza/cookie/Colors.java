@@ -9,9 +9,9 @@ public class Colors {
 	/**
 	 * Values are RRGGBBAA hex strings for Color.valueOf.
 	 */
-	public final static Color red = Color.valueOf("00BFFAFF");
+	public final static Color skyBlue = Color.valueOf("00BFFAFF");
 	public final static Color green = Color.valueOf("22FF22FF");
-	public final static Color blue = Color.valueOf("a2e14aFF");
+	public final static Color lime = Color.valueOf("a2e14aFF");
 	/**
 	 * Same RGB as green; only the last two alpha digits differ, getting fainter through
 	 * faintGreen.
@@ -24,7 +24,7 @@ public class Colors {
 	public final static Color magenta = Color.valueOf("ff00ffFF");
 	public final static Color gold = Color.valueOf("BFAB73FF");
 	public final static Color gray = Color.valueOf("888888FF");
-	public final static Color black = Color.WHITE;
+	public final static Color white = Color.WHITE;
 	public final static Color cream = Color.valueOf("FFFFDDFF");
 	public final static Color whiteFaint = Color.valueOf("FFFFFFaa");
 	public final static Color whiteLight = Color.valueOf("FFFFFFee");

@@ -18,7 +18,7 @@ public interface GameContext {
      */
     public void renderLoading(com.badlogic.gdx.graphics.Camera camera, SpriteBatch batch, float delta);
 
-    public void setRatePending(boolean paused);
+    public void setRatePending(boolean pending);
     
     public void setScreen(String name);
             

@@ -13,7 +13,7 @@ public interface GameListener {
 	 */
 	void onLevelSelected(String name, int type, LevelProgress value);
 	
-	void onLevelEnd(boolean updateCoins, boolean updateGold, String reason, int played, int auto2, int autoPlayed, Board board);
+	void onLevelEnd(boolean replay, boolean gameEnded, String levelName, int savedMoves, int savedScore, int score, Board board);
 	
 	void onCoins(int coins);
 }

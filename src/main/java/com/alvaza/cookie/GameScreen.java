@@ -7,6 +7,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.alvaza.cookie.assets.AssetCache;
@@ -41,15 +42,15 @@ public class GameScreen implements ApplicationListener, GameContext {
 	private BaseState nextScreen;
 	private BaseState previousScreen;
 	private TextManager texts;
-	private AssetCache layers;
-	private LevelManager profile;
+	private AssetCache assets;
+	private LevelManager levels;
 	private OrthographicCamera camera;
 	private SpriteBatch batch;
 	private TweenManager clock;
-	private SoundManager hud;
-	private TextLabel mainSprite;
-	private boolean paused;
-	private long lastSaveTime;
+	private SoundManager audio;
+	private TextLabel loadingLabel;
+	private boolean ratePending;
+	private long lastActivityTime;
 	private int[] frameTimes;
 	private int frameCount;
 	private int frameIndex;
@@ -76,10 +77,10 @@ public class GameScreen implements ApplicationListener, GameContext {
 				}
 				else {
 					saveGameDebug();
-					String data = ScreenshotUtil.saveScreenshot(host);
-					SaveUtils.log("sendDebugInfo=" + data);
+					String screenshotPath = ScreenshotUtil.saveScreenshot(host);
+					SaveUtils.log("sendDebugInfo=" + screenshotPath);
 					if (currentScreen instanceof StateGame) {
-						host.sendMessage(null, null, ((StateGame)currentScreen).describeState(), data);
+						host.sendMessage(null, null, ((StateGame)currentScreen).describeState(), screenshotPath);
 					}
 				}
 			}
@@ -138,10 +139,10 @@ public class GameScreen implements ApplicationListener, GameContext {
 			StateGame game = (StateGame) screens.get("game");
 			if (nextScreen != game) {
 				game.setRestoredFlag(false);
-				hud.updateMusic(true);
+				audio.updateMusic(true);
 			}
 			else {
-				hud.updateMusic(false);
+				audio.updateMusic(false);
 			}
 			// Cleared before onShow, so a screen requested from onShow survives to the next frame.
 			nextScreen = null;
@@ -258,25 +259,25 @@ public class GameScreen implements ApplicationListener, GameContext {
 		GameProgress.create();
 		Settings.create();
 		BonusData.create();
-		profile = new LevelManager();
+		levels = new LevelManager();
 		texts = TextManager.create(this);
-		layers = new AssetCache();
+		assets = new AssetCache();
 		// Must be registered before any Actor tween runs on the clock.
 		Tween.registerAccessor(Actor.class, new ActorAccessor());
 		clock = new TweenManager();
-		hud = new SoundManager(this);
-		layers.loadFont(0);
-		mainSprite = new TextLabel(layers.getFont(0));
-		mainSprite.setText(getTexts().getText(20));
-		layers.loadTexture(0, BaseState.backgroundPath(BaseState.currentBackgroundIndex()));
-		layers.createSprite(0, 0);
-		mainSprite.setOrigin(1.6f, 1.6f);
-		mainSprite.setOrigin(18);
-		mainSprite.setTextColor(Color.WHITE);
-		// Screens are built last because they read texts, layers, clock and sounds from this
+		audio = new SoundManager(this);
+		assets.loadFont(0);
+		loadingLabel = new TextLabel(assets.getFont(0));
+		loadingLabel.setText(getTexts().getText(20));
+		assets.loadTexture(0, BaseState.backgroundPath(BaseState.currentBackgroundIndex()));
+		assets.createSprite(0, 0);
+		loadingLabel.setOrigin(1.6f, 1.6f);
+		loadingLabel.setOrigin(18);
+		loadingLabel.setTextColor(Color.WHITE);
+		// Screens are built last because they read texts, assets, clock and sounds from this
 		// context.
 		createScreens();
-		lastSaveTime = System.currentTimeMillis();
+		lastActivityTime = System.currentTimeMillis();
 	}
 
 	/**
@@ -298,11 +299,11 @@ public class GameScreen implements ApplicationListener, GameContext {
 
 	@Override
 	public void renderLoading(com.badlogic.gdx.graphics.Camera camera, SpriteBatch batch, float delta) {
-		if(mainSprite != null) {
+		if(loadingLabel != null) {
 			boolean menu = currentScreen instanceof MapState;
-			mainSprite.setPosition(getWidth() / 2, menu ? 3 * getHeight() / 4 : getHeight() / 2);
+			loadingLabel.setPosition(getWidth() / 2, menu ? 3 * getHeight() / 4 : getHeight() / 2);
 			if(this.getBatch() != null) {
-				mainSprite.drawWidget(camera, batch, delta, null, 0, 0);
+				loadingLabel.drawWidget(camera, batch, delta, null, 0, 0);
 			}
 		}
 	}
@@ -322,46 +323,44 @@ public class GameScreen implements ApplicationListener, GameContext {
 	}
 
 	@Override
-	public void setRatePending(boolean paused) {
-		this.paused = paused;
+	public void setRatePending(boolean ratePending) {
+		this.ratePending = ratePending;
 	}
 
 	@Override
 	public void render() {
 		// Reset every frame so getFps recomputes once per frame.
 		cachedFps = 0;
-		boolean active = Gdx.input.justTouched();
-		if (active) {
+		boolean touched = Gdx.input.justTouched();
+		if (touched) {
 			host.setActive(true);
-			lastSaveTime = System.currentTimeMillis();
+			lastActivityTime = System.currentTimeMillis();
 		}
 		// After 120000 ms without activity the host is told once, then the timer restarts, so it
 		// repeats every two minutes. abs tolerates a clock jump backwards.
-		if(Math.abs(System.currentTimeMillis() - lastSaveTime) > 1000 * 60 * 2) {
+		if(Math.abs(System.currentTimeMillis() - lastActivityTime) > 1000 * 60 * 2) {
 			host.setActive(false);
-			lastSaveTime = System.currentTimeMillis();
+			lastActivityTime = System.currentTimeMillis();
 		}
 
 		float delta = Gdx.graphics.getDeltaTime();
 		clock.update(delta);
 		// Drawing is skipped only while inactive with an overlay shown.
-		if (active || currentScreen == null || !currentScreen.hasOverlay()) {
+		if (touched || currentScreen == null || !currentScreen.hasOverlay()) {
 			Gdx.gl.glClearColor(1, 1, 1, 1);
-			// 16384 is GL_COLOR_BUFFER_BIT, so only color is cleared.
-			Gdx.gl.glClear(16384);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			batch.setProjectionMatrix(camera.combined);
 			Widget.drawCount = 0;
 
 			batch.begin();
-			int blendSrc = batch.getBlendSrcFunc();
-			StateGame.drawBackground(batch, layers.getSprite(0),
+			StateGame.drawBackground(batch, assets.getSprite(0),
 					getWidth(), getHeight());
 			if (currentScreen != null) {
 				// Counts reset before update and queued sounds play after, so each frame's
 				// requests are mixed once.
-				hud.resetPlayCounts();
+				audio.resetPlayCounts();
 				currentScreen.update(delta);
-				hud.playQueuedSounds();
+				audio.playQueuedSounds();
 			}
 			batch.end();
 
@@ -405,7 +404,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 	@Override
 	public void dispose() {
 		batch.dispose();
-		layers.dispose();
+		assets.dispose();
 	}
 
 	/**
@@ -465,17 +464,17 @@ public class GameScreen implements ApplicationListener, GameContext {
 
 	@Override
 	public AssetProvider getAssets() {
-		return layers;
+		return assets;
 	}
 
 	@Override
 	public LevelManager getLevels() {
-		return profile;
+		return levels;
 	}
 
 	@Override
 	public SoundManager getAudio() {
-		return hud;
+		return audio;
 	}
 
 	@Override
@@ -485,7 +484,7 @@ public class GameScreen implements ApplicationListener, GameContext {
 
 	@Override
 	public boolean isRatePending() {
-		return paused;
+		return ratePending;
 	}
 
 	/**

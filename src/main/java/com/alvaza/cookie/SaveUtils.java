@@ -16,24 +16,24 @@ public class SaveUtils {
 	 * Extra values are read and dropped to keep the stream aligned; slots past len keep their old
 	 * values, and len zero or less reads nothing.
 	 */
-	public static void readInts(int[] arg, DataInputStream dis) throws IOException {
+	public static void readInts(int[] values, DataInputStream dis) throws IOException {
 		int len = dis.readInt();
 		if(len > 0) {
 			int val;
 			for(int i = 0; i < len; i++) {
 				val = dis.readInt();
-				if(i < arg.length)
-					arg[i] = val;
+				if(i < values.length)
+					values[i] = val;
 			}
 		}
 	}
 
-	public static void writeInts(int[] arg, DataOutputStream dos) throws IOException {
-		int len = arg.length;
+	public static void writeInts(int[] values, DataOutputStream dos) throws IOException {
+		int len = values.length;
 		dos.writeInt(len);
 		if(len > 0) {
 			for(int i = 0; i < len; i++) {
-				dos.writeInt(arg[i]);
+				dos.writeInt(values[i]);
 			}
 		}
 	}
@@ -41,13 +41,13 @@ public class SaveUtils {
 	/**
 	 * A null array is written as length 0; each entry carries a presence flag before its data.
 	 */
-	public static void writeBlocks(Rect[] arg, DataOutputStream dos) throws IOException {
-		int len = arg == null ? 0 : arg.length;
+	public static void writeBlocks(Rect[] blocks, DataOutputStream dos) throws IOException {
+		int len = blocks == null ? 0 : blocks.length;
 		dos.writeInt(len);
 		if(len > 0) {
 			Rect r;
 			for(int i = 0; i < len; i++) {
-				r = arg[i];
+				r = blocks[i];
 				dos.writeBoolean(r != null);
 				if(r != null)
 					r.write(dos);
@@ -59,19 +59,19 @@ public class SaveUtils {
 	 * Length 0 reads back as null, not an empty array; absent entries stay null.
 	 */
 	public static Rect[] readBlocks(DataInputStream dis) throws IOException {
-		Rect[] arg = null;
+		Rect[] blocks = null;
 		int len = dis.readInt();
 		if(len > 0) {
-			arg = new Rect[len];
+			blocks = new Rect[len];
 			Rect r;
 			for(int i = 0; i < len; i++) {
 				if(dis.readBoolean()) {
 					r = new Rect();
-					arg[i] = r;
+					blocks[i] = r;
 					r.read(dis);
 				}
 			}
 		}
-		return arg;
+		return blocks;
 	}
 }

@@ -92,11 +92,11 @@ public class SoundManager {
 		}
 		// This is checked before loading, so music starts only when slot 0 was not loaded before
 		// this call.
-		boolean loadMusic = game.getAssets().getMusic(0) == null;
+		boolean startMusic = game.getAssets().getMusic(0) == null;
 		for (int i = 0; i < 2; ++i) {
 			loadMusic(i);
 		}
-		if (loadMusic) {
+		if (startMusic) {
 			updateMusic(inMenu);
 		}
 	}

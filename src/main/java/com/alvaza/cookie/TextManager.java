@@ -26,34 +26,34 @@ public class TextManager implements TextProvider {
 	private TextManager(GameContext context) {
 		super();
 		GameHost host = context.getGameHost();
-		String version = host != null ? host.getLanguage() : null;
+		String language = host != null ? host.getLanguage() : null;
 		// key is always null here, so the language comes from the host's getLanguage.
-		load(resolveLanguagePath(version, EMPTY_KEY));
+		load(resolveLanguagePath(language, EMPTY_KEY));
 	}
 
 	/**
-	 * Picks by the language prefix in version with English fallback: "de..." gives
-	 * data/texts/lang_de.dat; a null version gives lang_en.
+	 * Picks by the language prefix in language with English fallback: "de..." gives
+	 * data/texts/lang_de.dat; a null language gives lang_en.
 	 */
-	private String resolveLanguagePath(String version, String key) {
+	private String resolveLanguagePath(String language, String key) {
 		if(key == null) {
-			if(version != null) {
-				if(version.startsWith("ru")) {
+			if(language != null) {
+				if(language.startsWith("ru")) {
 					key = "ru";
 				}
-				else if(version.startsWith("de")) {
+				else if(language.startsWith("de")) {
 					key = "de";
 				}
-				else if(version.startsWith("pt")) {
+				else if(language.startsWith("pt")) {
 					key = "pt";
 				}
-				else if(version.startsWith("it")) {
+				else if(language.startsWith("it")) {
 					key = "it";
 				}
-				else if(version.startsWith("fr")) {
+				else if(language.startsWith("fr")) {
 					key = "fr";
 				}
-				else if(version.startsWith("es")) {
+				else if(language.startsWith("es")) {
 					key = "es";
 				}
 				else {
@@ -83,10 +83,10 @@ public class TextManager implements TextProvider {
 	 * Needs at least 102 UTF strings; on any failure it returns false and unread entries stay
 	 * null.
 	 */
-	public boolean load(String key) {
+	public boolean load(String path) {
 		boolean result = false;
 		try {
-			FileHandle f = Gdx.files.internal(key);
+			FileHandle f = Gdx.files.internal(path);
 			DataInputStream dis = new DataInputStream(f.read());
 			lines = new String[102];
 			for(int i = 0; i < 102; i++)

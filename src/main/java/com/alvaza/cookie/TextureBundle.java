@@ -9,9 +9,9 @@ import com.badlogic.gdx.utils.Disposable;
 
 public class TextureBundle implements Disposable {
 	private Texture texture;
-	private BitmapFont region;
+	private BitmapFont font;
 
-	public TextureBundle(String imageName, String atlasName) {
+	public TextureBundle(String imageName, String fontFile) {
 		super();
 		if (imageName != null) {
 			// Mipmaps are generated so the MipMapLinearNearest min filter below is valid.
@@ -20,14 +20,14 @@ public class TextureBundle implements Disposable {
 		}
 		// Without an image the font loads its own page textures; both paths load flipped.
 		if (texture != null) {
-			region = new BitmapFont(Gdx.files.internal(atlasName), new TextureRegion(texture), true);
+			font = new BitmapFont(Gdx.files.internal(fontFile), new TextureRegion(texture), true);
 		} else {
-			region = new BitmapFont(Gdx.files.internal(atlasName), true);
+			font = new BitmapFont(Gdx.files.internal(fontFile), true);
 		}
 	}
 
-	public BitmapFont getRegion() {
-		return region;
+	public BitmapFont getFont() {
+		return font;
 	}
 
 	/**
@@ -38,8 +38,8 @@ public class TextureBundle implements Disposable {
 		if (texture != null)
 			texture.dispose();
 		texture = null;
-		if (region != null)
-			region.dispose();
-		region = null;
+		if (font != null)
+			font.dispose();
+		font = null;
 	}
 }

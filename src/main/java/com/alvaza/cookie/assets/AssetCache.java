@@ -24,15 +24,15 @@ public class AssetCache implements Disposable, AssetProvider {
      * The sizes match the AssetNames lengths: 7 atlases, 211 regions, 12 nine-patches and 2 fonts.
      * A larger id throws ArrayIndexOutOfBoundsException.
      */
-    private TextureAtlas[] atlases = new TextureAtlas[7];
-    private AtlasRegion[] regions = new AtlasRegion[211];
-    private NinePatch[] ninePatches = new NinePatch[12];
+    private TextureAtlas[] atlases = new TextureAtlas[AssetNames.ATLASES.length];
+    private AtlasRegion[] regions = new AtlasRegion[AssetNames.REGIONS.length];
+    private NinePatch[] ninePatches = new NinePatch[AssetNames.NINE_PATCHES.length];
     /**
      * Sprites and textures have one slot, used only for background 0.
      */
     private TextureRegion[] sprites = new TextureRegion[1];
     private Texture[] textures = new Texture[1];
-    private TextureBundle[] fonts = new TextureBundle[2];
+    private TextureBundle[] fonts = new TextureBundle[AssetNames.FONTS.length];
 
     private Sound[] sounds = new Sound[24];
     private Music[] music = new Music[2];
@@ -128,12 +128,12 @@ public class AssetCache implements Disposable, AssetProvider {
     }    
 
     /**
-     * Only slot 0 is handled. The first call loads the saved background. After that, next selects
+     * Only slot 0 is handled. The first call loads the saved background. After that, menu selects
      * background 0 and otherwise background 1, and nothing changes when that background is already
      * current.
      */
     @Override
-    public void toggleBackground(int i, boolean next) {
+    public void toggleBackground(int i, boolean menu) {
         if (i == 0) {
             Texture texture = null;
             int bg = -1;
@@ -142,7 +142,7 @@ public class AssetCache implements Disposable, AssetProvider {
             } else {
                 int current = BaseState.currentBackgroundIndex();
                 // background indexes as in AssetNames.BACKGROUNDS
-                if (next) {
+                if (menu) {
                     if (current != 0) {
                         bg = 0;
                     }

@@ -16,7 +16,7 @@ public interface AssetProvider {
      * Only the first load of a slot sets looping; later calls for a loaded slot change nothing.
      */
     void loadMusic(int i, String file, boolean playRepeat);
-    void toggleBackground(int i, boolean next);
+    void toggleBackground(int i, boolean menu);
     void loadNinePatchRange(int first, int last);
     /**
      * Half-open range: loads indexes first to last - 1 from the given atlas.

@@ -14,7 +14,7 @@ public class TextLabel  {
 	private float offsetY;
 
 	public TextLabel(TextureBundle b){
-		font = new com.badlogic.gdx.graphics.g2d.BitmapFontCache(b.getRegion());
+		font = new com.badlogic.gdx.graphics.g2d.BitmapFontCache(b.getFont());
 		layout = new com.badlogic.gdx.graphics.g2d.GlyphLayout();		
 	}
 

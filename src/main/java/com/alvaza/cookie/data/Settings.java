@@ -40,8 +40,7 @@ public class Settings {
 		setMusic(prefs.getBoolean("music", true), false);
 		setSound(prefs.getBoolean("sound", true), false);
 		setFbLogin(prefs.getBoolean("fbLogin", false), false);
-		Integer _bg = prefs.getInteger("bg", 0);
-		setBg(_bg == null ? 0 : _bg, false);
+		setBg(prefs.getInteger("bg", 0), false);
 		
 		setRateGame(prefs.getInteger("rategame", 0), false);
 		setRateDialogTime(prefs.getLong("ratedialogtime", 0L), false);

@@ -145,9 +145,9 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 		host.getAssets().loadMusic(id, filename, loop);
 	}
 	@Override
-	public void toggleBackground(int index, boolean play)
+	public void toggleBackground(int index, boolean menu)
 	{
-		host.getAssets().toggleBackground(index, play);		
+		host.getAssets().toggleBackground(index, menu);		
 	}	
 	protected void drawPopups(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float delta, float x, float y)
 	{

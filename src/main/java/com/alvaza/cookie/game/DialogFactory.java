@@ -36,7 +36,7 @@ public class DialogFactory {
 
 		if (gadget != null) {
 			if (gadget.isBonus()) {
-				TextLabel lbl = TextLabel.createIconLabel(assets, "", 0, Colors.red, x, y, 9,
+				TextLabel lbl = TextLabel.createIconLabel(assets, "", 0, Colors.skyBlue, x, y, 9,
 						0.9f, 0.9f, 0, null);
 				lbl.setWrappedText(ctx.getText(47), w / 2 - x, false);
 				panel.add(lbl);
@@ -104,7 +104,7 @@ public class DialogFactory {
 
 			if (gadget.isTimed()) {
 				float iconSize = 64;
-				TextLabel lbl = TextLabel.createIconLabel(assets, "", 0, Colors.red, x, y, 9,
+				TextLabel lbl = TextLabel.createIconLabel(assets, "", 0, Colors.skyBlue, x, y, 9,
 						0.9f, 0.9f, 0, null);
 				lbl.setWrappedText(ctx.getText(46), w / 2 - x, false);
 				panel.add(lbl);
@@ -149,7 +149,7 @@ public class DialogFactory {
 					sb.setLength(0);
 					// Progress is capped at the target, e.g. 12 collected of 10 shows 10/10.
 					sb.append(Math.min(progress[stat], targets[stat])).append("/").append(targets[stat]);
-					panel.add(TextLabel.createIconLabelSimple(assets, sb.toString(), 0, Colors.red, cx, cy, 20, 0, null));
+					panel.add(TextLabel.createIconLabelSimple(assets, sb.toString(), 0, Colors.skyBlue, cx, cy, 20, 0, null));
 
 					count++;
 					iy += iconSize + 8;
@@ -250,7 +250,7 @@ public class DialogFactory {
 	 */
 	public static Widget createMessageButton(AssetProvider assets, int iconId, float x, float y, String text,
 			TapListener action) {
-		TextLabel lbl = TextLabel.createIconLabel(assets, text, 0, Colors.black, 0, 0, 17, 1.00f, 1.00f, 40, null);
+		TextLabel lbl = TextLabel.createIconLabel(assets, text, 0, Colors.white, 0, 0, 17, 1.00f, 1.00f, 40, null);
 		lbl.setOffsetY(-6);
 		// W is the label height before the 1.6 scale and becomes the button height.
 		final float W = lbl.getScaledHeight();
@@ -314,7 +314,7 @@ public class DialogFactory {
 		headerbg.setPadding(w * 2/3, my1 + 30 - mx1);
 		levelPanel.add(headerbg);
 
-		lbl = TextLabel.createIconLabel(assets, ctx.translate(repeatCaption), 0, Colors.black, ix, iy, 10,
+		lbl = TextLabel.createIconLabel(assets, ctx.translate(repeatCaption), 0, Colors.white, ix, iy, 10,
 				1.4f, 1.4f, 0, null);
 		levelPanel.add(lbl);
 
@@ -546,7 +546,7 @@ public class DialogFactory {
 
 		if (targetRemark != null) {
 			iy += lbl.getScaledHeight() + gap;
-			lbl = TextLabel.createIconLabel(assets, "", 0, Colors.red, mx1 + 0, iy,
+			lbl = TextLabel.createIconLabel(assets, "", 0, Colors.skyBlue, mx1 + 0, iy,
 					9, 1.20f, 1.20f, 0, null);
 			// Wrap width 850 / 1.2, about 708, keeps the scaled text within 850.
 			lbl.setWrappedText(targetRemark, 850 / 1.20f , false);

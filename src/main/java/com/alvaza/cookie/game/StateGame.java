@@ -273,7 +273,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		goals.setPadding(100, 100);
 		goals.setTapListener(new ShowStartPopupAction(this));
 		hud.add(goals);
-		tip = TextLabel.createIconLabel(getAssets(), "", 0, Colors.black, width() / 2, boardTop() - 60, 18, 1.5f, 1.5f, 0, null);
+		tip = TextLabel.createIconLabel(getAssets(), "", 0, Colors.white, width() / 2, boardTop() - 60, 18, 1.5f, 1.5f, 0, null);
 		hud.add(tip);
 	}
 

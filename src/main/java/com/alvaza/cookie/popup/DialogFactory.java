@@ -202,7 +202,7 @@ public class DialogFactory {
         dialog.toggleSlideLater(ctx, true);
         float cursorY = 0.0f;
         if (titleKey != null) {
-            TextLabel titleLabel = TextLabel.createIconLabel(assets, titleKey, 0, Colors.red, width / 2.0f, 0.0f, 10,
+            TextLabel titleLabel = TextLabel.createIconLabel(assets, titleKey, 0, Colors.skyBlue, width / 2.0f, 0.0f, 10,
                     1.3f, 1.3f, 0.0f, null);
             titleLabel.setMargins(0.0f, 0.0f + 40.0f, 0.0f, 40.0f / 2.0f);
             dialog.add(titleLabel);
@@ -269,7 +269,7 @@ public class DialogFactory {
         float textInset = allowClose ? 100 : 0;
         float cursorY = 37.5f;
         float centerX = 850.0f / 2.0f;
-        TextLabel header = WidgetFactory.createOptionLabel(messageKey, assets.getFont(0), Colors.black, centerX, cursorY, 10,
+        TextLabel header = WidgetFactory.createOptionLabel(messageKey, assets.getFont(0), Colors.white, centerX, cursorY, 10,
                 0.0f, 1.5f, null, null, null);
         header.setAllMargins(10.0f);
         dialog.add(header);
@@ -302,7 +302,7 @@ public class DialogFactory {
         addTextLines(assets, dialog, iconA, optionBColor, centerX, actionY, optionALabel, optionAListener, optionB,
                 optionBListener, false, actionColor, actionLabel, actionListener);
         if (title != null) {
-            TextLabel titleLabel = WidgetFactory.createOptionLabel("", assets.getFont(0), Colors.black, centerX, cursorY, 10,
+            TextLabel titleLabel = WidgetFactory.createOptionLabel("", assets.getFont(0), Colors.white, centerX, cursorY, 10,
                     30.0f, 1.0f, null, null, null);
             titleLabel.setWrappedText(title, 850.0f - textInset, false);
             dialog.add(titleLabel);
@@ -339,7 +339,7 @@ public class DialogFactory {
         float cursorY = 40;
         int secondaryY;
         if (iconId < 0) {
-            TextLabel textLabel = WidgetFactory.createOptionLabel("", assets.getFont(0), Colors.red, centerX, cursorY, 10,
+            TextLabel textLabel = WidgetFactory.createOptionLabel("", assets.getFont(0), Colors.skyBlue, centerX, cursorY, 10,
                     0.0f, 1.2f, null, null, null);
             // The label is drawn at scale 1.2, so the wrap width is divided by it to keep the
             // scaled text within 770, about 641.7 before scaling.
@@ -361,7 +361,7 @@ public class DialogFactory {
                 icon.setPadding((region.getRegionWidth() * iconSize) / region.getRegionHeight(), iconSize);
             }
             float cursorX = (850.0f + iconSize) / 2.0f;
-            TextLabel textLabel = WidgetFactory.createOptionLabel("", assets.getFont(0), Colors.red, cursorX, cursorY,
+            TextLabel textLabel = WidgetFactory.createOptionLabel("", assets.getFont(0), Colors.skyBlue, cursorX, cursorY,
                     10, 0.0f, 1.0f, null, null, null);
             // Text beside the icon wraps to 770 - 212.5 = 557.5.
             textLabel.setWrappedText(message, (850.0f - (2.0f * 40.0f)) - iconSize, false);
@@ -416,7 +416,7 @@ public class DialogFactory {
             icon.setPadding((region.getRegionWidth() * iconSize) / region.getRegionHeight(), iconSize);
         }
         float cursorX = (850.0f + iconSize) / 2.0f;
-        TextLabel textLabel = WidgetFactory.createOptionLabel("", assets.getFont(0), Colors.red, cursorX, cursorY, 10, 0.0f,
+        TextLabel textLabel = WidgetFactory.createOptionLabel("", assets.getFont(0), Colors.skyBlue, cursorX, cursorY, 10, 0.0f,
                 1.0f, null, null, null);
         textLabel.setWrappedText(message, (850.0f - secondaryY) - iconSize, false);
         float centerHeight = textLabel != null ? textLabel.getScaledHeight() : 0.0f;

@@ -22,11 +22,11 @@ public class ScorePanel extends Container {
                 0.0f, panelHeight / 2.0f, 17, 0.0f);
         iconIcon.setPadding(panelHeight, panelHeight);
         // The primary label sits 75 past the icon, halfway along the label offset.
-        primaryLabel = TextLabel.createIconLabel(assets, "", 0, Colors.red,
+        primaryLabel = TextLabel.createIconLabel(assets, "", 0, Colors.skyBlue,
                 panelHeight + (getLabelOffset() / 2.0f), panelHeight / 2.0f,
                 18, 1.0f, 1.0f, 0.0f, null);
         primaryLabel.setOffsetY(-7.0f);
-        secondaryLabel = TextLabel.createIconLabel(assets, "", 0, Colors.red,
+        secondaryLabel = TextLabel.createIconLabel(assets, "", 0, Colors.skyBlue,
                 panelHeight / 2.0f, panelHeight / 2.0f,
                 18, 1.0f, 1.0f, 0.0f, null);
         secondaryLabel.setOffsetY(-7.0f);

@@ -34,7 +34,7 @@ public class ScoreTable extends Container {
         close.setPadding(iconSize, iconSize * closeIcon.getRegionHeight() / closeIcon.getRegionWidth());
 
 
-        TextLabel titleL = TextLabel.createIconLabel(provider, title, 0, Colors.black, width / 2f, 20f- 10f, 10, 1.5f, 1.5f, 10.f, null);
+        TextLabel titleL = TextLabel.createIconLabel(provider, title, 0, Colors.white, width / 2f, 20f- 10f, 10, 1.5f, 1.5f, 10.f, null);
         // Height grows by 20 + title height, then 220 per row. Example: title 30 and three rows
         // give 710.
         float extraY = 20f + titleL.getPadY();

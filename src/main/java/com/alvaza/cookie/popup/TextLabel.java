@@ -35,7 +35,7 @@ public class TextLabel extends Widget {
 	  offsetY2 = 0;
 	  textColor = new com.badlogic.gdx.graphics.Color(com.badlogic.gdx.graphics.Color.WHITE);
 	  layout = new BitmapFontCache(
-				 context.getRegion());
+				 context.getFont());
 	  setActive(false);
   }
 
