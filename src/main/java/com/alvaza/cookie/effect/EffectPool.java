@@ -19,7 +19,7 @@ public class EffectPool extends Pool {
 	}
 
 	public PooledEffect obtainEffect() {
-		// Calls super.c() rather than c(), because the override of c() calls back into this method
+		// Calls super.obtain() rather than obtain(), because the override of obtain() calls back into this method
 		// and would recurse.
 		PooledEffect effect = (PooledEffect) super.obtain();
 		effect.reset();

@@ -36,25 +36,25 @@ public class EffectSlot implements Disposable{
 			PooledEffect particle = (PooledEffect) particles.get(i);
 			particle.draw(batch, delta);
 			if (particle.isComplete()) {
-				particle.d();
+				particle.free();
 				particles.removeIndex(i);
 			}
 		}
 	}
 
-	public void load(TextureAtlas atlas, String path, int pool, int maxpool) {
+	public void load(TextureAtlas atlas, String path, int initialCapacity, int maxCapacity) {
 		ParticleEffect e = new ParticleEffect();
 		e.load(Gdx.files.internal(path),
 				atlas);
-		this.pool = new EffectPool(e, pool, maxpool);
+		this.pool = new EffectPool(e, initialCapacity, maxCapacity);
 	}
 
 	@Override
 	public void dispose() {
-		// Live effects are handed back through d() before the list and the pool are released.
+		// Live effects are handed back through free() before the list and the pool are released.
 		for (int i = particles.size - 1; i >= 0; i = i - 1) {
 			PooledEffect particle = (PooledEffect) particles.get(i);
-			particle.d();
+			particle.free();
 		}
 		particles.clear();
 		pool.clear();

@@ -24,7 +24,7 @@ public class PooledEffect extends ParticleEffect {
 		this.elapsed = elapsed;
 	}
 
-	public void d() {
+	public void free() {
 		pool.free(this);
 	}
 }

@@ -20,24 +20,24 @@ implements Movable,Layer {
 		this.offsetX = x;
 	}
 
-	protected abstract void drawFrame(AssetProvider assets, SpriteBatch batch, float posX, float posY, float arg4, float arg5, float arg6, com.badlogic.gdx.graphics.Color color, float arg8, float arg9, float arg10, float arg11);
+	protected abstract void drawFrame(AssetProvider assets, SpriteBatch batch, float posX, float posY, float zIndex, float originX, float originY, com.badlogic.gdx.graphics.Color color, float rotation, float scaleX, float scaleY, float delta);
 
 	@Override
-	public void draw(AssetProvider assets, SpriteBatch batch, float offsetX, int offsetY) {
+	public void draw(AssetProvider assets, SpriteBatch batch, float delta, int pass) {
 		// An effect draws only in the pass whose number equals getFrameIndex().
-		if (offsetY == this.getFrameIndex()) {
+		if (pass == this.getFrameIndex()) {
 			float originX = this.getOriginX();
 			float originY = this.getOriginY();
 			float posX = this.getX();
 			float posY = this.getY();
 			float zIndex = this.getZIndex();
 			com.badlogic.gdx.graphics.Color color = this.getColor();
-			float x = this.getOffsetX();
-			float y = this.getOffsetY();
+			float offsetX = this.getOffsetX();
+			float offsetY = this.getOffsetY();
 			float scaleX = this.getScaleX();
 			float scaleY = this.getScaleY();
 			// Offsets are added, so posX 3 with offset 10 draws at 13.
-			this.drawFrame(assets, batch, posX + x, posY + y, zIndex, originX, originY, color, this.getRotation(), scaleX, scaleY, offsetX);
+			this.drawFrame(assets, batch, posX + offsetX, posY + offsetY, zIndex, originX, originY, color, this.getRotation(), scaleX, scaleY, delta);
 		}
 
 	}

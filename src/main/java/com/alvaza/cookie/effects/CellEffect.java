@@ -17,30 +17,30 @@ public class CellEffect extends AbstractEffect {
 	private int layer;
 	private AnimationHolder animation;
 	private boolean flipped;
-	private int originY;
-	private int originX;
+	private int sourceY;
+	private int sourceX;
 	private GameContext game;
 	
 	public CellEffect(final GameContext game) {
 		this.game = game;
-		// Starts from the defaults: region -1, origin (-1, -1), no flags, frameCount 1, layer 0.
+		// Starts from the defaults: region -1, source (-1, -1), no flags, frameCount 1, layer 0.
 		this.reset();
 	}
 	
 	/**
 	 * reason is never stored.
 	 */
-	private void setFlags(final int arg1, final String reason) {
-		this.flags = arg1;
+	private void setFlags(final int flags, final String reason) {
+		this.flags = flags;
 	}
 	
-	public void addFlags(final int arg1) {
-		this.flags |= arg1;
+	public void addFlags(final int flags) {
+		this.flags |= flags;
 	}
 	
-	public void setOrigin(final int arg1, final int arg2) {
-		this.originX = arg1;
-		this.originY = arg2;
+	public void setSource(final int x, final int y) {
+		this.sourceX = x;
+		this.sourceY = y;
 	}
 	
 	/**
@@ -48,7 +48,7 @@ public class CellEffect extends AbstractEffect {
 	 * holds.
 	 */
 	public void copyFrom(final CellEffect source, final String reason) {
-		this.setOrigin(source.getOriginX2(), source.getOriginY2());
+		this.setSource(source.getSourceX(), source.getSourceY());
 		this.setRegionIndex(source.getRegionIndex());
 		this.setFlags(source.getFlags(), "copy " + reason);
 		this.setDuration(source.getDuration());
@@ -70,18 +70,18 @@ public class CellEffect extends AbstractEffect {
 	
 	@Override
 	protected void drawFrame(final AssetProvider assets,
-			final SpriteBatch batch, final float arg2,
-			final float arg3, final float arg4, final float arg5,
-			final float arg6, final com.badlogic.gdx.graphics.Color color,
-			final float arg8, final float arg9,
-			final float arg10, final float arg11) {
+			final SpriteBatch batch, final float posX,
+			final float posY, final float zIndex, final float originX,
+			final float originY, final com.badlogic.gdx.graphics.Color color,
+			final float rotation, final float scaleX,
+			final float scaleY, final float delta) {
 		AtlasRegion region;
 		region = null;
 		if (this.getAnimation() != null) {
 			final int index;
 			// With an animation, the frame comes from the time argument. A negative frame index
 			// draws nothing.
-			index = this.getAnimation().getAnimation().frameWithin(arg11);
+			index = this.getAnimation().getAnimation().frameWithin(delta);
 			if (index >= 0) {
 				region = assets.getRegion(index);
 			}
@@ -93,9 +93,9 @@ public class CellEffect extends AbstractEffect {
 		if (region != null) {
 			// The flipped path uses drawSprite, which gets no scale arguments.
 			if (this.isFlipped()) {
-				StateGame.drawSprite(batch,region,arg2,arg3,arg5,arg6,color,arg8,game);
+				StateGame.drawSprite(batch,region,posX,posY,originX,originY,color,rotation,game);
 			} else {
-				StateGame.drawRegion(batch, region, arg2, arg3, arg9, arg10, arg5, arg6, color, arg8);
+				StateGame.drawRegion(batch, region, posX, posY, scaleX, scaleY, originX, originY, color, rotation);
 			}
 		}
 	}
@@ -106,10 +106,10 @@ public class CellEffect extends AbstractEffect {
 	
 	public void reset() {
 		this.setVisible(false);
-		this.setOrigin(-1, -1);
+		this.setSource(-1, -1);
 		this.setFlipped(false);
 		this.setRegionIndex(-1);
-		this.setFlags(0, (String) null);
+		this.setFlags(0, null);
 		this.setExtraFlags(0);
 		this.setDuration(0);
 		this.setAnimation(null, 0.0f);
@@ -120,8 +120,8 @@ public class CellEffect extends AbstractEffect {
 	/**
 	 * True if any bit of the mask is set: flags 0x44 with mask 0x14 gives true.
 	 */
-	public boolean hasFlag(final int arg1) {
-		return (this.flags & arg1) != 0x0;
+	public boolean hasFlag(final int mask) {
+		return (this.flags & mask) != 0x0;
 	}
 	
 	public int getFlags() {
@@ -136,24 +136,24 @@ public class CellEffect extends AbstractEffect {
 		return this.duration;
 	}
 	
-	public void setExtraFlags(final int arg1) {
-		this.extraFlags = arg1;
+	public void setExtraFlags(final int extraFlags) {
+		this.extraFlags = extraFlags;
 	}
 	
 	public int getExtraFlags() {
 		return this.extraFlags;
 	}
 	
-	public void addExtraFlags(final int arg1) {
-		this.extraFlags |= arg1;
+	public void addExtraFlags(final int flags) {
+		this.extraFlags |= flags;
 	}
 	
 	public int getRegionIndex() {
 		return this.regionIndex;
 	}
 	
-	public boolean hasExtraFlag(final int arg1) {
-		return (this.extraFlags & arg1) != 0x0;
+	public boolean hasExtraFlag(final int mask) {
+		return (this.extraFlags & mask) != 0x0;
 	}
 	
 	public void setRegionIndex(final int regionIndex) {
@@ -164,16 +164,16 @@ public class CellEffect extends AbstractEffect {
 		return flipped;
 	}
 
-	public int getOriginX2() {
-		return originX;
+	public int getSourceX() {
+		return sourceX;
 	}
 
 	public void setFrameCount(int i) {
 		frameCount = i;
 	}
 
-	public int getOriginY2() {
-		return originY;
+	public int getSourceY() {
+		return sourceY;
 	}
 
 	public void setLayer(int i) {

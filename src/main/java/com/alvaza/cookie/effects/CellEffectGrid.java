@@ -47,18 +47,18 @@ public class CellEffectGrid {
 	/**
 	 * Adds an effect flag (Board's notifyEffect) and keeps its delay in steps as the duration.
 	 */
-	public void setCellData(final int x, final int y, final int data, final int type) {
+	public void setCellData(final int x, final int y, final int flag, final int delay) {
 		final CellEffect cell = get(x, y);
 		if (cell != null) {
-			cell.addFlags(data);
-			cell.setDuration(type);
+			cell.addFlags(flag);
+			cell.setDuration(delay);
 			this.dirty = true;
 		}
 	}
 
 	/**
 	 * The cookie cleared at the cell: its region (colour and bonus type), its colour as the layer
-	 * whose break animation StateGame.getEffect gives, its delay, and as origin the cell of the
+	 * whose break animation StateGame.getEffect gives, its delay, and as source the cell of the
 	 * colour bomb that hit it (-1, -1 for none).
 	 */
 	public void setCellRegion(final int x, final int y, final int color, final int type,
@@ -68,7 +68,7 @@ public class CellEffectGrid {
 			cell.setRegionIndex(regionFor(color, type));
 			cell.setLayer(color);
 			cell.setDuration(delay);
-			cell.setOrigin(sourceX, sourceY);
+			cell.setSource(sourceX, sourceY);
 			this.dirty = true;
 		}
 	}

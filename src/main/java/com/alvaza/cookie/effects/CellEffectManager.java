@@ -18,39 +18,33 @@ public class CellEffectManager extends PositionedEffect {
 	private CellEffectGrid cellPool;
 	private GameContext game;
 
-	public CellEffectManager(final GameContext game, final int arg2,
-			final int arg3) {
+	public CellEffectManager(final GameContext game, final int width,
+			final int height) {
 		this.game = game;
-		// arg2 and arg3 are passed on as the grid's size.
-		this.cellPool = new CellEffectGrid(game, arg2, arg3);
+		this.cellPool = new CellEffectGrid(game, width, height);
 	}
 
-	private void addVerticalBurst(final CellEffect source, final TweenManager batch,
-			final Board board, final int arg4,
-			final int arg5, final float arg6,
-			final float arg7, final float arg8,
-			final float arg9, final float startDelay) {
-		final CellEffect copy;
-		copy = this.copyCell(source);
-		copy.setRegionIndex(61);
+	private void addVerticalBurst(final CellEffect source, final TweenManager tweens,
+			final Board board, final int x,
+			final int y, final float posX,
+			final float posY, final float cellSize,
+			final float time, final float startDelay) {
+		final CellEffect upCopy = this.copyCell(source);
+		upCopy.setRegionIndex(61);
 		
-		final CellEffect copy0;
-		copy0 = this.copyCell(source);
-		copy0.setRegionIndex(61);
+		final CellEffect downCopy = this.copyCell(source);
+		downCopy.setRegionIndex(61);
 		
-		final int _top_y;
-		final int _bottom_y;
-		int calculatedDelay;
-		_top_y = board.findTopFlag(arg4,arg5);
-		_bottom_y = board.findBottomFlag(arg4,arg5);
-		// The farther end gets the full time arg9 and the nearer end a share. Row 4 with top 1 and
-		// bottom 6 gives max 3, so up takes arg9 and down takes 2*arg9/3. When both distances are
+		final int topY = board.findTopFlag(x,y);
+		final int bottomY = board.findBottomFlag(x,y);
+		// The farther end gets the full time and the nearer end a share. Row 4 with top 1 and
+		// bottom 6 gives max 3, so up takes time and down takes 2*time/3. When both distances are
 		// 0 the float division is 0/0.
-		calculatedDelay = Math.max(arg5 - _top_y,_bottom_y - arg5);
-		TutorialEffects.playDropHint(batch, copy, arg6, arg7, arg8, arg8, (arg5 - _top_y) * arg9 / calculatedDelay, arg4, _top_y, startDelay);
-		TutorialEffects.playDropHint(batch,copy0,arg6,arg7,arg8,arg8,(_bottom_y - arg5) * arg9 / calculatedDelay,arg4,_bottom_y,startDelay);
-		this.add(copy);
-		this.add(copy0);
+		int maxDistance = Math.max(y - topY,bottomY - y);
+		TutorialEffects.playDropHint(tweens, upCopy, posX, posY, cellSize, cellSize, (y - topY) * time / maxDistance, x, topY, startDelay);
+		TutorialEffects.playDropHint(tweens,downCopy,posX,posY,cellSize,cellSize,(bottomY - y) * time / maxDistance,x,bottomY,startDelay);
+		this.add(upCopy);
+		this.add(downCopy);
 	}
 
 	/**
@@ -62,35 +56,30 @@ public class CellEffectManager extends PositionedEffect {
 		return cellEffect;
 	}
 
-	private void addHorizontalBurst(final CellEffect source, final TweenManager batch,
-			final Board board, final int arg4,
-			final int arg5, final float arg6,
-			final float arg7, final float arg8,
-			final float arg9, final float startDelay) {
-		final CellEffect copy;
-		copy = this.copyCell(source);
-		copy.setRegionIndex(60);
+	private void addHorizontalBurst(final CellEffect source, final TweenManager tweens,
+			final Board board, final int x,
+			final int y, final float posX,
+			final float posY, final float cellSize,
+			final float time, final float startDelay) {
+		final CellEffect leftCopy = this.copyCell(source);
+		leftCopy.setRegionIndex(60);
 
-		final CellEffect copy0;
-		copy0 = this.copyCell(source);
-		copy0.setRegionIndex(60);
+		final CellEffect rightCopy = this.copyCell(source);
+		rightCopy.setRegionIndex(60);
 		
-		final int _leftmost_x;
-		final int _rightmost_x;
-		int calculatedDelay0;
-		_leftmost_x = board.findLeftmostFlag(arg4,arg5);
-		_rightmost_x = board.findRightmostFlag(arg4,arg5);
+		final int leftX = board.findLeftmostFlag(x,y);
+		final int rightX = board.findRightmostFlag(x,y);
 		// Same scaling as the vertical burst, measured along the row.
-		calculatedDelay0 = Math.max(arg4 - _leftmost_x,_rightmost_x - arg4);
-		TutorialEffects.playDropHint(batch,copy,arg6,arg7,arg8,arg8,(arg4-_leftmost_x)*arg9/calculatedDelay0,_leftmost_x,arg5,startDelay);
-		TutorialEffects.playDropHint(batch,copy0,arg6,arg7,arg8,arg8,(_rightmost_x - arg4) * arg9 / calculatedDelay0,_rightmost_x,arg5,startDelay);
-		this.add(copy);
-		this.add(copy0);
+		int maxDistance = Math.max(x - leftX,rightX - x);
+		TutorialEffects.playDropHint(tweens,leftCopy,posX,posY,cellSize,cellSize,(x-leftX)*time/maxDistance,leftX,y,startDelay);
+		TutorialEffects.playDropHint(tweens,rightCopy,posX,posY,cellSize,cellSize,(rightX - x) * time / maxDistance,rightX,y,startDelay);
+		this.add(leftCopy);
+		this.add(rightCopy);
 	}
 
-	public CellEffect getCell(final int arg1, final int arg2) {
+	public CellEffect getCell(final int x, final int y) {
 		final CellEffect cell;
-		cell = this.cellPool.get(arg1, arg2);
+		cell = this.cellPool.get(x, y);
 		// Only cells with bit 4 set are returned. Any other cell gives null.
 		return (cell == null || (cell.getFlags() & 0x4) == 0x0) ? null : cell;
 	}
@@ -100,29 +89,29 @@ public class CellEffectManager extends PositionedEffect {
 		return this.createEffect();
 	}
 
-	public void playHit(final int arg1, final int arg2, final int type) {
-		this.cellPool.setCellType(arg1, arg2, type);
+	public void playHit(final int x, final int y, final int type) {
+		this.cellPool.setCellType(x, y, type);
 	}
 
-	public void playEffect(final int arg1, final int arg2, final int data, final int type) {
-		this.cellPool.setCellData(arg1, arg2, data, type);
+	public void playEffect(final int x, final int y, final int flag, final int delay) {
+		this.cellPool.setCellData(x, y, flag, delay);
 	}
 
-	public void playScore(final int arg1, final int arg2, final int arg3, final int arg4,
-			final int arg5, final int arg6, final int arg7) {
-		this.cellPool.setCellRegion(arg1, arg2, arg3, arg4, arg5, arg6, arg7);
+	public void playScore(final int x, final int y, final int color, final int type,
+			final int delay, final int sourceX, final int sourceY) {
+		this.cellPool.setCellRegion(x, y, color, type, delay, sourceX, sourceY);
 	}
 
-	public void addAnimation(final TweenManager batch, final Board board, final StateGame stateGame, final int arg4,
-			final int arg5, final float arg6, final float arg7,
-			final float arg8, final float arg9, final int mode) {
+	public void addAnimation(final TweenManager tweens, final Board board, final StateGame stateGame, final int x,
+			final int y, final float posX, final float posY,
+			final float cellSize, final float time, final int mode) {
 		final CellEffect cell;
-		cell = this.cellPool.get(arg4, arg5);
+		cell = this.cellPool.get(x, y);
 		// Cells with no flags, or negative flags, produce nothing.
 		if (cell == null || cell.getFlags() <= 0) {
 			return;
 		}
-		SaveUtils.log("addAnim " + arg4 + " " + arg5 + " a " + cell.getFlags());
+		SaveUtils.log("addAnim " + x + " " + y + " a " + cell.getFlags());
 		// The grid is cleared before any copy is made. The template cell is still read through
 		// this reference afterwards.
 		this.cellPool.clear();
@@ -137,18 +126,18 @@ public class CellEffectManager extends PositionedEffect {
 			copy.setRegionIndex(19);
 			// Frame 0 puts this copy in pass 0, unlike the default pass 1.
 			copy.setFrameCount(0);
-			copy.setOrigin(arg4, arg5);
+			copy.setSource(x, y);
 			copy.setVisible(false);
 			copy.setFlipped(true);
-			TutorialEffects.playTap(batch, copy, arg6, arg7, arg8, 1.0f, 0.0f);
+			TutorialEffects.playTap(tweens, copy, posX, posY, cellSize, 1.0f, 0.0f);
 			this.add(copy);
 		} else if (cell.hasFlag(16384)) {
 			final CellEffect copy2;
 			copy2 = this.copyCell(cell);
 			copy2.setFrameCount(0);
-			TutorialEffects.playBounce(batch, copy2, arg6, arg7, arg8, 0.7f, delay);
+			TutorialEffects.playBounce(tweens, copy2, posX, posY, cellSize, 0.7f, delay);
 			this.add(copy2);
-			SaveUtils.log("ANIMATION_BASKET = " + arg9);
+			SaveUtils.log("ANIMATION_BASKET = " + time);
 		} else {
 			if (cell.hasFlag(8192)) {
 				final CellEffect copy3;
@@ -157,9 +146,9 @@ public class CellEffectManager extends PositionedEffect {
 				copy3.setFlipped(false);
 				final AtlasRegion region;
 				region = stateGame.getAssets().getRegion(203);
-				// Height is 2*arg8 and width keeps the region ratio: arg8 50 with m 200 and n 100
+				// Height is 2*cellSize and width keeps the region ratio: cellSize 50 with m 200 and n 100
 				// gives width 200 and height 100.
-				TutorialEffects.playBurst(batch, copy3,arg6,arg7,arg8,region.getRegionWidth() * (2.0f * arg8) / region.getRegionHeight(),2.0f * arg8,0.5f,delay);
+				TutorialEffects.playBurst(tweens, copy3,posX,posY,cellSize,region.getRegionWidth() * (2.0f * cellSize) / region.getRegionHeight(),2.0f * cellSize,0.5f,delay);
 				this.add(copy3);
 			}
 			if (cell.hasFlag(65536)) {
@@ -167,13 +156,11 @@ public class CellEffectManager extends PositionedEffect {
 				copy4 = this.copyCell(cell);
 				copy4.setRegionIndex(205);
 				copy4.setFlipped(false);
-				final int _leftmost_x0;
-				final int _rightmost_x0;
-				_leftmost_x0 = board.findLeftmostFlag(arg4,arg5);
-				_rightmost_x0 = board.findRightmostFlag(arg4,arg5);
+				final int leftX = board.findLeftmostFlag(x,y);
+				final int rightX = board.findRightmostFlag(x,y);
 				final AtlasRegion region2;
 				region2 = stateGame.getAssets().getRegion(205);
-				TutorialEffects.playSwapHint(batch, copy4, _leftmost_x0 * arg8, arg7, arg8, arg8 * 2.0f, region2.getRegionHeight() * (2.0f * arg8) / region2.getRegionWidth(), arg9, _rightmost_x0, arg5, 0.0f);
+				TutorialEffects.playSwapHint(tweens, copy4, leftX * cellSize, posY, cellSize, cellSize * 2.0f, region2.getRegionHeight() * (2.0f * cellSize) / region2.getRegionWidth(), time, rightX, y, 0.0f);
 				this.add(copy4);
 			}
 			if (cell.hasFlag(131072)) {
@@ -181,13 +168,11 @@ public class CellEffectManager extends PositionedEffect {
 				copy5 = this.copyCell(cell);
 				copy5.setRegionIndex(207);
 				copy5.setFlipped(false);
-				final int _top_y0;
-				final int _bottom_y0;
-				_top_y0 = board.findTopFlag(arg4,arg5);
-				_bottom_y0 = board.findBottomFlag(arg4,arg5);
+				final int topY = board.findTopFlag(x,y);
+				final int bottomY = board.findBottomFlag(x,y);
 				final AtlasRegion regionB;
 				regionB = stateGame.getAssets().getRegion(207);
-				TutorialEffects.playSwapHint(batch, copy5, arg6, _bottom_y0*arg8,arg8, regionB.getRegionWidth() * (2.0f * arg8) / regionB.getRegionHeight(), 2.0f * arg8, arg9, arg4, _top_y0, 0.0f);
+				TutorialEffects.playSwapHint(tweens, copy5, posX, bottomY*cellSize,cellSize, regionB.getRegionWidth() * (2.0f * cellSize) / regionB.getRegionHeight(), 2.0f * cellSize, time, x, topY, 0.0f);
 				this.add(copy5);
 			}
 
@@ -195,26 +180,26 @@ public class CellEffectManager extends PositionedEffect {
 				final CellEffect copy6;
 				copy6 = this.copyCell(cell);
 				copy6.setRegionIndex(19);
-				TutorialEffects.playFlash(batch, copy6, arg6, arg7, arg8, arg9, delay);
+				TutorialEffects.playFlash(tweens, copy6, posX, posY, cellSize, time, delay);
 				this.add(copy6);
 			}
 			// Flag 128 bursts the column and both neighbouring columns. Flag 64 does the same for
 			// rows.
 			if (cell.hasFlag(128)) {
-				this.addVerticalBurst(cell, batch, board, arg4, arg5, arg6, arg7, arg8, arg9, 0.0f);
-				this.addVerticalBurst(cell, batch, board, arg4 - 1, arg5, arg6, arg7, arg8, arg9, 0.0f);
-				this.addVerticalBurst(cell, batch, board, arg4 + 1, arg5, arg6, arg7, arg8, arg9, 0.0f);
+				this.addVerticalBurst(cell, tweens, board, x, y, posX, posY, cellSize, time, 0.0f);
+				this.addVerticalBurst(cell, tweens, board, x - 1, y, posX, posY, cellSize, time, 0.0f);
+				this.addVerticalBurst(cell, tweens, board, x + 1, y, posX, posY, cellSize, time, 0.0f);
 			}
 			if (cell.hasFlag(64)) {
-				this.addHorizontalBurst(cell, batch, board, arg4, arg5, arg6, arg7, arg8, arg9, 0.0f);
-				this.addHorizontalBurst(cell, batch, board, arg4, arg5 - 1, arg6, arg7, arg8, arg9, 0.0f);
-				this.addHorizontalBurst(cell, batch, board, arg4, arg5 + 1, arg6, arg7, arg8, arg9, 0.0f);
+				this.addHorizontalBurst(cell, tweens, board, x, y, posX, posY, cellSize, time, 0.0f);
+				this.addHorizontalBurst(cell, tweens, board, x, y - 1, posX, posY, cellSize, time, 0.0f);
+				this.addHorizontalBurst(cell, tweens, board, x, y + 1, posX, posY, cellSize, time, 0.0f);
 			}
 			// Flag 16 takes precedence over flag 8, and only these two use the delay.
 			if (cell.hasFlag(16)) {
-				this.addHorizontalBurst(cell, batch, board, arg4, arg5, arg6, arg7, arg8, arg9, delay);
+				this.addHorizontalBurst(cell, tweens, board, x, y, posX, posY, cellSize, time, delay);
 			} else if (cell.hasFlag(8)) {
-				this.addVerticalBurst(cell, batch, board, arg4, arg5, arg6, arg7, arg8, arg9, delay);
+				this.addVerticalBurst(cell, tweens, board, x, y, posX, posY, cellSize, time, delay);
 			}
 			if (cell.hasFlag(1)) {
 				final CellEffect copy7;
@@ -222,11 +207,11 @@ public class CellEffectManager extends PositionedEffect {
 				// The order is flag 32, then extra flag 32, then flag 32768, then the layer's
 				// animation, with flash as the fallback.
 				if (cell.hasFlag(32)) {
-					TutorialEffects.playFlash(batch, copy7, arg6, arg7, arg8, arg9, 1.0f);
+					TutorialEffects.playFlash(tweens, copy7, posX, posY, cellSize, time, 1.0f);
 				} else if (cell.hasExtraFlag(32)) {
-					TutorialEffects.playGrow(batch, copy7, arg6, arg7, arg8, arg9, 720.0f, 1.0f, 0.0f);
+					TutorialEffects.playGrow(tweens, copy7, posX, posY, cellSize, time, 720.0f, 1.0f, 0.0f);
 				} else if (cell.hasFlag(32768)) {
-					TutorialEffects.playWiggle(batch, copy7, arg6, arg7,arg8,arg9,delay);
+					TutorialEffects.playWiggle(tweens, copy7, posX, posY,cellSize,time,delay);
 				} else {
 					final AnimationHolder booster;
 					booster = stateGame.getEffect(cell.getLayer());
@@ -234,12 +219,12 @@ public class CellEffectManager extends PositionedEffect {
 						final CellEffect copy8;
 						copy8 = this.copyCell(cell);
 						copy8.setAnimation(booster, delay);
-						TutorialEffects.playPop(batch, copy8, arg6, arg7, arg8, booster.getProgress(), delay);
+						TutorialEffects.playPop(tweens, copy8, posX, posY, cellSize, booster.getProgress(), delay);
 						this.add(copy8);
 						// Returns at once, so copy8 is added in place of copy7.
 						return;
 					}
-					TutorialEffects.playFlash(batch, copy7, arg6, arg7, arg8, arg9, delay);
+					TutorialEffects.playFlash(tweens, copy7, posX, posY, cellSize, time, delay);
 				}
 				this.add(copy7);
 			}
@@ -250,8 +235,8 @@ public class CellEffectManager extends PositionedEffect {
 		this.cellPool.applyState(state);
 	}
 
-	public void resetCell(final CellEffect i) {
-		i.reset();
+	public void resetCell(final CellEffect cell) {
+		cell.reset();
 	}
 
 	@Override

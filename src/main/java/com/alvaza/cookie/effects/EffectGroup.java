@@ -14,7 +14,7 @@ public class EffectGroup implements com.badlogic.gdx.utils.Disposable {
 	/**
 	 * Returns the shared label pool itself, not a new item.
 	 */
-	public LabelEffectPool obtain() {
+	public LabelEffectPool getLabelPool() {
 		return labelPool;
 	}
 
@@ -31,26 +31,26 @@ public class EffectGroup implements com.badlogic.gdx.utils.Disposable {
 	}
 
 	/**
-	 * deltaTime and offsetX become the pools' X and Y, and offsetY is passed on as each draw's
+	 * offsetX and offsetY become the pools' X and Y, and delta is passed on as each draw's
 	 * float argument.
 	 */
-	public void draw(AssetProvider assets, SpriteBatch batch, float deltaTime, float offsetX, float offsetY, int arg6) {
+	public void draw(AssetProvider assets, SpriteBatch batch, float offsetX, float offsetY, float delta, int pass) {
 		// Pass 0 draws only cell effects. Other passes draw labels, then cells, then textures, so
 		// later pools draw over earlier ones.
-		if (arg6 == 0) {
-			cellPool.setX(deltaTime);
-			cellPool.setY(offsetX);
-			cellPool.draw(assets, batch, offsetY, arg6);
+		if (pass == 0) {
+			cellPool.setX(offsetX);
+			cellPool.setY(offsetY);
+			cellPool.draw(assets, batch, delta, pass);
 		} else {
-			labelPool.setX(deltaTime);
-			labelPool.setY(offsetX);
-			cellPool.setX(deltaTime);
-			cellPool.setY(offsetX);
-			texturePool.setX(deltaTime);
-			texturePool.setY(offsetX);
-			labelPool.draw(assets, batch, offsetY, arg6);
-			cellPool.draw(assets, batch, offsetY, arg6);
-			texturePool.draw(assets, batch, offsetY, arg6);
+			labelPool.setX(offsetX);
+			labelPool.setY(offsetY);
+			cellPool.setX(offsetX);
+			cellPool.setY(offsetY);
+			texturePool.setX(offsetX);
+			texturePool.setY(offsetY);
+			labelPool.draw(assets, batch, delta, pass);
+			cellPool.draw(assets, batch, delta, pass);
+			texturePool.draw(assets, batch, delta, pass);
 			labelPool.releaseFinished();
 			cellPool.releaseFinished();
 			texturePool.releaseFinished();

@@ -10,7 +10,7 @@ public interface EffectListener {
 	 * 6 for a booster and 7 for a colour-break layer; the last argument is the delay in steps. Combo
 	 * texts come as kinds 0 to 2 with null instead of a delay.
 	 */
-	void onEffect(int arg1, int arg2, int arg3, Integer arg4);
+	void onEffect(int kind, int x, int y, Integer delay);
 
-	void showColoredText(int arg1, int arg2, int arg3, com.badlogic.gdx.graphics.Color arg4, String arg5);
+	void showColoredText(int points, int x, int y, com.badlogic.gdx.graphics.Color color, String caption);
 }

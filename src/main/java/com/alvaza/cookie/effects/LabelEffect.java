@@ -16,22 +16,22 @@ public class LabelEffect extends AbstractEffect {
 
 	@Override
 	protected void drawFrame(final AssetProvider assets,
-			final SpriteBatch batch, final float arg2,
-			final float arg3, final float arg4, final float arg5,
-			final float arg6, final com.badlogic.gdx.graphics.Color color,
-			final float arg8, final float arg9,
-			final float arg10, final float arg11) {
+			final SpriteBatch batch, final float posX,
+			final float posY, final float zIndex, final float originX,
+			final float originY, final com.badlogic.gdx.graphics.Color color,
+			final float rotation, final float scaleX,
+			final float scaleY, final float delta) {
 		final com.badlogic.gdx.graphics.Color c;
 		c = this.getColor();
-		// Only the K component of the passed colour is copied into this effect's own colour.
+		// Only the alpha component of the passed colour is copied into this effect's own colour.
 		c.a = color.a;
-		this.label.draw(assets, batch, arg2, arg3, c);
+		this.label.draw(assets, batch, posX, posY, c);
 	}
 
-	public void show(final String arg1, final float posX,
+	public void show(final String text, final float posX,
 			final float posY, final boolean fixedPosition) {
 		this.label.setOffset(posX, posY);
-		this.label.setText(arg1);
+		this.label.setText(text);
 		// Actor visibility is reset to false. The argument goes only to the separate flag read by
 		// the offset getters.
 		this.setVisible(false);

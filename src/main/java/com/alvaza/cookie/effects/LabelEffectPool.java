@@ -11,8 +11,8 @@ public class LabelEffectPool extends PositionedEffect {
 	private TextureBundle fonts;
 	private float scale;
 
-	public LabelEffectPool(final TextureBundle fonts0, final float scaleValue) {
-		this.fonts = fonts0;
+	public LabelEffectPool(final TextureBundle fonts, final float scaleValue) {
+		this.fonts = fonts;
 		this.scale = scaleValue;
 	}
 
@@ -22,17 +22,17 @@ public class LabelEffectPool extends PositionedEffect {
 	}
 
 	public void showScore(final TweenManager batch, final String text,
-			final float screenX, final float screenY,
-			final com.badlogic.gdx.graphics.Color color, final float scoreValue) {
+			final float x, final float y,
+			final com.badlogic.gdx.graphics.Color color, final float cellSize) {
 		// Coordinates outside 0 to 8 are only logged, and the label is still shown.
-		if (screenX < 0f || screenY < 0f || screenX > 8.0f || screenY > 8.0f) {
-			SaveUtils.log("SCORE OUT OF RANGE " + screenX + " " + screenY);
+		if (x < 0f || y < 0f || x > 8.0f || y > 8.0f) {
+			SaveUtils.log("SCORE OUT OF RANGE " + x + " " + y);
 		}
 
 		final LabelEffect labelEffect = (LabelEffect) acquire();
 		labelEffect.setColor(color);
-		// Cell to pixel centre: cell 3 with scoreValue 64 gives 3*64 + 32 = 224.
-		labelEffect.show(text, screenX * scoreValue + 0.5f * scoreValue, screenY * scoreValue + 0.5f * scoreValue, false);
+		// Cell to pixel centre: cell 3 with cellSize 64 gives 3*64 + 32 = 224.
+		labelEffect.show(text, x * cellSize + 0.5f * cellSize, y * cellSize + 0.5f * cellSize, false);
 		// The label rises 40 and fades over this pool's scale, taken as the time in seconds.
 		TutorialEffects.playNudge(batch, labelEffect, 40.0f, scale);
 		add(labelEffect);

@@ -14,9 +14,9 @@ public abstract class PositionedEffect extends LayerPool {
 	/**
 	 * Pushes this pool's stored X and Y onto the item as its draw offset.
 	 */
-	public void copyPositionTo(Movable source) {
-		source.setX(getX());
-		source.setY(getY());
+	public void copyPositionTo(Movable target) {
+		target.setX(getX());
+		target.setY(getY());
 	}
 
 	public void setY(float y) {

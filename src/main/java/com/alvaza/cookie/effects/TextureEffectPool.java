@@ -17,13 +17,13 @@ public class TextureEffectPool extends PositionedEffect {
 	 * pool.
 	 */
 	public void drawTexture(final TweenManager batch, final int index, final float x,
-			final float y, final float arg4, final float width, final float arg6,
-			final float arg7) {
+			final float y, final float arg4, final float width, final float endX,
+			final float endY) {
 		TextureEffect textureEffect = (TextureEffect) acquire();
 		textureEffect.setRegion(index, 0.0f, 0.0f);
 		final TextureEffect effect;
 		effect = textureEffect;
-		TutorialEffects.playRotate(batch, effect, x, y, arg6, arg7, arg4,
+		TutorialEffects.playRotate(batch, effect, x, y, endX, endY, arg4,
 				width, 1.0f);
 		add(effect);
 	}

@@ -930,7 +930,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	public void showColoredText(int points, int x, int y, Color color, String caption) {
 		String text = points > 0 ? Integer.toString(points) : caption;
 		if (text != null)
-			effects.obtain().showScore(host.getClock(), text, x, y, color != null ? color : Color.WHITE, CELL_SIZE);
+			effects.getLabelPool().showScore(host.getClock(), text, x, y, color != null ? color : Color.WHITE, CELL_SIZE);
 	}
 
 	@Override
