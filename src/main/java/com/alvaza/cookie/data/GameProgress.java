@@ -201,7 +201,7 @@ public class GameProgress {
 				// The 20 earned coins are granted only on a completion while attempts is still
 				// zero, checked before the count is raised.
 				if (ld.getAttempts() <= 0) {
-					if (BaseState.isSpecialIndex(currentLevelId.index)) {
+					if (BaseState.isCoinLevel(currentLevelId.index)) {
 						BonusData.getInstance().setEarnLevelCoins(20, true);
 					}
 				}	
@@ -216,7 +216,7 @@ public class GameProgress {
 				ld.setBestMoves(bestMoves);
 			if (completed) {
 				if (ld.getAttempts() <= 0) {
-					if (BaseState.isSpecialIndex(currentLevelId.index)) {
+					if (BaseState.isCoinLevel(currentLevelId.index)) {
 						BonusData.getInstance().setEarnLevelCoins(20, true);
 					}
 				}

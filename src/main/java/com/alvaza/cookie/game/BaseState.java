@@ -102,7 +102,7 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 	{
 		return "data/backgrounds/" + AssetNames.BACKGROUNDS[index];
 	}
-	public static boolean isSpecialIndex(int index)
+	public static boolean isCoinLevel(int index)
 	{
 		// Repeats every 20: 10, 13, 18, 30, 33, 38 and so on. Negative indexes never match.
 		final int k = index % 20;
@@ -229,8 +229,8 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 	@Override
 	public boolean keyDown(int keycode)
 	{
-		// 4 is the Android back key; Escape is the desktop's
-		if (keycode == 4 || keycode == com.badlogic.gdx.Input.Keys.ESCAPE)
+		// The Android back key, or the desktop's Escape
+		if (keycode == com.badlogic.gdx.Input.Keys.BACK || keycode == com.badlogic.gdx.Input.Keys.ESCAPE)
 			onBack();
 		return false;
 	}	
@@ -262,9 +262,9 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 		}
 		return handled;
 	}
-	public void setScreen(int type)
+	public void playSound(int sound)
 	{
-		this.getHost().getAudio().requestSound(type);
+		this.getHost().getAudio().requestSound(sound);
 	}
 	@Override
 	public boolean touchDown(int  x, int  y, int  pointer,  int  button)
@@ -531,8 +531,8 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 			host.setRatePending(false);
 			if (Settings.getInstance().shouldShowRateDialog())
 			{
-				final TapListener s1src = new LivesTapListener(this);
-				final TapListener s2src = new RateTapListener(this);
+				final TapListener s1src = new RateNowListener(this);
+				final TapListener s2src = new RateLaterListener(this);
 				showDialog(DialogFactory.createImageDialog(this, getText(69), 99, 37, s1src, 0, 36, s2src, 2, false), true);
 				result = true;
 			}
@@ -541,7 +541,7 @@ public abstract class BaseState implements com.badlogic.gdx.InputProcessor, Even
 	}
 	public void goHome()
 	{
-		this.setScreen(0);
+		this.playSound(0);
 	}
 	/**
 	 * Called before this screen is left through the play screen: the button sound plays.

@@ -514,13 +514,13 @@ public class DialogFactory {
 
 	/** Shows the bonus panel of a board with its targets, the skill row and an optional confirm button.
 	 * The panel is modal when no confirm action is given. */
-	public static void showBattleResult(AssetProvider assets, BaseState ctx, Board board,
+	public static void showGoalsDialog(AssetProvider assets, BaseState ctx, Board board,
 			float x, float y, String title, String subtitle, String targetRemark,
 			int battleCaptionText,
 			TapListener actionMoves,
 			TapListener actionSpoons,
-			TapListener actionRate,
 			TapListener actionKnife,
+			TapListener actionScapula,
 			int confirmCaptionText, TapListener messageAction, boolean compact, boolean extended ) {
 		Dialog bonusPanel = null;
 		TextLabel lbl;
@@ -566,13 +566,13 @@ public class DialogFactory {
 		iy += drawSkillRow(bonusPanel, ctx, mx1, iy, gap + 10, battleCaptionText, w - 2*mx1,
 				 200, actionMoves,  BonusData.getInstance().getMoves(),
 				 202, actionSpoons,  BonusData.getInstance().getSpoon(),
-				 204, actionRate,   BonusData.getInstance().getKnife(),
-				 206, actionKnife,  BonusData.getInstance().getScapula(), compact);
+				 204, actionKnife,   BonusData.getInstance().getKnife(),
+				 206, actionScapula,  BonusData.getInstance().getScapula(), compact);
 
 		if (!modal) {
 			iconSize = StateGame.cellSize();
-			// The confirm label is narrower when a knife action is given.
-			float W = actionKnife == null ? 400 : 300;
+			// The confirm label is narrower when a scapula action is given.
+			float W = actionScapula == null ? 400 : 300;
 
 			// Right-anchored near the panel edge, half an icon above the row bottom.
 			lbl = TextLabel.createScaledActionLabel(assets, ctx.getText(confirmCaptionText),

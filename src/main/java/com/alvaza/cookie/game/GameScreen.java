@@ -14,7 +14,6 @@ import com.alvaza.cookie.popup.Icon;
 import com.alvaza.cookie.popup.NumberLabel;
 import com.alvaza.cookie.popup.ScorePanel;
 import com.alvaza.cookie.popup.SnapScroll;
-import com.alvaza.cookie.popup.Widget;
 import com.alvaza.cookie.drawing.WrappedTextureDrawable;
 
 import java.io.DataInputStream;
@@ -52,13 +51,13 @@ public class GameScreen extends BaseState {
      * The earned amount is reset to 0 before it is added, so a second call grants nothing. Returns
      * false when nothing was granted, and buildStage then offers the rate prompt instead.
      */
-    private boolean grantRemainingMoves() {
+    private boolean grantEarnedCoins() {
         boolean result = true;
-        int moves = BonusData.getInstance().getEarnLevelCoins();
-        if (moves > 0) {
+        int coins = BonusData.getInstance().getEarnLevelCoins();
+        if (coins > 0) {
             BonusData.getInstance().setEarnLevelCoins(0, true);
-            BonusData.getInstance().addCoins(moves);
-            showMessage(formatText(100, Integer.toString(moves)), 99);
+            BonusData.getInstance().addCoins(coins);
+            showMessage(formatText(100, Integer.toString(coins)), 99);
         } else {
             result = false;
         }
@@ -136,7 +135,7 @@ public class GameScreen extends BaseState {
                 levelStatus.init(assets, levelIndex.index + 1, 48.0f, 100);
                 levelPanel.add(levelStatus);
                 drawStars(progress, assets, levelPanel, levelButtonPlaceX, levelButtonPlaceY + 40.0f/2, 40.0f, 2.0f);
-                boolean captured = isSpecialIndex(vx + i);
+                boolean captured = isCoinLevel(vx + i);
                 boolean lineCaptured = false;
                 if (levelId != null && levelId.equals(lastLevelId)) {
                     bonusIndex = vx / 20;
@@ -260,7 +259,7 @@ public class GameScreen extends BaseState {
         levelMenuHost.setVerticalEnabled(false);
         Container levelMap = buildLevelMap(getAssets(), width, height);
         levelMenuHost.add(levelMap);
-        stage.add((Widget) levelMenuHost);
+        stage.add(levelMenuHost);
         stage.add(backAction);
 
         scoreLabel = new ScorePanel(getAssets(), 123, 120.0f, 10.0f);
@@ -279,7 +278,7 @@ public class GameScreen extends BaseState {
             getHost().getLevels().setDirty(false);
             startLevel(getHost().getLevels().getCurrent());
         }
-        if (!grantRemainingMoves()) {
+        if (!grantEarnedCoins()) {
             checkRateDialog();
         }
     }

@@ -112,13 +112,13 @@ public class MapState extends BaseState
 		// Scale relative to a 720 short side: at 1080x1920 this is 1.5.
 		final float scale = minSize()/720;
 		float bbw = tex.getRegionWidth() * scale, bbh = tex.getRegionHeight() * scale;
-		final Icon bb = Icon.fromSprite(tex, width/2, 0, 10, 0.0f);
+		final Icon logo = Icon.fromSprite(tex, width/2, 0, 10, 0.0f);
 		// s2 equals scale again, so the padding height is bbh.
 		final float s2 = bbw/tex.getRegionWidth();
-		bb.setPadding(bbw, tex.getRegionHeight()*s2);
-		float topH = Math.max(0, bb.getScaledWidth());
-		menuRoot.add(bb);
-		final TextLabel topLabel = addButton(assets, topGroup, formatText(23, Integer.toString(LevelManager.SIZES[0])), offsetX, 0, new TextSelectAction(this, "map"), 1, margin(), 500, 1.3f);
+		logo.setPadding(bbw, tex.getRegionHeight()*s2);
+		float topH = Math.max(0, logo.getScaledWidth());
+		menuRoot.add(logo);
+		final TextLabel topLabel = addButton(assets, topGroup, formatText(23, Integer.toString(LevelManager.SIZES[0])), offsetX, 0, new PlayAction(this, "map"), 1, margin(), 500, 1.3f);
 		final boolean wide = isWide();
 		float topTotal = (margin() + topLabel.getScaledHeight());
 		// Portrait drops the label another 150. Height 1920, margin 40 and label height 100 give
@@ -137,7 +137,7 @@ public class MapState extends BaseState
 		// The rate button is shown only while the rate setting is above 0.
 		if (Settings.getInstance().getRateGame() > 0)
 		{			
-			b = Icon.fromImageSource(new WrappedTextureDrawable(assets, 127), (wide ? width() - 60 - margin() : 0), (!wide ? height() - 60 - margin() : 0), (wide ? 12 : 33), 0, new PlayTapListener(this));
+			b = Icon.fromImageSource(new WrappedTextureDrawable(assets, 127), (wide ? width() - 60 - margin() : 0), (!wide ? height() - 60 - margin() : 0), (wide ? 12 : 33), 0, new RateGameListener(this));
 			b.setPadding(150, 150);
 			bottomGroup.add(b);
 		}
@@ -162,13 +162,13 @@ public class MapState extends BaseState
 			offsetX -= margin() + b.getScaledWidth();
 		else
 			offsetY -= margin() + b.getScaledWidth();
-		final DualStateWidget w1 = DualStateWidget.create(assets, Settings.getInstance().getSound(), 118, 119, offsetY, offsetX, 36, 0, new SoundCheckListener(this));
-		w1.setPadding(150, 150);
-		bottomGroup.add(w1);
+		final DualStateWidget sound = DualStateWidget.create(assets, Settings.getInstance().getSound(), 118, 119, offsetY, offsetX, 36, 0, new SoundCheckListener(this));
+		sound.setPadding(150, 150);
+		bottomGroup.add(sound);
 		if (wide)
-			offsetX -= margin() + w1.getScaledWidth();
+			offsetX -= margin() + sound.getScaledWidth();
 		else
-			offsetY -= margin() + w1.getScaledWidth();
+			offsetY -= margin() + sound.getScaledWidth();
 		final DualStateWidget music = DualStateWidget.create(assets, Settings.getInstance().getMusic(), 120, 121, offsetY, offsetX, 36, 0, new MusicCheckListener(this));
 		music.setPadding(150, 150);
 		bottomGroup.add(music);
@@ -189,7 +189,7 @@ public class MapState extends BaseState
 	 * Always goes home first. Without a game host nothing else happens. Offline shows a message
 	 * dialog instead of the store.
 	 */
-	final void startPlay()
+	final void openStorePage()
 	{
 		goHome();
 		if (getHost().getGameHost() != null)
@@ -211,11 +211,11 @@ public class MapState extends BaseState
 		final com.badlogic.gdx.graphics.g2d.SpriteBatch batch = host.getBatch();
 		if (batch != null)
 		{
-			final boolean touched = com.badlogic.gdx.Gdx.input.justTouched(), justTouched = com.badlogic.gdx.Gdx.input.isTouched(0);
+			final boolean down = com.badlogic.gdx.Gdx.input.justTouched(), held = com.badlogic.gdx.Gdx.input.isTouched(0);
 			// Popups take the touch first. The menu gets it only when no popup is open.
-			if (!handleTouch((int)touch.x, (int)touch.y, touched, justTouched))
+			if (!handleTouch((int)touch.x, (int)touch.y, down, held))
 			{
-				if (menuRoot != null) menuRoot.handleTouch(touch.x, touch.y, touched, justTouched);
+				if (menuRoot != null) menuRoot.handleTouch(touch.x, touch.y, down, held);
 			}
 			updateMenu();
 			if (menuRoot != null) menuRoot.drawWidget(this.host.getCamera(), batch, delta, null, 0, 0);

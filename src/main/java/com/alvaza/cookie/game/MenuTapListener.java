@@ -15,6 +15,6 @@ class MenuTapListener implements TapListener
 	{
 		screen.host.setScreen("menu");
 		// Same as goHome: audio type 0 plays after the switch to the menu state.
-		screen.setScreen(0);		
+		screen.playSound(0);		
 	}
 }

@@ -14,9 +14,9 @@ class MusicToggleListener implements CheckListener {
 
 	@Override
 	public void onCheckChanged(Widget button, boolean checked) {
-		Settings.getInstance().setSound(checked);
-		// The overlay is hidden only when the box becomes checked; unchecking leaves it.
-		if (checked)
-			owner.hideOverlay();
+		// The checked state goes to the music setting, then the button panel is disabled.
+		Settings.getInstance().setMusic(checked);
+		owner.getHost().getAudio().playMusic(false);
+		owner.getHud().getButtonPanel().setEnabled(false);
 	}
 }

@@ -14,7 +14,7 @@ class RefreshAction implements TapListener {
 	@Override
 	public void onTap(Widget source) {
 		owner.dismissPopup(source);
-		// Same transition as ReloadAction, but board stats are not captured.
+		// Same transition as NextLevelAction, but board stats are not captured.
 		owner.enterNextState(false, true, false);
 	}
 }

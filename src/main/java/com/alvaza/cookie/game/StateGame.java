@@ -260,14 +260,14 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		hud = new GameHud(getAssets(), width());
 		GameHud.ButtonPanel panel = hud.getButtonPanel();
 		float y = boardTop() + rows() * CELL_SIZE + 40;
-		addBoosterButton(panel, 200, 0, y, new SequenceAction(this, null));
-		addBoosterButton(panel, 202, 1, y, new SetModeOneAction(this));
-		addBoosterButton(panel, 204, 2, y, new SetModeTwoAction(this));
-		addBoosterButton(panel, 206, 3, y, new StageFinishListener(this));
+		addBoosterButton(panel, 200, 0, y, new ExtraMovesAction(this, null));
+		addBoosterButton(panel, 202, 1, y, new SpoonAction(this));
+		addBoosterButton(panel, 204, 2, y, new KnifeAction(this));
+		addBoosterButton(panel, 206, 3, y, new ScapulaAction(this));
 		addBoosterButton(panel, 112, 4, y, new ResetAction(this));
 		Icon pause = Icon.fromSprite(getRegion(116), 20, 170, 9, 0);
 		pause.setPadding(100, 100);
-		pause.setTapListener(new ReplaceListener(this, null));
+		pause.setTapListener(new PauseListener(this, null));
 		hud.add(pause);
 		Icon goals = Icon.fromSprite(getRegion(125), 140, 170, 9, 0);
 		goals.setPadding(100, 100);
@@ -359,9 +359,9 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	/** The level's goals, the boosters in stock and a start button. */
 	public void showStartPopup() {
 		final TapListener[] start = new TapListener[1];
-		DialogFactory.showBattleResult(getAssets(), this, board, width() / 2, height() / 2, levelLabel(host), null, goal(), 45,
-				new SequenceAction(this, null), new SetModeOneAction(this), new SetModeTwoAction(this),
-				new StageFinishListener(this), 49, source -> start[0].onTap(source), false, true);
+		DialogFactory.showGoalsDialog(getAssets(), this, board, width() / 2, height() / 2, levelLabel(host), null, goal(), 45,
+				new ExtraMovesAction(this, null), new SpoonAction(this), new KnifeAction(this),
+				new ScapulaAction(this), 49, source -> start[0].onTap(source), false, true);
 		start[0] = new StartAction(this, currentDialog(), getAssets());
 		currentDialog().setAnchor(new SizeProvider(this));
 	}
@@ -375,9 +375,9 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	/** The goals again, from the pause menu, beside the boosters; its button goes back to the menu. */
 	public void showLevelIntro() {
 		final TapListener[] back = new TapListener[1];
-		DialogFactory.showBattleResult(getAssets(), this, board, width() / 2, height() / 2, levelLabel(host), null, goal(), 45,
-				new SequenceAction(this, null), new SetModeOneAction(this), new SetModeTwoAction(this),
-				new StageFinishListener(this), 28, source -> back[0].onTap(source), false, false);
+		DialogFactory.showGoalsDialog(getAssets(), this, board, width() / 2, height() / 2, levelLabel(host), null, goal(), 45,
+				new ExtraMovesAction(this, null), new SpoonAction(this), new KnifeAction(this),
+				new ScapulaAction(this), 28, source -> back[0].onTap(source), false, false);
 		back[0] = new ShowMenuAction(this, currentDialog());
 	}
 
@@ -394,12 +394,12 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		TextLabel moves = addMenuButton(menu, 57, y += timed.getScaledHeight() + 20, null);
 		y += moves.getScaledHeight() + 20;
 		timed.setTapListener(new TimedAction(this, moves));
-		moves.setTapListener(new TimedModeAction(this, timed));
-		y += addMenuButton(menu, 55, y, new SlowdownAction(this, menu)).getScaledHeight() + 20;
+		moves.setTapListener(new MovesModeAction(this, timed));
+		y += addMenuButton(menu, 55, y, new SupportAction(this, menu)).getScaledHeight() + 20;
 		menu.add(com.alvaza.cookie.popup.DualStateWidget.create(getAssets(), Settings.getInstance().getSound(), 118, 119,
-				300, y + 80, 18, 0, new MusicToggleListener(this)));
+				300, y + 80, 18, 0, new SoundToggleListener(this)));
 		menu.add(com.alvaza.cookie.popup.DualStateWidget.create(getAssets(), Settings.getInstance().getMusic(), 120, 121,
-				550, y + 80, 18, 0, new SoundToggleListener(this)));
+				550, y + 80, 18, 0, new MusicToggleListener(this)));
 		showDialog(menu, true);
 	}
 
@@ -422,7 +422,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 		fireworks.setCount(3);
 		fireworks.setBurst(-1);
 		showDialog(com.alvaza.cookie.popup.DialogFactory.createFullDialog(getAssets(), this, false, levelLabel(host), true, 97,
-				getText(40), null, getText(41), new ReloadAction(this), 2, getText(51), new RetryListener(this), 0, 7,
+				getText(40), null, getText(41), new NextLevelAction(this), 2, getText(51), new RetryListener(this), 0, 7,
 				t.getStarCount(), fireworks, false, null, null), true);
 	}
 
@@ -901,7 +901,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 			float steps = phaseTime / FALL_STEP - c.getOrder();
 			int last = c.getEntries().size - 1;
 			int i = (int) Math.max(0, Math.min(last, Math.floor(steps)));
-			Coord a = (Coord) c.getEntries().get(i), b = (Coord) c.getEntries().get(Math.min(last, i + 1));
+			Coord a = c.getEntries().get(i), b = c.getEntries().get(Math.min(last, i + 1));
 			float f = Math.max(0, Math.min(1, steps - i));
 			cx = a.row + (b.row - a.row) * f;
 			cy = a.col + (b.col - a.col) * f;
@@ -921,7 +921,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	@Override
 	public void onEffect(int kind, int x, int y, Integer delay) {
 		if (delay == null)
-			showColoredText(0, (int) (columns() / 2), y, Colors.gold, getText(70 + kind));
+			showColoredText(0, columns() / 2, y, Colors.gold, getText(70 + kind));
 		else if (kind >= 0 && kind < SPARKS.length)
 			particles.emitAt(boardLeft() + (x + 0.5f) * CELL_SIZE, boardTop() + (y + 0.5f) * CELL_SIZE, SPARKS[kind], 0);
 	}

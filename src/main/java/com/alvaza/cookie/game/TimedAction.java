@@ -20,6 +20,6 @@ class TimedAction implements TapListener {
     	owner.selectButton(previous);
     }
     owner.selectButton(widget);
-    owner.setStateNow(10);
+    owner.setStateNow(StateGame.STATE_TIMED);
   }
 }

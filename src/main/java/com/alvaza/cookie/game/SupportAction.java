@@ -5,12 +5,12 @@ import com.alvaza.cookie.popup.Dialog;
 import com.alvaza.cookie.popup.TapListener;
 import com.alvaza.cookie.popup.Widget;
 
-class SlowdownAction implements TapListener {
+class SupportAction implements TapListener {
 
 	private final Dialog screen;
 	final StateGame owner;
 
-	SlowdownAction(StateGame parent, Dialog screenPanel) {
+	SupportAction(StateGame parent, Dialog screenPanel) {
 		owner = parent;
 		screen = screenPanel;
 	}

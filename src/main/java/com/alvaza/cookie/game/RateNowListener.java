@@ -5,10 +5,10 @@ import com.alvaza.cookie.data.Settings;
 import com.alvaza.cookie.popup.TapListener;
 import com.alvaza.cookie.popup.Widget;
 
-class LivesTapListener implements TapListener
+class RateNowListener implements TapListener
 {
 	final BaseState owner; 	
-	LivesTapListener(BaseState context)
+	RateNowListener(BaseState context)
 	{
 		this.owner = context;
 	}

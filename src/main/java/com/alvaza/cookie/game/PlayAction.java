@@ -3,14 +3,14 @@ package com.alvaza.cookie.game;
 import com.alvaza.cookie.popup.TapListener;
 import com.alvaza.cookie.popup.Widget;
 
-public class TextSelectAction implements TapListener {
+public class PlayAction implements TapListener {
 
 	private String label;
 	
 	
 	final BaseState owner;
 	
-	public TextSelectAction(BaseState owner, String label){
+	public PlayAction(BaseState owner, String label){
 		this.owner = owner;
 		this.label = label;
 	}

@@ -4,10 +4,10 @@ import com.alvaza.cookie.data.Settings;
 import com.alvaza.cookie.popup.TapListener;
 import com.alvaza.cookie.popup.Widget;
 
-class RateTapListener implements TapListener
+class RateLaterListener implements TapListener
 {
 	final BaseState owner;
-	RateTapListener(BaseState context)
+	RateLaterListener(BaseState context)
 	{
 		this.owner = context;
 	}

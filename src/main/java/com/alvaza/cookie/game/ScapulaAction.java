@@ -3,10 +3,10 @@ package com.alvaza.cookie.game;
 import com.alvaza.cookie.popup.TapListener;
 import com.alvaza.cookie.popup.Widget;
 
-class StageFinishListener implements TapListener {
+class ScapulaAction implements TapListener {
     final StateGame screen;
 
-    StageFinishListener(StateGame screen) {
+    ScapulaAction(StateGame screen) {
         this.screen = screen;
     }
 

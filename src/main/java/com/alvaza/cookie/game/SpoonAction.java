@@ -3,18 +3,17 @@ package com.alvaza.cookie.game;
 import com.alvaza.cookie.popup.TapListener;
 import com.alvaza.cookie.popup.Widget;
 
-class SetModeTwoAction implements TapListener {
+class SpoonAction implements TapListener {
 	  final StateGame owner;
 
-	  SetModeTwoAction(StateGame owner) {
+	  SpoonAction(StateGame owner) {
 
 	    this.owner = owner;
 	  }
 
 	  @Override
 	  public void onTap(Widget widget) {
-	    
-		// Always passes 2, whatever widget was tapped.
-		owner.useBooster(2);
+	    // Always passes 1, whatever widget was tapped.
+	    owner.useBooster(1);
 	  }
 	}

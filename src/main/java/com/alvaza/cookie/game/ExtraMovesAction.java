@@ -3,13 +3,13 @@ package com.alvaza.cookie.game;
 import com.alvaza.cookie.popup.TapListener;
 import com.alvaza.cookie.popup.Widget;
 
-class SequenceAction implements TapListener {
+class ExtraMovesAction implements TapListener {
   
   final StateGame owner;
 
   private final Widget previous;
 
-  SequenceAction(StateGame owner, Widget previous) {
+  ExtraMovesAction(StateGame owner, Widget previous) {
     this.owner = owner;
     this.previous = previous;
   }

@@ -3,11 +3,11 @@ package com.alvaza.cookie.game;
 import com.alvaza.cookie.popup.TapListener;
 import com.alvaza.cookie.popup.Widget;
 
-class ReloadAction implements TapListener {
+class NextLevelAction implements TapListener {
 
 	final StateGame owner;
 
-	ReloadAction(StateGame parent) {
+	NextLevelAction(StateGame parent) {
 		owner = parent;
 	}
 

@@ -3,11 +3,11 @@ package com.alvaza.cookie.game;
 import com.alvaza.cookie.popup.TapListener;
 import com.alvaza.cookie.popup.Widget;
 
-class ReplaceListener implements TapListener {
+class PauseListener implements TapListener {
     final StateGame screen;
     private final Widget target;
 
-    ReplaceListener(StateGame screen, Widget target) {
+    PauseListener(StateGame screen, Widget target) {
         this.screen = screen;
         this.target = target;
     }
@@ -22,7 +22,7 @@ class ReplaceListener implements TapListener {
             screen.switchWidget(target);
         }
         screen.switchWidget(widget);
-        screen.setStateNow(12);
+        screen.setStateNow(StateGame.STATE_PAUSED);
     }
 
 }

@@ -3,17 +3,18 @@ package com.alvaza.cookie.game;
 import com.alvaza.cookie.popup.TapListener;
 import com.alvaza.cookie.popup.Widget;
 
-class SetModeOneAction implements TapListener {
+class KnifeAction implements TapListener {
 	  final StateGame owner;
 
-	  SetModeOneAction(StateGame owner) {
+	  KnifeAction(StateGame owner) {
 
 	    this.owner = owner;
 	  }
 
 	  @Override
 	  public void onTap(Widget widget) {
-	    // Always passes 1, whatever widget was tapped.
-	    owner.useBooster(1);
+	    
+		// Always passes 2, whatever widget was tapped.
+		owner.useBooster(2);
 	  }
 	}

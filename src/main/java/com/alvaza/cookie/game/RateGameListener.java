@@ -3,10 +3,10 @@ package com.alvaza.cookie.game;
 import com.alvaza.cookie.popup.TapListener;
 import com.alvaza.cookie.popup.Widget;
 
-class PlayTapListener implements TapListener
+class RateGameListener implements TapListener
 {
 	final MapState owner;	
-	PlayTapListener(MapState state)	
+	RateGameListener(MapState state)	
 	{
 		owner = state;
 	}
@@ -14,6 +14,6 @@ class PlayTapListener implements TapListener
 	public void onTap(Widget source)
 	{
 		// Goes home, then opens the store page when online.
-		owner.startPlay();		
+		owner.openStorePage();		
 	}
 }
