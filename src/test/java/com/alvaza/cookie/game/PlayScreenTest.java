@@ -120,7 +120,7 @@ public class PlayScreenTest {
 			Field effects = StateGame.class.getDeclaredField("effects"), active = LayerPool.class.getDeclaredField("active");
 			effects.setAccessible(true);
 			active.setAccessible(true);
-			return ((com.badlogic.gdx.utils.Array<?>) active.get(((com.alvaza.cookie.effects.EffectGroup) effects.get(play)).obtain())).size == 0;
+			return ((com.badlogic.gdx.utils.Array<?>) active.get(((com.alvaza.cookie.effects.EffectGroup) effects.get(play)).getLabelPool())).size == 0;
 		});
 		assertTrue("within two seconds", System.currentTimeMillis() - settled < 2000);
 		int[] pair = run(() -> {
