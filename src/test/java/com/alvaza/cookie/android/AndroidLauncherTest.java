@@ -114,7 +114,6 @@ public class AndroidLauncherTest {
 		shadowOf((ConnectivityManager) launcher.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
-	/** J72 */
 	@Test
 	public void billingIsSetUpWhenTheLauncherStarts() {
 		assertSame(billing, launcher.getBilling());
@@ -128,7 +127,6 @@ public class AndroidLauncherTest {
 		assertTrue(billing.isBillingReady());
 	}
 
-	/** J73 */
 	@Test
 	public void productListHasTheStorePricesAndEachPacksCoins() {
 		billing.queryProductDetails(callback);
@@ -149,7 +147,6 @@ public class AndroidLauncherTest {
 		assertEquals(Arrays.asList(-1), take());
 	}
 
-	/** J74 */
 	@Test
 	public void unpaidPurchaseFailsAndPaidPackIsConsumedForItsCoins() {
 		billing.buyBooster(7, callback);
@@ -169,7 +166,6 @@ public class AndroidLauncherTest {
 		assertEquals(1300, coins());
 	}
 
-	/** J75 */
 	@Test
 	public void restoreGivesBackRemoveAdsAndConsumesOwnedPacks() {
 		BillingHelper.testGiveOwned(NO_ADS);
@@ -187,7 +183,6 @@ public class AndroidLauncherTest {
 		assertEquals(3000, coins());
 	}
 
-	/** J76 */
 	@Test
 	public void activityResultIsHandedOnAndDestroyDisposesBilling() {
 		List<Integer> results = new ArrayList<>();
@@ -207,7 +202,7 @@ public class AndroidLauncherTest {
 		assertFalse(billing.onActivityResult(10001, Activity.RESULT_OK, new Intent()));
 	}
 
-	/** J17 store page, J41 share, J9 support mail */
+	/** The store page, sharing and the support mail */
 	@Test
 	public void storePageShareAndSupportMailAreIntents() {
 		launcher.openStorePage();
@@ -229,7 +224,7 @@ public class AndroidLauncherTest {
 		assertEquals("Support \n", mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** J19 remove ads and J20 restore purchases, from the settings dialog's entries */
+	/** Remove ads and restore purchases, from the settings dialog's entries */
 	@Test
 	public void removeAdsAndRestoreFromTheSettingsDialog() throws Exception {
 		Menu menu = new Menu((GameScreen) launcher.getApplicationListener());
@@ -250,7 +245,7 @@ public class AndroidLauncherTest {
 		assertEquals("offline", Arrays.asList(34, 61, 61), menu.shown);
 	}
 
-	/** J32 coin shop and J33 its messages */
+	/** The coin shop and its messages */
 	@Test
 	public void coinShopListsThePacksAndBuyingShowsItsMessages() {
 		Menu menu = new Menu((GameScreen) launcher.getApplicationListener());

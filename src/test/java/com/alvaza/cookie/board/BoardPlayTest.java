@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Array;
 import org.junit.Before;
 import org.junit.Test;
 
-/** A level played from its shipped file: set-up, moves, hints, score, goals, stars, the end (J48, J56-J62, J67). */
+/** A level played from its shipped file: set-up, moves, hints, score, goals, stars, the end. */
 public class BoardPlayTest {
 
 	@Before

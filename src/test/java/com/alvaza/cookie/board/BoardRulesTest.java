@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The rules of the board (J49-J55), played on shipped levels as the play screen drives them. The
+ * The rules of the board, played on shipped levels as the play screen drives them. The
  * boards are painted in colours 1-4 without a match or a move; colour 5 is what a test plays with.
  */
 public class BoardRulesTest {

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 
-/** A game kept and restored, and the seeded randomness that lets it go on the same way (J63). */
+/** A game kept and restored, and the seeded randomness that lets it go on the same way. */
 public class BoardSaveTest {
 
 	@Before

@@ -8,7 +8,7 @@ import com.alvaza.cookie.data.GameProgress;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Level names, pages of the map and the unlock table (J68), and who may go straight on (J62). */
+/** Level names, pages of the map and the unlock table, and who may go straight on. */
 public class LevelManagerTest {
 
 	@Before

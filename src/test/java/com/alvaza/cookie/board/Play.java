@@ -67,7 +67,7 @@ class Play implements BoardListener, CellChangeListener {
 
 	/** A swap up to its first resolve, before anything falls: 0 refused, 1 no match, 2 kept. */
 	int move(int x1, int y1, int x2, int y2) {
-		if (!board.setBlocked(x1, y1, true) || !board.setBlocked(x2, y2, true)) return 0;
+		if (!board.canMove(x1, y1, true) || !board.canMove(x2, y2, true)) return 0;
 		MatchFinder m = board.trySwap(x1, y1, x2, y2, false);
 		if (m == null) return 0;
 		if (m.size == 0) return 1;
