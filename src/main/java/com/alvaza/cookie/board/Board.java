@@ -167,7 +167,7 @@ public class Board implements Grid, Persistable
 			i = 0;
 			while (i < 9)
 			{
-				cells[n][i].reset((String) null);
+				cells[n][i].reset(null);
 				i += 1;
 			}
 			n += 1;
@@ -195,7 +195,7 @@ public class Board implements Grid, Persistable
 			i = 0;
 			while (i < height - 1)
 			{
-				if (setBlocked(j, i, false) && setBlocked(j, i + 1, false)) n.add(verticalEdges[j][i]);
+				if (canMove(j, i, false) && canMove(j, i + 1, false)) n.add(verticalEdges[j][i]);
 				i += 1;
 			}
 			j += 1;
@@ -206,7 +206,7 @@ public class Board implements Grid, Persistable
 			i = 0;
 			while (i < width - 1)
 			{
-				if (setBlocked(i, j, false) && setBlocked(i + 1, j, false)) n.add(horizontalEdges[j][i]);
+				if (canMove(i, j, false) && canMove(i + 1, j, false)) n.add(horizontalEdges[j][i]);
 				i += 1;
 			}
 			j += 1;
@@ -263,7 +263,7 @@ public class Board implements Grid, Persistable
 
 	/**
 	 * When f is set and tracker target 6 is not yet complete, this spawns colour 7, the colour
-	 * countSpecials counts. Otherwise it draws an ordinary colour through randomExcluding.
+	 * countIngredients counts. Otherwise it draws an ordinary colour through randomExcluding.
 	 */
 	private int pickSpawnType(int a, int b, int c, boolean f)
 	{
@@ -507,13 +507,13 @@ public class Board implements Grid, Persistable
 	 * those replayed draws, so afterwards it matches the saved count. A seed of zero or less gives
 	 * an unseeded generator and leaves pendingShuffles untouched.
 	 */
-	private void reseed(long z)
+	private void reseed(long seed)
 	{
 		int colorCount;
 		randomCalls = 0;
-		if (z > 0)
+		if (seed > 0)
 		{
-			random = new Random(z);
+			random = new Random(seed);
 			// replay the random calls made before the state was saved
 			while (pendingShuffles > 0)
 			{
@@ -555,8 +555,8 @@ public class Board implements Grid, Persistable
 					}
 					visited.add((Object) coord);
 					notifyCell(r, c, shooterRow);
-					boolean useEye = (neighbor != null && cell.isActive() && neighbor.isActive());
-					if (!useEye)
+					boolean isCombo = (neighbor != null && cell.isActive() && neighbor.isActive());
+					if (!isCombo)
 					{
 						settleCell(r, c, cell, floating, false, bombRow, col);
 					}
@@ -643,7 +643,7 @@ public class Board implements Grid, Persistable
 										break;
 									case 5:
 										if (effects != null) effects.onDoubleColorCombo();
-										activateRowAndColumn(r, c, floating);
+										activateWholeBoard(r, c, floating);
 										break;
 									case 6:
 										if (r == nr) activateColumnPlus(r, c, floating);
@@ -769,7 +769,7 @@ public class Board implements Grid, Persistable
 		if (cell.isActive()) effects.getTimer().onBonusCleared(cell, row, col, b);
 		else if (key != 0) effects.getTimer().onCookieCleared(cell, row, col, key, b);
 		getEffects().collect(listener, cell, c);
-		cell.reset((String) null);
+		cell.reset(null);
 	}
 
 	private void notifyStep(int step)
@@ -903,7 +903,7 @@ public class Board implements Grid, Persistable
 	 * Hits every cell except the origin, with delay equal to Manhattan distance; for example,
 	 * origin (2,2) and cell (5,0) give 5.
 	 */
-	private void activateRowAndColumn(int row, int col, boolean amt)
+	private void activateWholeBoard(int row, int col, boolean amt)
 	{
 		int n, m;
 		notifyStep(15);
@@ -1058,12 +1058,12 @@ public class Board implements Grid, Persistable
 	 * pointPool. A caller must finish with the result before the next call to findMatches
 	 * overwrites it. All four coordinates at -1 asks for a full board scan.
 	 */
-	public MatchFinder findMatches(boolean base, int cellRow, int cellCol, int targetRow, int targetCol)
+	public MatchFinder findMatches(boolean hintMode, int cellRow, int cellCol, int targetRow, int targetCol)
 	{
 		int i, k, off;
 		int m = 0;
 		matchBuffer.clear();
-		if (!base)
+		if (!hintMode)
 		{
 			boolean n0, n1, n2, n3;
 			n0 = cellRow >= 0;
@@ -1262,9 +1262,9 @@ public class Board implements Grid, Persistable
 	 * Moves the mask flag from (r,c) to (nr,nc), leaving newValue at the origin only when it is
 	 * positive.
 	 */
-	public void setLayoutCell(int r, int c, int nr, int nc, int mask, int newValue)
+	public void moveFlag(int r, int c, int nr, int nc, int mask, int newValue)
 	{
-		layout.removeFlag(r, c, mask, (BreakEmitter) null);
+		layout.removeFlag(r, c, mask, null);
 		if (newValue > 0) layout.addFlag(r, c, newValue);
 		layout.addFlag(nr, nc, mask);
 	}
@@ -1714,7 +1714,7 @@ public class Board implements Grid, Persistable
 	 * With flag set, the cell must also hold a cookie.
 	 */
 	@Override
-	public boolean setBlocked(int row, int col, boolean flag)
+	public boolean canMove(int row, int col, boolean flag)
 	{
 		if (flag)
 		{
@@ -1732,7 +1732,7 @@ public class Board implements Grid, Persistable
 	 * With skipRandom set, only the layout is restored and the result is always true. Otherwise
 	 * the result is that of refillBoard.
 	 */
-	public boolean restartWithSeed(long z, boolean skipRandom)
+	public boolean restartWithSeed(long seed, boolean skipRandom)
 	{
 		boolean result;
 		result = true;
@@ -1740,7 +1740,7 @@ public class Board implements Grid, Persistable
 		{
 			if (!skipRandom) initialLayout.prepareRestart();
 			layout.copyFrom(initialLayout);
-			if (z > 0) layout.setRand(z);
+			if (seed > 0) layout.setRand(seed);
 		}
 		if (!skipRandom)
 		{
@@ -1750,7 +1750,7 @@ public class Board implements Grid, Persistable
 		return result;
 	}
 
-	public boolean canSwapEdge(SwapMove edge)
+	public boolean swapEdge(SwapMove edge)
 	{
 		return swapCells(edge.from.row, edge.from.col, edge.to.row, edge.to.col);
 	}
@@ -1771,9 +1771,9 @@ public class Board implements Grid, Persistable
 	/**
 	 * Seed 0 keeps the seed stored in initialLayout.
 	 */
-	public boolean shuffleBoard(boolean model)
+	public boolean shuffleBoard(boolean skipRandom)
 	{
-		if (restartWithSeed(0L, model))
+		if (restartWithSeed(0L, skipRandom))
 		{
 			markSpriteCells();
 			return true;
@@ -1801,7 +1801,7 @@ public class Board implements Grid, Persistable
 		// refill until the board has no ready-made match and at least one possible move
 		while (col)
 		{
-			bonusRemaining = extraDropCount(fill ? countSpecials() : 0);
+			bonusRemaining = extraDropCount(fill ? countIngredients() : 0);
 			layout.damageJelly(bonusRemaining);
 			n3 = 0;
 			while (n3 < width)
@@ -1840,7 +1840,7 @@ public class Board implements Grid, Persistable
 						else
 						{
 							// Marked or blocked cells are emptied instead of filled.
-							cells[n3][n4].reset((String) null);
+							cells[n3][n4].reset(null);
 						}
 					}
 					n4 += 1;
@@ -1970,7 +1970,7 @@ public class Board implements Grid, Persistable
 							cookie.addEntry(row, nFlag, step);
 							cookie.setMoving(true);
 							cells[row][nFlag].copyFrom(cookie);
-							cookie.reset((String) null);
+							cookie.reset(null);
 							success = true;
 						}
 						else if (!isEmptyAt(row, col))
@@ -1983,7 +1983,7 @@ public class Board implements Grid, Persistable
 								cookie.addEntry(row - 1, col + 1, step);
 								cookie.setMoving(true);
 								cells[row - 1][col + 1].copyFrom(cookie);
-								cookie.reset((String) null);
+								cookie.reset(null);
 								success = true;
 							}
 							else if (canSlideDown(row + 1, col) && isFallable(row + 1, col + 1) && !isStart(row + 1, col + 1))
@@ -1992,7 +1992,7 @@ public class Board implements Grid, Persistable
 								cookie.addEntry(row + 1, col + 1, step);
 								cookie.setMoving(true);
 								cells[row + 1][col + 1].copyFrom(cookie);
-								cookie.reset((String) null);
+								cookie.reset(null);
 								success = true;
 							}
 						}
@@ -2001,7 +2001,7 @@ public class Board implements Grid, Persistable
 				}
 				m--;
 			}
-			bonusRemaining = extraDropCount(countSpecials());
+			bonusRemaining = extraDropCount(countIngredients());
 			m = 0;
 			while (m < width)
 			{
@@ -2055,7 +2055,7 @@ public class Board implements Grid, Persistable
 	}
 
 	/**
-	 * canSwapEdge performs the swap, so it is called twice to restore the board. Edges whose trial
+	 * swapEdge performs the swap, so it is called twice to restore the board. Edges whose trial
 	 * swap matches are gathered into the shared swapResults, which the next call clears.
 	 */
 	public com.badlogic.gdx.utils.Array runSwapEdges()
@@ -2069,14 +2069,14 @@ public class Board implements Grid, Persistable
 		{
 			if (!isEmptyAt(edges[n].from.row, edges[n].from.col) && !isEmptyAt(edges[n].to.row, edges[n].to.col))
 			{
-				canSwapEdge(edges[n]);
+				swapEdge(edges[n]);
 				matches = findMatchesEdge(edges[n]);
 				if (matches.size > 0)
 				{
 					swapResults.add(edges[n]);
 					edges[n].setMatches(matches, this);
 				}
-				canSwapEdge(edges[n]);
+				swapEdge(edges[n]);
 			}
 			n++;
 		}
@@ -2143,9 +2143,9 @@ public class Board implements Grid, Persistable
 		}
 	}
 
-	public MatchFinder findHintMatches(int byMask1, int byMask2)
+	public MatchFinder findHintMatches(int row, int col)
 	{
-		return findMatches(true, byMask1, byMask2, -1, -1);
+		return findMatches(true, row, col, -1, -1);
 	}
 
 	public void noop()
@@ -2254,7 +2254,7 @@ public class Board implements Grid, Persistable
 	{
 	}
 
-	public int countSpecials()
+	public int countIngredients()
 	{
 		int count;
 		int off;
@@ -2438,7 +2438,7 @@ public class Board implements Grid, Persistable
 							}
 							// Moves the 8192 flag to the destination. A positive value leaves 8 on
 							// the origin; -1 leaves nothing.
-							setLayoutCell(n, m, row, col, 8192, markRow >= 0 && markCol >= 0 ? 8 : -1);
+							moveFlag(n, m, row, col, 8192, markRow >= 0 && markCol >= 0 ? 8 : -1);
 							spawnedCells[idx2].row = row;
 							spawnedCells[idx2].col = col;
 							idx2 += 1;

@@ -15,7 +15,7 @@ public interface Grid {
 	
 	public boolean isAt(int row, int col, int type);
 	
-	public boolean setBlocked(int row, int col, boolean check);
+	public boolean canMove(int row, int col, boolean check);
 	
 	public boolean isStart(int row, int col);
 	

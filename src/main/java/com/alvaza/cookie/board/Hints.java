@@ -167,11 +167,11 @@ public class Hints                                              {
         if (hintSwaps.size > 0)                                  {
             for (i = 0; i < hintSwaps.size; i++)                       {
                 theMove = (SwapMove)hintSwaps.get(i);
-                // findMatchesEdge runs between two identical canSwapEdge calls on the same move;
+                // findMatchesEdge runs between two identical swapEdge calls on the same move;
                 // keep the calls paired and in this order.
-                inBoard.canSwapEdge(theMove);
+                inBoard.swapEdge(theMove);
                 finder = inBoard.findMatchesEdge(theMove);
-                inBoard.canSwapEdge(theMove);
+                inBoard.swapEdge(theMove);
 
                 if ((finder != null) && (finder.size > 0))                   {
                     // Both swap ends are added without a duplicate check, so two hints that share

@@ -675,7 +675,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 	 */
 	private void trySwap(int ax, int ay, int bx, int by) {
 		selectedX = selectedY = -1;
-		if (!board.setBlocked(ax, ay, true) || !board.setBlocked(bx, by, true))
+		if (!board.canMove(ax, ay, true) || !board.canMove(bx, by, true))
 			return;
 		if (hints != null && hints.isActive() && !hints.hasSwap(ax, ay, bx, by))
 			return;
