@@ -127,7 +127,7 @@ public final class GameWindow {
 	public static Dialog waitForDialog() throws Exception {
 		until("a dialog stands", () -> {
 			Dialog top = current().currentDialog();
-			return top != null && !top.isTouchable() && !game.getClock().containsTarget(top);
+			return top != null && !top.isFinished() && !game.getClock().containsTarget(top);
 		});
 		return run(() -> current().currentDialog());
 	}

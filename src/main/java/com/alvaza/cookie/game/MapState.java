@@ -67,7 +67,7 @@ public class MapState extends BaseState
 		if (first != null)
 			first.setOffset(first.getOffsetX() + dialog.getMarginLeft(), first.getOffsetY());
 		
-		dialog.setBackground(WidgetFactory.createPairAction(new FallbackDrawable(getNinePatch(7)), null));
+		dialog.setBackground(WidgetFactory.createSwitchDrawable(new FallbackDrawable(getNinePatch(7)), null));
 		showDialog(dialog, true);		
 	}
 	private float halfSize()

@@ -16,10 +16,10 @@ class PauseOnBackAction implements TweenCallback {
 
 	@Override
 	public void onEvent(int eventType, BaseTween<?> event) {
-		// Only event types 8 and 4 unpause, and the dialog is made touchable again before play
+		// Only COMPLETE and END unpause, and the dialog is marked finished before play
 		// resumes.
-		if (eventType == 8 || eventType == 4) {
-			screen.setTouchable(true);
+		if (eventType == COMPLETE || eventType == END) {
+			screen.setFinished(true);
 			owner.setPaused(false);
 		}
 	}

@@ -10,11 +10,11 @@ class SizeProvider implements Ranged {
 	    this.owner = owner;
 	  }
 	  @Override
-	  public float getMinValue() {
+	  public float getAnchorY() {
 	    return owner.boardMin();
 	  }
 	  @Override
-	  public float getMaxValue() {
+	  public float getAnchorX() {
 	    return owner.boardX();
 	  }
 	}

@@ -945,7 +945,7 @@ public class StateGame extends BaseState implements BoardListener, CellChangeLis
 			setPaused(true);
 			showMenu();
 		} else if (dialog.isClosable()) {
-			dialog.setTouchable(false);
+			dialog.setFinished(false);
 			com.alvaza.cookie.board.TutorialEffects.playSlide(host.getClock(), dialog, -width(), new PauseOnBackAction(this, dialog));
 		}
 	}

@@ -7,9 +7,9 @@ class ActionCallback implements ReleaseListener {
     final Dialog dialog;
     private final TapListener listener;
 
-    ActionCallback(Dialog dialog, TapListener updateScore1) {
+    ActionCallback(Dialog dialog, TapListener listener) {
         this.dialog = dialog;
-        this.listener = updateScore1;
+        this.listener = listener;
     }
 
     @Override

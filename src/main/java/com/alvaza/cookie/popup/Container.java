@@ -152,7 +152,7 @@ public class Container extends Widget {
      */
     public void finishAll() {
         for (int i = 0; i < this.children.size; i++) {
-            ((Widget) this.children.get(i)).setTouchable(true);
+            ((Widget) this.children.get(i)).setFinished(true);
         }
     }
 
@@ -163,7 +163,7 @@ public class Container extends Widget {
         return this.children.size > 0?(Widget)this.children.get(0):null;
     }
     /**
-     * Children whose isTouchable() is true are removed and disposed. Walking backward keeps the
+     * Children whose isFinished() is true are removed and disposed. Walking backward keeps the
      * remaining indices valid during removal. Layout is redone only when a direct child went, not
      * for nested removals.
      */
@@ -172,7 +172,7 @@ public class Container extends Widget {
 
         for(int i = this.children.size - 1; i >= 0; --i) {
             Widget p = (Widget)this.children.get(i);
-            if(p.isTouchable()) {
+            if(p.isFinished()) {
                 this.children.removeIndex(i);
                 p.dispose();
                 update = true;

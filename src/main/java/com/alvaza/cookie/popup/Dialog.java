@@ -5,17 +5,17 @@ import com.alvaza.cookie.board.TutorialEffects;
 import aurelienribon.tweenengine.BaseTween;
 
 /**
- * A container that slides across the board and re-enables touch after certain events.
+ * A container that slides across the board and is finished after certain events.
  */
 public class Dialog extends Container {
     private Ranged anchor;
     private boolean closable;
 
-    public void toggleSlide(GameContext context, boolean slideIn) {
-        if (slideIn) {
-            slideIn(context);
+    public void toggleSlide(GameContext context, boolean animate) {
+        if (animate) {
+            slideOut(context);
         } else {
-            setTouchable(true);
+            setFinished(true);
         }
     }
 
@@ -39,24 +39,24 @@ public class Dialog extends Container {
 
     public void slideInIf(GameContext context, boolean slideIn) {
         if (slideIn) {
-            slideOut(context);
+            slideIn(context);
         }
     }
 
-    public void slideIn(GameContext context) {
+    public void slideOut(GameContext context) {
         // The fly-in covers the distance from the layout x to the right edge of the context.
         float distance = context.getWidth() - getLayoutX();
         TutorialEffects.playFlyIn(context.getClock(), this, distance, this);
     }
 
-    public void slideOut(GameContext context) {
-        // Moving left by x plus the scaled width carries the dialog fully past the left edge.
+    public void slideIn(GameContext context) {
+        // It starts left by x plus the scaled width, fully past the left edge, and slides back.
         float distance = getLayoutX() + getScaledWidth();
         TutorialEffects.playSlide(context.getClock(), this, -distance, null);
     }
 
-    public void toggleSlideLater(GameContext context, boolean slideIn) {
-        setReleaseListener(new ToggleSlideCallback(this, context, slideIn));
+    public void toggleSlideLater(GameContext context, boolean animate) {
+        setReleaseListener(new ToggleSlideCallback(this, context, animate));
     }
 
     public Ranged getAnchor() {
@@ -70,18 +70,18 @@ public class Dialog extends Container {
     @Override
     public void onEvent(int type, BaseTween event) {
         super.onEvent(type, event);
-        // Touch is restored for event types 8 and 4, after the parent has handled them.
-        if (type == 8 || type == 4) {
-            setTouchable(true);
+        // It is finished on COMPLETE and END, after the parent has handled them.
+        if (type == COMPLETE || type == END) {
+            setFinished(true);
         }
     }
 
     @Override
     public void loadAssets(GameContext context) {
         if (getAnchor() != null) {
-            // An anchor supplies getMaxValue as x and getMinValue as y. Otherwise the dialog
+            // An anchor supplies getAnchorX as x and getAnchorY as y. Otherwise the dialog
             // centres in the area above the bar.
-            setOffset(getAnchor().getMaxValue(), getAnchor().getMinValue());
+            setOffset(getAnchor().getAnchorX(), getAnchor().getAnchorY());
         } else {
             float barHeight = context.getBarHeight();
             setOffset(context.getWidth() / 2.0f, (context.getHeight() - barHeight) / 2.0f);

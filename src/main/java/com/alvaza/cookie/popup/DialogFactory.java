@@ -140,7 +140,7 @@ public class DialogFactory {
             styleBackground = -1;
         }
         if (styleBackground >= 0) {
-            dialog.setBackground(WidgetFactory.createPairAction(new FallbackDrawable(assets.getNinePatch(styleBackground)), null));
+            dialog.setBackground(WidgetFactory.createSwitchDrawable(new FallbackDrawable(assets.getNinePatch(styleBackground)), null));
         }
         dialog.setPadX(width);
         dialog.setPadY(height);
@@ -351,9 +351,9 @@ public class DialogFactory {
             com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion region = assets.getRegion(iconId);
             float iconSize = 212.5f;
             // This value is used as the icon's x: 26 plus half of 212.5, which is 132.25.
-            float iconY = 26 + (iconSize / 2.0f);
-            Icon icon = Icon.fromSprite(region, iconY, cursorY, 18, 0.0f);
-            // Whichever of n() and m() is larger is fitted to 212.5, and the other side keeps the
+            float iconX = 26 + (iconSize / 2.0f);
+            Icon icon = Icon.fromSprite(region, iconX, cursorY, 18, 0.0f);
+            // The larger of height and width is fitted to 212.5, and the other side keeps the
             // ratio.
             if (region.getRegionHeight() <= region.getRegionWidth()) {
                 icon.setPadding(iconSize, (region.getRegionHeight() * iconSize) / region.getRegionWidth());

@@ -23,20 +23,20 @@ public class FlowContainer extends Container {
 
         for(int i = this.children.size - 1; i >= 0; --i) {
             Widget p = (Widget)this.children.get(i);
-            float xStep = 0.0F;
-            float yStep = 0.0F;
+            float heightStep = 0.0F;
+            float widthStep = 0.0F;
             if(this.getDirection() == 0) {
                 prefWidth = Math.max(prefWidth, p.getWidth());
-                xStep += p.getHeight() + p.getPivotY();
-                xStep += p.getHeightScale();
+                heightStep += p.getHeight() + p.getPivotY();
+                heightStep += p.getHeightScale();
             } else {
                 prefHeight = Math.max(prefHeight, p.getHeight());
-                yStep += p.getWidth() + p.getPivotX();
-                yStep += p.getWidthScale();
+                widthStep += p.getWidth() + p.getPivotX();
+                widthStep += p.getWidthScale();
             }
 
-            prefWidth += yStep;
-            prefHeight += xStep;
+            prefWidth += widthStep;
+            prefHeight += heightStep;
         }
 
         this.setWidth(prefWidth);

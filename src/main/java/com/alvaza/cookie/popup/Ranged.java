@@ -1,9 +1,9 @@
 package com.alvaza.cookie.popup;
 
 /**
- * Supplies the lower and upper bounds of a value range.
+ * Supplies the point a dialog is anchored at.
  */
 public interface Ranged {
-    public float getMinValue();
-    public float getMaxValue();
+    public float getAnchorY();
+    public float getAnchorX();
 }

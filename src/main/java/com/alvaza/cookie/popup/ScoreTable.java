@@ -77,7 +77,7 @@ public class ScoreTable extends Container {
         row.setOffset(0f, offset);
         row.setPadding(width, 200.f);
         FallbackDrawable body = new FallbackDrawable(provider.getNinePatch(10));
-        row.setBackground(WidgetFactory.createPairAction(body, null));
+        row.setBackground(WidgetFactory.createSwitchDrawable(body, null));
         add(row);
 
         // The first row shows the small present, the second the present, and every later row the

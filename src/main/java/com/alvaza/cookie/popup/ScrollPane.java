@@ -38,10 +38,10 @@ public class ScrollPane extends Dialog implements DragListener {
     }
 
     /**
-     * Callers pass wasTap as the flag, so those deltas are multiplied by 5 and the rest by 2.
+     * Callers pass the drag's ended flag, so those deltas are multiplied by 5 and the rest by 2.
      */
-    private float scaleDelta(float value, boolean released) {
-        return released?value * 5.0F:value * 2.0F;
+    private float scaleDelta(float value, boolean ended) {
+        return ended?value * 5.0F:value * 2.0F;
     }
 
     /**
@@ -73,7 +73,7 @@ public class ScrollPane extends Dialog implements DragListener {
     }
 
     @Override
-    public void onDrag(float deltaX, float deltaY, boolean released, boolean wasTap, Widget selected) {
+    public void onDrag(float deltaX, float deltaY, boolean started, boolean ended, Widget selected) {
         if(this.children.size == 1) {
             Widget child = (Widget)this.children.first();
             float parentWidth = this.getWidth();
@@ -85,11 +85,11 @@ public class ScrollPane extends Dialog implements DragListener {
                 childHeight += 10.0F;
             }
 
-            float newX = this.isHorizontalEnabled()?this.clampPos(child.getX() + this.scaleDelta(deltaX, wasTap), parentWidth, childWidth, this.getMaxOffset()):child.getX();
-            float newY = this.isVerticalEnabled()?this.clampPos(child.getY() + this.scaleDelta(deltaY, wasTap), parentHeight, childHeight, this.getMaxOffset()):child.getY();
-            if(released) {
+            float newX = this.isHorizontalEnabled()?this.clampPos(child.getX() + this.scaleDelta(deltaX, ended), parentWidth, childWidth, this.getMaxOffset()):child.getX();
+            float newY = this.isVerticalEnabled()?this.clampPos(child.getY() + this.scaleDelta(deltaY, ended), parentHeight, childHeight, this.getMaxOffset()):child.getY();
+            if(started) {
                 this.resetPosition(newX, newY);
-            } else if(wasTap) {
+            } else if(ended) {
                 this.stopAnimation();
                 // Clamps again with no overscroll before animating into place.
                 newX = this.isHorizontalEnabled()?this.clampPos(newX, parentWidth, childWidth, 0.0F):child.getX();

@@ -12,7 +12,7 @@ public class SnapScroll extends ScrollPane {
     }
 
     @Override
-    public void onDrag(float x, float y, boolean released, boolean wasTap, Widget selected) {
+    public void onDrag(float x, float y, boolean started, boolean ended, Widget selected) {
         // Acts only when the pane holds exactly one child. Only x is clamped; y follows the drag
         // freely.
         if(this.children.size == 1) {
@@ -26,7 +26,7 @@ public class SnapScroll extends ScrollPane {
             float newX = this.clampPos(parent.getX() + x, parentWidth, viewWidth, this.getMaxOffset());
             float newY = parent.getY() + y;
             this.clearSelected();
-            if(released) {
+            if(started) {
                 this.dragStart.x = newX;
                 this.dragStart.y = newY;
                 // Counts whole pages the content sits left of the start. Example: width 400 and x
@@ -36,7 +36,7 @@ public class SnapScroll extends ScrollPane {
                 this.resetPosition(newX, newY);
             }
 
-            if(wasTap) {
+            if(ended) {
                 // a long enough drag moves one page forward or back
                 float delta = newX - this.dragStart.x;
                 float deltaY = newY - this.dragStart.y;

@@ -10,7 +10,7 @@ public abstract class ToggleWidget extends Widget
     public ToggleWidget() {
         // The override below ignores its argument, so this null still installs ToggleTap and sets
         // interactive.
-        this.setTapListener((TapListener) null);
+        this.setTapListener(null);
         this.setInteractive(true);
     }
 

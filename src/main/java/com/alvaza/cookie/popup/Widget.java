@@ -35,7 +35,7 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.Disposable {
     public boolean disabled;
     private float widthScale;
     private float heightScale;
-    private boolean touchable;
+    private boolean finished;
     private GameContext context;
     private float touchStartX;
     private float touchStartY;
@@ -67,7 +67,7 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.Disposable {
         this.setThrottle(0);
         this.lastNotifyTime = 0L;
         this.disabled = false;
-        this.setTouchable(false);
+        this.setFinished(false);
         // 9 sets bits 0x1 and 0x8, so getLayoutX/Y shift by half the scaled size difference.
         this.setOrigin(9);
         this.setCullMode(9);
@@ -361,8 +361,8 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.Disposable {
         return this.throttle;
     }
 
-    public boolean isTouchable() {
-        return this.touchable;
+    public boolean isFinished() {
+        return this.finished;
     }
 
     public ReleaseListener getReleaseListener() {
@@ -543,8 +543,8 @@ public class Widget extends Actor implements com.badlogic.gdx.utils.Disposable {
         this.updateLayout();
     }
 
-    public void setTouchable(final boolean v) {
-        this.touchable = v;
+    public void setFinished(final boolean v) {
+        this.finished = v;
     }
 
     public void setMarginLeft(final float marginLeft) {

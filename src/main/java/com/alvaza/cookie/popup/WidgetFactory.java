@@ -12,7 +12,7 @@ public class WidgetFactory {
 	/**
 	 * first and second are stored in the order given.
 	 */
-	public static SwitchDrawable createPairAction(Drawable first,
+	public static SwitchDrawable createSwitchDrawable(Drawable first,
 		      Drawable second) {
 		    SwitchDrawable switcher = new SwitchDrawable();
 		    switcher.setPrimary(first);
@@ -36,7 +36,7 @@ public class WidgetFactory {
     label.setOrigin(scale, scale);
     label.setOffset(originX, originY);
     label.setBackground(
-        createPairAction(icon, disabled));
+        createSwitchDrawable(icon, disabled));
    
     // paddingX is applied to all four margins.
     label.setAllMargins(paddingX);
