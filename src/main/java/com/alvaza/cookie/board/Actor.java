@@ -20,11 +20,11 @@ public class Actor implements aurelienribon.tweenengine.TweenCallback {
 	private Color color;
 	
     public Actor () {
-	    // Copies Color.c so tinting this actor leaves the static color unchanged.
+	    // Copies Color.WHITE so tinting this actor leaves the static color unchanged.
 	    color = new Color(Color.WHITE);
 	    setOrigin(1.f, 1.f);
 	    setRotation(0.f);
-	    // Actors start hidden; event 8 in a() makes them visible.
+	    // Actors start hidden; event 8 in onEvent makes them visible.
 	    setVisible(false);
     }
     

@@ -2236,7 +2236,7 @@ public class Board implements Grid, Persistable
 
 	public boolean isComplete()
 	{
-		return layout.isGoalReached();
+		return layout.hasGoals();
 	}
 
 	public int findTopFlag(int x, int y)

@@ -7,8 +7,8 @@ package com.alvaza.cookie.board;
 public interface CellChangeListener {
 
 	/**
-	 * Carries both the new and the previous type and mode of the cell.
+	 * Carries the changed block's rectangle and the board's size.
 	 */
-	public void onCellUpdate(int row, int col, int newType, int newMode, int oldType, int oldMode);
+	public void onCellUpdate(int x, int y, int width, int height, int columns, int rows);
 	
 }

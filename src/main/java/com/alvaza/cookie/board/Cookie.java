@@ -49,7 +49,7 @@ public class Cookie extends Actor implements Persistable {
 	
 	/**
 	 * Types 1 to 6 each get their own color. Every other type, including 0 and 7, falls back to
-	 * Color.c.
+	 * Color.WHITE.
 	 */
 	public static Color colorFor(int type){
 		Color c = Color.WHITE;

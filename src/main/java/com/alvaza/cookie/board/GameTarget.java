@@ -236,11 +236,11 @@ public class GameTarget implements Persistable {
 		return (flags == 1);
 	}
 	
-	public boolean isTimed() {
+	public boolean hasCollectionGoal() {
 		return hasFlag(4);
 	}
 		
-	public boolean isBonus() {
+	public boolean hasLayerGoal() {
 		return hasFlag(2);
 	}
 	

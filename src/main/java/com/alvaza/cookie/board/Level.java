@@ -341,7 +341,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 					if (list == null) {
 						list = new com.badlogic.gdx.utils.Array<Integer>();
 					}
-					list.add((Integer) iVal);
+					list.add(iVal);
 					cur++;
 				} else {
 					break;
@@ -356,7 +356,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 				}
 				setTutorial(new TutorialSequence(steps));
 			} else {
-				setTutorial((TutorialSequence) null);
+				setTutorial(null);
 			}
 		}
 		// This also runs when version is below 1, so a maxMoves below 1 becomes 30 in either case.
@@ -545,7 +545,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 	 */
 	public boolean countTypes(int[] counts) {
 		boolean done = true;
-		boolean flag4detected = false;
+		boolean flag16detected = false;
 		boolean flag2detected = false;
 		for (int i = 0; i < counts.length; i++) {
 			counts[i] = 0;
@@ -554,7 +554,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 			for (int y = 0; y < boardRow; y++) {
 				if (isOpenCell(x, y)) {
 					flag2detected = false;
-					flag4detected = false;
+					flag16detected = false;
 					// Index 0 is checked before 1 and index 3 before 5, so each detected flag is
 					// set before it is read.
 					for (int i = 0; i < cellFlags.length; i++) {
@@ -564,14 +564,14 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 								flag2detected = true;
 								done = false;
 							} else if (i == typeIndexThree) {
-								flag4detected = true;
+								flag16detected = true;
 								done = false;
 							} else {
 								if (i == typeIndexOne) {
 									if (!flag2detected) {
 										counts[typeIndexZero]++;
 									}
-								} else if (i == typeIndexFive && !flag4detected) {
+								} else if (i == typeIndexFive && !flag16detected) {
 									counts[typeIndexThree]++;
 								}
 								done = false;
@@ -973,7 +973,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 
 	public boolean canMove(int x, int y) {
 		// open, without flag 8, without special and without color
-		return isOpenCell(x, y) && !hasFlag(x, y, 8) && !hasSpecialAt(x, y) && !isColored(x, y);
+		return isOpenCell(x, y) && !hasFlag(x, y, STOP_FLAG) && !hasSpecialAt(x, y) && !isColored(x, y);
 	}
 
 	public boolean hasNoSpecials() {
@@ -1075,11 +1075,11 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 	}
 
 	/**
-	 * Indicates if the collection goals are reached.
+	 * Indicates if the level has collection goals.
 	 *
-	 * @return boolean true if the goals are reached
+	 * @return boolean true if any goal is set
 	 */
-	public boolean isGoalReached() {
+	public boolean hasGoals() {
 		return progress.hasGoals();
 	}
 
@@ -1091,7 +1091,7 @@ public class Level implements com.badlogic.gdx.utils.Json.Serializable, Persista
 	 */
 	public int getState() {
 		int state = 0;
-		if (isGoalReached()) {
+		if (hasGoals()) {
 			state = 4;
 		}
 		if (!hasNoSpecials()) {

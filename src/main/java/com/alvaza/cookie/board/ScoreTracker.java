@@ -208,7 +208,7 @@ public class ScoreTracker implements Persistable {
 			// The popup sits on the middle coordinate, which is index 2 for five entries.
 			Coord co = (Coord) list.get(list.size/2);
 			
-			int roe = co.row;
+			int row = co.row;
 			int col = co.col;
 			int colorType = 0;
 			
@@ -221,7 +221,7 @@ public class ScoreTracker implements Persistable {
 				if(colorType >= 1 && colorType <= 6)break;
 			}   
 		    	
-		    addEventScore(0, roe, col, list.size, 0, colorType);			
+		    addEventScore(0, row, col, list.size, 0, colorType);			
 		}
 	} 
 

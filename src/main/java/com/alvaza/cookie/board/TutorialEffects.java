@@ -7,7 +7,7 @@ import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.TweenManager;
 
 /**
- * Every effect first passes the actor to timeline.a and ends by passing timeline to the chain it
+ * Every effect first passes the actor to timeline.killTarget and ends by passing timeline to the chain it
  * built. Keep both calls when adding an effect.
  */
 public class TutorialEffects                                    {

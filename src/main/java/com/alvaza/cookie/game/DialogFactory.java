@@ -26,7 +26,7 @@ import com.alvaza.cookie.popup.WidgetFactory;
 public class DialogFactory {
 
 	/**
-	 * Adds the bonus and timed sections for the board's effects and returns the height used; with
+	 * Adds the layer-goal and collection-goal sections for the board's effects and returns the height used; with
 	 * null effects nothing is added and 0 is returned.
 	 */
 	public static float drawBonusPanel(AssetProvider assets, BaseState ctx, Dialog panel,
@@ -35,7 +35,7 @@ public class DialogFactory {
 		float top = y;
 
 		if (gadget != null) {
-			if (gadget.isBonus()) {
+			if (gadget.hasLayerGoal()) {
 				TextLabel lbl = TextLabel.createIconLabel(assets, "", 0, Colors.skyBlue, x, y, 9,
 						0.9f, 0.9f, 0, null);
 				lbl.setWrappedText(ctx.getText(47), w / 2 - x, false);
@@ -102,7 +102,7 @@ public class DialogFactory {
 				y += margin + Math.max(lbl.getScaledHeight(), iy);
 			}
 
-			if (gadget.isTimed()) {
+			if (gadget.hasCollectionGoal()) {
 				float iconSize = 64;
 				TextLabel lbl = TextLabel.createIconLabel(assets, "", 0, Colors.skyBlue, x, y, 9,
 						0.9f, 0.9f, 0, null);
@@ -331,7 +331,7 @@ public class DialogFactory {
 			ibase.setPadding(w * 3/4, 2 * gap + ih2);
 			ibase.setOffset(ix, y);
 			ibase.setOrigin(10);
-			ibase.setBackground(WidgetFactory.createPairAction(new FallbackDrawable(assets.getNinePatch(10)), null));
+			ibase.setBackground(WidgetFactory.createSwitchDrawable(new FallbackDrawable(assets.getNinePatch(10)), null));
 			levelPanel.add(ibase);
 			y += gap;
 
