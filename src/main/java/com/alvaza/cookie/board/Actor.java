@@ -60,8 +60,8 @@ public class Actor implements aurelienribon.tweenengine.TweenCallback {
     }
     
 	public void setPosition(float x, float y) {
-        setX2(x);
-        setY2(y);
+        setPositionX(x);
+        setPositionY(y);
     }
 	
 	/**
@@ -91,8 +91,8 @@ public class Actor implements aurelienribon.tweenengine.TweenCallback {
     }
 	
 	public void copyFrom(Actor actor){
-		setX2(actor.getX());
-		setY2(actor.getY());
+		setPositionX(actor.getX());
+		setPositionY(actor.getY());
 		setZIndex(actor.getZIndex());
 		setWidth(actor.getWidth());
 		setHeight(actor.getHeight());
@@ -112,11 +112,11 @@ public class Actor implements aurelienribon.tweenengine.TweenCallback {
         setOriginY(originY);
     }
 
-	public void setX2(float x) {
+	public void setPositionX(float x) {
     	this.x = x;    	
     }
 
-	public void setY2(float y) {
+	public void setPositionY(float y) {
     	this.y = y;    	
     }
 

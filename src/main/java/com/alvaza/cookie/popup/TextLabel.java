@@ -23,7 +23,7 @@ public class TextLabel extends Widget {
 
   private com.badlogic.gdx.graphics.Color textColor;
   private TextureBundle context;  
-  private float offsetY2;
+  private float textOffsetY;
   private boolean active;
 
   /**
@@ -32,7 +32,7 @@ public class TextLabel extends Widget {
   public TextLabel(TextureBundle context) {  
 	  // Starts inactive, so getOriginX and getOriginY add no offset until setActive(true).
 	  this.context = context;
-	  offsetY2 = 0;
+	  textOffsetY = 0;
 	  textColor = new com.badlogic.gdx.graphics.Color(com.badlogic.gdx.graphics.Color.WHITE);
 	  layout = new BitmapFontCache(
 				 context.getFont());
@@ -184,7 +184,7 @@ public class TextLabel extends Widget {
   }
 
   public void setOffsetY(float offset) {
-	offsetY2 = offset;
+	textOffsetY = offset;
   }
 
   
@@ -197,7 +197,7 @@ public class TextLabel extends Widget {
     BitmapFontCache render = layout;
     com.badlogic.gdx.graphics.Color lc = render.getColor();
     render.setColors(textColor);
-    render.setPosition(getMarginLeft() + x, getMarginBottom() + offsetY2 + y);
+    render.setPosition(getMarginLeft() + x, getMarginBottom() + textOffsetY + y);
     render.draw(batch);
     render.setColor(lc);
   }
