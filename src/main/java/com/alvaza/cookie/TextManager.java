@@ -32,7 +32,7 @@ public class TextManager implements TextProvider {
 	}
 
 	/**
-	 * Picks by the language prefix in language with English fallback: "de..." gives
+	 * Picks by the prefix of language, with English fallback: "de..." gives
 	 * data/texts/lang_de.dat; a null language gives lang_en.
 	 */
 	private String resolveLanguagePath(String language, String key) {

@@ -146,7 +146,7 @@ public class CellEffectManager extends PositionedEffect {
 				copy3.setFlipped(false);
 				final AtlasRegion region;
 				region = stateGame.getAssets().getRegion(203);
-				// Height is 2*cellSize and width keeps the region ratio: cellSize 50 with m 200 and n 100
+				// Height is 2*cellSize and width keeps the region ratio: cellSize 50 with a 200 by 100 region
 				// gives width 200 and height 100.
 				TutorialEffects.playBurst(tweens, copy3,posX,posY,cellSize,region.getRegionWidth() * (2.0f * cellSize) / region.getRegionHeight(),2.0f * cellSize,0.5f,delay);
 				this.add(copy3);

@@ -17,15 +17,13 @@ public class TextureEffectPool extends PositionedEffect {
 	 * pool.
 	 */
 	public void drawTexture(final TweenManager batch, final int index, final float x,
-			final float y, final float arg4, final float width, final float endX,
+			final float y, final float width, final float height, final float endX,
 			final float endY) {
 		TextureEffect textureEffect = (TextureEffect) acquire();
 		textureEffect.setRegion(index, 0.0f, 0.0f);
-		final TextureEffect effect;
-		effect = textureEffect;
-		TutorialEffects.playRotate(batch, effect, x, y, endX, endY, arg4,
-				width, 1.0f);
-		add(effect);
+		TutorialEffects.playRotate(batch, textureEffect, x, y, endX, endY, width,
+				height, 1.0f);
+		add(textureEffect);
 	}
 
 	public void recycle(final TextureEffect effect) {
